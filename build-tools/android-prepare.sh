@@ -25,9 +25,11 @@ for aar in "$target"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]:-}")
 extra="${extra:+$extra:}com.ralvetro.uploader:pos.gvc.com.poslibrary"
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --non-constant-id \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    --extra-packages "$extra" --custom-package com.dalmenia.betdroid_lib -A "$base/src/main/assets" \
+    --extra-packages "$extra" --custom-package com.dalmenia.betdroid_lib "${assets[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
