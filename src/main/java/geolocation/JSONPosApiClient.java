@@ -133,6 +133,7 @@ public class JSONPosApiClient {
 						else {
 							Logger.i(tag, "No body in response");
 							request.onRequestFailed(0);
+							return;
 						}
 						
 						Logger.d(tag, "body:" + builder.toString());

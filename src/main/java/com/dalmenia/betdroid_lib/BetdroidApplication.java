@@ -339,6 +339,7 @@ public class BetdroidApplication extends MultiDexApplication implements
 		registerOnGCM(false);
 
 		mFontIcons = new FontIcons(this);
+		initializeUilLibrary();
 		// If construction fails, the exception is only printed and getBrowserController() returns
 		// null for the rest of the process.
 		try {

@@ -39,10 +39,13 @@ import com.dalmenia.betdroid_lib.initialize.loadtask.configs.PlayMarketConfig;
 import com.dalmenia.betdroid_lib.initialize.loadtask.configs.VirtualTennisConfig;
 import com.dalmenia.betdroid_lib.live_alerts.LiveAlertsManager;
 import com.dalmenia.betdroid_lib.pos.GeoLocationData;
+import com.dalmenia.betdroid_lib.pos.PosImpl;
 import com.dalmenia.betdroid_lib.pos.PosManager;
 import com.dalmenia.betdroid_lib.pos.SiteCoreData;
 import com.dalmenia.betdroid_lib.pos.TutorialDataWrapper;
 import com.dalmenia.betdroid_lib.pos.tournament.TournamentData;
+import com.dalmenia.betdroid_lib.search.SearchManager;
+import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.tracking.Tracker;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;
 import com.dalmenia.betdroid_lib.ui.activity.CountryChangeAlertActivity;
@@ -137,6 +140,8 @@ public class InitializeManager {
     public void onCreateApplication(final BetdroidApplication application) {
         mApplication = application;
         mContext = application.getApplicationContext();
+        // Every POS call of the start-up and the periodic tasks below goes through this delegate.
+        PosManager.instance().configure(mContext, new PosImpl(mContext));
 
         initializeHttps();
 
@@ -301,6 +306,10 @@ public class InitializeManager {
             // now; the rest stay flagged and follow it one by one through onInitializeDialogClose.
             final int dialogToShow = getDialogIdToSow(dialogsList);
             onFinishBackgroundInitialization(dialogToShow, updateStatus, dialogsList);
+            enableBackgroundAutoLogin(dialogsList);
+            if (!hasDialogNoAuthorized(dialogsList)) {
+                enableBetPlacement();
+            }
 
             PeriodicalUpdateTaskHelper.getInstance().startPeriodicalUpdateTask(InfoType.external_config,
                     getPeriodicalUpdateTask(false));
@@ -864,7 +873,7 @@ public class InitializeManager {
      * Example: with current code 120, latest 125 and last supported 118 the result is optional.
      * Current 110 gives required, and current 125 or higher gives not_required. Play Store builds
      * read both thresholds from the Play Market config. As a side effect, the update URL is stored
-     * on the application.
+     * on the application when the config names one.
      */
     private UpdateStatus getUpdateStatus(AppConfig appConfig, boolean isAppForPlayMarket) {
         int latestVersion =
@@ -884,11 +893,24 @@ public class InitializeManager {
                 updateStatus = UpdateStatus.required;
             }
         }
-        mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
+        if (appConfig.getGeneralConfig().getUpdateUrl() != null) {
+            mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
+        }
         return updateStatus;
     }
 
     protected void updateCarouselTopSports() {
+        final List<Sport> topSports = SearchManager.instance().getSpecialTopSpotrsList();
+        if (topSports.isEmpty()) {
+            return;
+        }
+        mApplication.getHandler().post(new Runnable() {
+
+            @Override
+            public void run() {
+                CarouselProvider.instance().updateTopSports(topSports);
+            }
+        });
     }
 
     protected void updateSiteCoreSpecialTournamentsData() {

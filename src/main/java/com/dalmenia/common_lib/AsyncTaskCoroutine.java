@@ -61,6 +61,11 @@ public abstract class AsyncTaskCoroutine<Params, Result> {
         return future != null && future.cancel(mayInterruptIfRunning);
     }
 
+    /** Whether the task is still active, i.e. not cancelled. */
+    public final boolean getStatus() {
+        return !cancelled;
+    }
+
     public final boolean isCancelled() {
         return cancelled;
     }

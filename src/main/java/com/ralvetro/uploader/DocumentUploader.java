@@ -438,8 +438,9 @@ public final class DocumentUploader
 		deleteFiles();
 		File storageDir = new File(mActivity.getApplicationContext().getFilesDir(), Environment.DIRECTORY_PICTURES);
 
-		// createTempFile adds random characters between prefix and suffix. It throws IOException
-		// if storageDir does not exist; takePhoto then shows a toast.
+		// createTempFile adds random characters between prefix and suffix. An IOException makes
+		// takePhoto show a toast.
+		storageDir.mkdirs();
 		return File.createTempFile(imageFileName, ".jpg", storageDir);
 	}
 

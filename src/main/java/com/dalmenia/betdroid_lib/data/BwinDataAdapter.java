@@ -120,8 +120,8 @@ public abstract class BwinDataAdapter<T extends Info> {
     }
 
     public void startLoad() {
-        getCachedInfo();
         mRefreshDisabled = false;
+        startLoad(getCachedInfo());
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalmenia.betdroid_lib.gcm;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.tracking.kibana.KibanaWrapperLogger;
 import com.dalmenia.common_lib.Logger;
@@ -34,6 +36,20 @@ public class AppGcmListenerService extends FirebaseMessagingService {
         result.add(new BwinOtherLevelsMessageHandler());
         result.add(new AutoCashOutMessageHandler());
         return Collections.unmodifiableList(result);
+    }
+
+    /**
+     * A refreshed token is registered again, as at start (on the main thread, as registerOnGCM
+     * needs).
+     */
+    @Override
+    public void onNewToken(String token) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AppGcmHelper.registerOnGCM(getApplicationContext());
+            }
+        });
     }
 
     @Override

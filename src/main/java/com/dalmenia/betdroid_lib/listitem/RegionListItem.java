@@ -16,6 +16,8 @@ import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.Region;
 import com.dalmenia.betdroid_lib.ui.view.CircularImageView;
 import com.dalmenia.betdroid_lib.util.FlagsHelper;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 
 /**
  * List row for a region showing its flag, name and event count. Rows are recycled through a Holder
@@ -82,6 +84,7 @@ public class RegionListItem implements GeneralListItem {
                 breadcrumb.setSportoverview(false);
                 breadcrumb.setUseSmartNavigation(true);
                 breadcrumb.setFullBreadcrumb(false);
+                ((HomeActivity) v.getContext()).getHomeFManager().openApplicationFragment(breadcrumb, SlideDirection.RIGHT);
 
             }
         };

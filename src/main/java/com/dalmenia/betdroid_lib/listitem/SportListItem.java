@@ -20,6 +20,7 @@ import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
 import com.dalmenia.betdroid_lib.util.LockedClickListener;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 public class SportListItem implements GeneralListItem {
     /**
@@ -112,6 +113,7 @@ public class SportListItem implements GeneralListItem {
 
 
                 final HomeActivity result = ((HomeActivity) v.getContext());
+                result.getHomeFManager().openApplicationFragment(breadcrumbs, SlideDirection.RIGHT);
 
             }
         };

@@ -27,6 +27,7 @@ import com.dalmenia.betdroid_lib.ui.view.FontIconTextView;
 import com.dalmenia.betdroid_lib.util.FlagsHelper;
 import com.dalmenia.betdroid_lib.util.StringHelper;
 import com.dalmenia.betdroid_lib.util.UiHelper;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 import java.util.List;
 
@@ -128,6 +129,7 @@ public class TournamentLeagueListItem implements GeneralListItem {
                 // carousel.
                 breadcrumb.setFullBreadcrumb(fromSearch);
                 breadcrumb.setTournamentKey(tournamentsKey);
+                ((HomeActivity) v.getContext()).getHomeFManager().openApplicationFragment(breadcrumb, SlideDirection.RIGHT);
             }
         };
     }

@@ -14,6 +14,7 @@ import com.dalmenia.betdroid_lib.search.Tournament;
 import com.dalmenia.betdroid_lib.search.TournamentContent;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 /**
  * List row for one tournament. Building it reconfigures the passed content description for a
@@ -80,6 +81,7 @@ public class TournamentListItem extends BaseGeneralListItem<TournamentListItem.H
             @Override
             public void onClick(View v) {
                 final HomeActivity activity = (HomeActivity) v.getContext();
+                activity.getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

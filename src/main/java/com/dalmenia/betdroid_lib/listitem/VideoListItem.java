@@ -15,6 +15,8 @@ import com.dalmenia.betdroid_lib.content_description.BetSearchContentType;
 import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.LiveVideoContent;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 
 /**
  * Live video row. It implements GeneralListItem directly and recycles its views through the view
@@ -82,6 +84,7 @@ public class VideoListItem implements GeneralListItem {
 
             @Override
             public void onClick(View v) {
+                ((HomeActivity) v.getContext()).getHomeFManager().openApplicationFragment(buildContentDescription(), SlideDirection.RIGHT);
             }
         };
     }

@@ -278,6 +278,7 @@ public class PosManager {
 						stringBuilder.append('\n');
 						stringBuilder.append('\n');
 					}
+					stringBuilder.append(error.getMessage());
 				}
 				resultMessage = stringBuilder.toString();
 			} else {

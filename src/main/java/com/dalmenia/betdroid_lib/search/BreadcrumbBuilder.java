@@ -1296,7 +1296,7 @@ public class BreadcrumbBuilder {
             ContentDescMS2BetSearch descRegion = new ContentDescMS2BetSearch(region);
             descRegion.setBetSearchContentType(contentType);
             descRegion.setClickType(clickType);
-            descRegion.setCarouselType(CarouselProvider.instance().hasTopSport(region.getId()) ? CarouselType.TOP_SPORT : null);
+            descRegion.setCarouselType(CarouselProvider.instance().hasTopSport(region.getSportID()) ? CarouselType.TOP_SPORT : null);
             descRegion.setSportId(region.getSportID());
             descRegion.setRegionId(region.getId());
             descRegion.setSportoverview(false);

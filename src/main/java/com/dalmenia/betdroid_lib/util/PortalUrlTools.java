@@ -17,9 +17,8 @@ public class PortalUrlTools
     @NonNull
     public static String ensureSessionKey(@NonNull String requestUrl, boolean addSessionKey)
     {
-        // The URL is used as the format pattern, so it must hold no other % sequences. The key is
-        // appended with "&", so the URL must already have a query.
-        String ensureUrl = (addSessionKey) ? String.format(requestUrl.concat("&sessionKey=%1$s"), Session.instance().getSsoTokenString()) : requestUrl;
+        // The key is appended with "&", so the URL must already have a query.
+        String ensureUrl = (addSessionKey) ? requestUrl.concat("&sessionKey=" + Session.instance().getSsoTokenString()) : requestUrl;
         return ensureUrl;
     }
 

@@ -14,9 +14,9 @@ public class ShareIntentHandler extends WebContainerInterface {
     private static ShareIntentHandler instance;
 
     public static ShareIntentHandler getInstance(HomeActivityWrapper activity) {
+        mHomeActivity = activity;
         if (instance == null)
         {
-            mHomeActivity = activity;
             instance = new ShareIntentHandler();
         }
         return instance;

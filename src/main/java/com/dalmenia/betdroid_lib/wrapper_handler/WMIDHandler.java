@@ -85,7 +85,7 @@ public class WMIDHandler extends WebContainerInterface {
         // One-shot: the attribution flag is reset whether or not a deep link was present.
         if (WrapperAppsFlyerTracker.isIsFromAttrComversion() && BetdroidApplication.instance().isAppinitilized()) {
             if (WrapperAppsFlyerTracker.getAttrDeepLinkUrlFromAppsFlyer() != null) {
-                DeepLinkHandler.getInstance().handleDeepLink(WrapperAppsFlyerTracker.getDeepLinkUrlFromAppsFlyer());
+                DeepLinkHandler.getInstance().handleDeepLink(WrapperAppsFlyerTracker.getAttrDeepLinkUrlFromAppsFlyer());
 
             }
             WrapperAppsFlyerTracker.setIsFromAttrComversion(false);

@@ -37,6 +37,8 @@ public class WrapperUrlLoadingHandler implements WebContainer.UrlLoadingHandler 
         if (instance == null) {
             instance = new WrapperUrlLoadingHandler(activity, webContainerEventInterface);
         }
+        instance.context = activity;
+        instance.containerCallback = webContainerEventInterface;
         return instance;
     }
 

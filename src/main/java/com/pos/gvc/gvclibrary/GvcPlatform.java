@@ -96,6 +96,7 @@ public class GvcPlatform {
     private void serverCall() {
         showWaitView();
         if (PosApiData.getInstance().getPosApiDataResponse() == null) {
+            hideWaitView();
             if (posDataCallBack != null) posDataCallBack.failure("Initialise the URLs");
             return;
         }
@@ -312,9 +313,16 @@ public class GvcPlatform {
      * Checks isShowing so repeated show or hide calls leave the dialog in the same state.
      */
     private void showWaitView() {
-        if (progressDialog != null) {
-            if (!progressDialog.isShowing()) progressDialog.show();
-        }
+        // The auto-login and user data calls come back on the PosApiClient executor, and a dialog
+        // can only be shown on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    if (!progressDialog.isShowing()) progressDialog.show();
+                }
+            }
+        });
     }
 
     public void hideWaitView() {

@@ -45,7 +45,7 @@ public abstract class BackgroundJob<T extends Info> implements IBackgroundJob {
     }
 
     @Override
-    public Info getInfo() {
+    public T getInfo() {
         return mInfo;
     }
 

@@ -65,7 +65,7 @@ public class FavouriteEventsBackgroundJob extends BackgroundJob<BetSearchItemsIn
         // The lookup needs a league with a non-null sport id. A sport without an entry yields
         // null.
         List<MarketTemplate> templates = marketTemplates.get(mLastFavourite.getLeague().getSportId().intValue());
-        List<MarketTemplate> recPeriodTemplates = contentDescription.getSelectedMarketTemplates();
+        Map<Integer, Integer> recPeriodTemplates = contentDescription.getSelectedMarketTemplates();
         ContentDescription[] chain = BreadcrumbBuilder.getFavoriteContentDescriptions(contentDescription);
         boolean isLiveEvents = false;
         // Stops at the first live event. An empty event list leaves the flag false.

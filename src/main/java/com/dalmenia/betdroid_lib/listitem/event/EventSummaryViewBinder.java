@@ -37,6 +37,7 @@ import com.dalmenia.betdroid_lib.util.FlagsHelper;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
 import com.dalmenia.betdroid_lib.util.LockedClickListener;
 import com.dalmenia.betdroid_lib.util.StringHelper;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 import java.util.List;
 
@@ -378,8 +379,8 @@ public class EventSummaryViewBinder implements ViewBinder {
                                                             new int[0]);
                 }
                 else {
-                    createContentDescriptionFrom(event);
                     activity.getHomeFManager().setNeedToRemoveAppFragments(true);
+                    activity.getHomeFManager().openApplicationFragment(createContentDescriptionFrom(event), SlideDirection.RIGHT);
                 }
             }
 

@@ -15,6 +15,7 @@ import com.dalmenia.betdroid_lib.adapters.GeneralListAdapter;
 import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
 import com.dalmenia.betdroid_lib.listitem.ListItemHolder;
 import com.dalmenia.betdroid_lib.listitem.ListItemViewType;
+import com.dalmenia.betdroid_lib.pos.MarketTemplate;
 import com.dalmenia.betdroid_lib.search.SportTab;
 import com.dalmenia.betdroid_lib.ui.ViewCache;
 import com.dalmenia.betdroid_lib.ui.dialog.MarketTemplateDialog;
@@ -60,6 +61,9 @@ public class EventPagerListItem extends BaseGeneralListItem<EventPagerListItem.H
     @Override
     protected void onBindViewHolder(ViewGroup parent, Holder holder, boolean isDivider) {
         mItemState = getItemState(getListAdapter(parent));
+        if (mMarketTemplatesListener == null) {
+            setMarketTemplatesListener(getMarketTemplatesListener(parent));
+        }
 
         bindViewPager(holder);
         bindTabs(parent, holder);
@@ -159,6 +163,23 @@ public class EventPagerListItem extends BaseGeneralListItem<EventPagerListItem.H
         }
 
         return -1;
+    }
+
+    /**
+     * Keeps the template picked for a tab in the item state and redraws the pager with it.
+     */
+    private MarketTemplateDialog.Listener getMarketTemplatesListener(final ViewGroup parent) {
+        return new MarketTemplateDialog.Listener() {
+            @Override
+            public void onMarketTemplateClick(int tabId, MarketTemplate marketTemplate) {
+                mItemState.putSelectedMarketTemplate(tabId, marketTemplate.getId());
+                getListAdapter(parent).notifyDataSetChanged();
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        };
     }
 
     private View.OnTouchListener getDispatchTouchListener() {

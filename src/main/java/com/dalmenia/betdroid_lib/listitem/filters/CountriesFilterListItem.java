@@ -7,6 +7,7 @@ import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.CountriesContent;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 /**
  * Countries list item.
@@ -51,6 +52,7 @@ public class CountriesFilterListItem extends FilterListItem {
                 // Clicking requires the row's context to be a HomeActivity; any other context
                 // throws ClassCastException.
                 HomeActivity activity = (HomeActivity) view.getContext();
+                activity.getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import com.dalmenia.betdroid_lib.content_description.BetSearchContentType;
 import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 
 /**
  * Leagues list item.
@@ -50,6 +52,7 @@ public class LeaguesFilterListItem extends FilterListItem {
 
             @Override
             public void onClick(View view) {
+                ((HomeActivity) view.getContext()).getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

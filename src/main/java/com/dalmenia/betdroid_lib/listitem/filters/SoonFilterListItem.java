@@ -7,6 +7,7 @@ import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.SoonContent;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 /**
  * Soon list item.
@@ -49,6 +50,7 @@ public class SoonFilterListItem extends FilterListItem {
                 // The row must be hosted in HomeActivity; any other context throws
                 // ClassCastException.
                 HomeActivity activity = (HomeActivity) view.getContext();
+                activity.getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

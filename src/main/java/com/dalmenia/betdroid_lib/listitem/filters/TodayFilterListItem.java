@@ -7,6 +7,7 @@ import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.TodayContent;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 /**
  * Today list item.
@@ -44,6 +45,7 @@ public class TodayFilterListItem extends FilterListItem {
                 // The row must be hosted in HomeActivity; any other context throws
                 // ClassCastException.
                 HomeActivity activity = (HomeActivity) view.getContext();
+                activity.getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

@@ -7,6 +7,7 @@ import com.dalmenia.betdroid_lib.content_description.ContentDescTournament;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.pos.tournament.SportFilterTournamentData;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 /**
  * Tournament list item.
@@ -67,6 +68,7 @@ public class TournamentFilterListItem extends FilterListItem {
                         contentDesc.setCarouselType(stack[stack.length-1].getCarouselType());
                     }
                 }
+                activity.getHomeFManager().openApplicationFragment(contentDesc, SlideDirection.RIGHT);
             }
         };
     }

@@ -6,6 +6,8 @@ import com.dalmenia.betdroid_lib.content_description.BetSearchContentType;
 import com.dalmenia.betdroid_lib.content_description.BetSearchTypeClick;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.search.TournamentsContent;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 
 /**
  * Tournaments list item.
@@ -54,6 +56,7 @@ public class TournamentsFilterListItem extends FilterListItem {
 
             @Override
             public void onClick(View view) {
+                ((HomeActivity) view.getContext()).getHomeFManager().openApplicationFragment(contentDescription, SlideDirection.RIGHT);
             }
         };
     }

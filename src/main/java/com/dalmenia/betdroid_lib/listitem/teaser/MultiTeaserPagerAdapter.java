@@ -41,14 +41,14 @@ class MultiTeaserPagerAdapter extends RecyclablePagerAdapter<Teaser, MiniTeaserV
         // The expanded set lives in application-wide storage, keyed by teaser id. An opened info
         // panel therefore stays open across rebinds and across the single and multi list items.
         final Set<String> expandedTeaserIdSet = mainApp.getDataStorage().getExpandedTeaserIdSet();
-        final boolean isInfoShown = expandedTeaserIdSet.contains(teaser.getId());
+        final boolean isInfoShown = expandedTeaserIdSet.contains(String.valueOf(teaser.getId()));
 
         teaserViewBinder.bind(holder, teaser, isInfoShown);
 
         InstrumentationCallbacks.setOnClickListenerCalled(holder.infoOpenIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandedTeaserIdSet.add(teaser.getId());
+                expandedTeaserIdSet.add(String.valueOf(teaser.getId()));
                 // Rebinding every page reapplies isInfoShown from the set.
                 notifyDataSetChanged();
             }
@@ -57,7 +57,7 @@ class MultiTeaserPagerAdapter extends RecyclablePagerAdapter<Teaser, MiniTeaserV
         InstrumentationCallbacks.setOnClickListenerCalled(holder.infoCloseIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandedTeaserIdSet.remove(teaser.getId());
+                expandedTeaserIdSet.remove(String.valueOf(teaser.getId()));
                 notifyDataSetChanged();
             }
         });

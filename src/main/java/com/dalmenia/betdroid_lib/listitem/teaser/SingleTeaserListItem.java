@@ -54,7 +54,7 @@ public class SingleTeaserListItem implements GeneralListItem {
         HomeActivity activity = (HomeActivity) parent.getContext();
         BetdroidApplication mainApp = (BetdroidApplication) activity.getApplication();
         final Set<String> expandedTeaserIdSet = mainApp.getDataStorage().getExpandedTeaserIdSet();
-        final boolean isInfoShown = expandedTeaserIdSet.contains(teaser.getId());
+        final boolean isInfoShown = expandedTeaserIdSet.contains(String.valueOf(teaser.getId()));
 
         // For logged-out users this returns a fresh empty View. That view has no
         // MiniTeaserViewHolder tag, so it is never reused as a teaser view.
@@ -81,7 +81,7 @@ public class SingleTeaserListItem implements GeneralListItem {
         InstrumentationCallbacks.setOnClickListenerCalled(holder.infoOpenIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandedTeaserIdSet.add(teaser.getId());
+                expandedTeaserIdSet.add(String.valueOf(teaser.getId()));
                 // parent must be a ListView; the cast throws otherwise.
                 updateListContent((ListView) parent);
             }
@@ -90,7 +90,7 @@ public class SingleTeaserListItem implements GeneralListItem {
         InstrumentationCallbacks.setOnClickListenerCalled(holder.infoCloseIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandedTeaserIdSet.remove(teaser.getId());
+                expandedTeaserIdSet.remove(String.valueOf(teaser.getId()));
                 updateListContent((ListView) parent);
             }
         });

@@ -57,7 +57,7 @@ class DefaultIdentifier extends FingerprintManagerCompat.AuthenticationCallback 
         mCancellationSignal = new CancellationSignal();
         mSelfCancelled = false;
 
-        mFingerprintManager.authenticate(null, 0 /* flags */, mCancellationSignal, mCurrentCallback, null);
+        mFingerprintManager.authenticate(null, 0 /* flags */, mCancellationSignal, this, null);
     }
 
     @Override

@@ -170,6 +170,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 	private SliderGameView mSliderGameView;
 	private BroadcastReceiver mSSLError;
 	private BroadcastReceiver mUrlLoadReceiver;
+	private BroadcastReceiver mTutorialReceiver;
 
 	private List<FragmentsChangeListener> mFragmentChangeListeners = new ArrayList<FragmentsChangeListener>();
 	private ViewGroup mSplashView;
@@ -262,6 +263,18 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(mSSLError,
 				new IntentFilter("ssl_error"));
+
+		// The start-up dialog chain asks for the tutorial pager through this broadcast.
+		mTutorialReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (!(getCurrentDialogFragment() instanceof TutorialFragment)) {
+					getSupportFragmentManager().beginTransaction().add(new TutorialFragment(), "current_dialog_fragment")
+							.commitAllowingStateLoss();
+				}
+			}
+		};
+		InitializeManager.getInstance().registerTutorialReceiver(mTutorialReceiver);
 
 		// A failure while setting up orientation tracking must not abort onCreate. Slider
 		// orientation handling is then simply inactive.
@@ -372,6 +385,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		InitializeManager.getInstance().unregisterTutorialReceiver(mTutorialReceiver);
 		// Controllers exist only once content was shown. If the activity is destroyed during the
 		// splash, these fields are null and must not be touched.
 		if (isContentVisible()) {
@@ -1058,6 +1072,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 
 		super.handleLoginMessage();
 		mFreeBetManager.onLogin();
+		PeriodicalUpdateTaskHelper.getInstance().startPeriodicalPostLoginPosDataUpdateTask();
 		InitializeManager.getInstance().updateCarouselTopSportsAsync();
 		InitializeManager.getInstance().updateQuickLinksAsync();
 		updateSliderVisibility();
@@ -1072,6 +1087,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 		// Drops the post-login page request on logout, so it is not acted on after a later login.
 		getIntent().removeExtra("intent.extra.key.show_postlogin_page");
 		mFreeBetManager.onLogout();
+		PeriodicalUpdateTaskHelper.getInstance().stopPeriodicalPostLoginPosDataUpdateTask();
 		handleLogoutForFragments();
 		InitializeManager.getInstance().updateCarouselTopSportsAsync();
 		InitializeManager.getInstance().updateQuickLinksAsync();

@@ -1,0 +1,7 @@
+package com.dalmenia.betdroid_lib.runningball.mlu;
+
+/**
+ * Kits of both teams. Part of {@link Mlu}.
+ */
+public class TeamKits {
+}

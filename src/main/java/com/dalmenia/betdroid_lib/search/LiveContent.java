@@ -1,0 +1,14 @@
+package com.dalmenia.betdroid_lib.search;
+
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+
+/**
+ * Breadcrumb item of the live filter.
+ */
+public class LiveContent extends NamedContent {
+
+    @Override
+    public String getFontIcon() {
+        return BetdroidApplication.instance().getBrandConfig().getLiveIcon();
+    }
+}

@@ -1,0 +1,236 @@
+package com.dalmenia.betdroid_lib.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.adapters.GeneralListAdapter;
+import com.dalmenia.betdroid_lib.adapters.IReferencedItemsDataListAdapter;
+import com.dalmenia.betdroid_lib.carousel.CarouselType;
+import com.dalmenia.betdroid_lib.content_description.ContentDescUserFavourite;
+import com.dalmenia.betdroid_lib.content_description.ContentDescription;
+import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
+import com.dalmenia.betdroid_lib.data.BwinDataAdapter;
+import com.dalmenia.betdroid_lib.data.info.EventInfo;
+import com.dalmenia.betdroid_lib.data.info.Info;
+import com.dalmenia.betdroid_lib.data.info.ListItemsInfo;
+import com.dalmenia.betdroid_lib.data.loadtask.PeriodicalDataLoadTask;
+import com.dalmenia.betdroid_lib.favourites.Favourite;
+import com.dalmenia.betdroid_lib.favourites.UFSportsListMember;
+import com.dalmenia.betdroid_lib.favourites.UserFavourites;
+import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
+import com.dalmenia.betdroid_lib.listitem.GameListItem;
+import com.dalmenia.betdroid_lib.listitem.GameResultsListItem;
+import com.dalmenia.betdroid_lib.listitem.GeneralListItem;
+import com.dalmenia.betdroid_lib.listitem.ListItemHolder;
+import com.dalmenia.betdroid_lib.listitem.ListItemViewType;
+import com.dalmenia.betdroid_lib.search.Event;
+import com.dalmenia.betdroid_lib.search.Game;
+import com.dalmenia.betdroid_lib.search.Result;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.util.FontIconSelector;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The native list screen of every content type that loads sports data (lobby, bet search,
+ * tournament, favourites, favourite events, empty bet slip, event detail). The rows come from the
+ * screen's background job; an event detail and the favourites overview are turned into rows here.
+ */
+public class ContentFragment extends AbstractBwinListFragment {
+
+	/**
+	 * Odds cells in one market row (R.layout.list_item_market_results).
+	 */
+	private static final int RESULTS_PER_ROW = 3;
+
+	@Override
+	protected BwinDataAdapter<?> getDataAdapter() {
+		return new ContentDataAdapter();
+	}
+
+	@Override
+	public CarouselType getType() {
+		ContentDescription contentDescription = getContentDescription();
+		return contentDescription != null ? contentDescription.getCarouselType() : null;
+	}
+
+	@Override
+	public boolean isContent() {
+		return true;
+	}
+
+	/**
+	 * Shows the loaded info in a GeneralListAdapter and redraws it when the favourites change
+	 * (stars on the rows).
+	 */
+	private static class ContentDataAdapter extends BwinDataAdapter<Info> {
+
+		private GeneralListAdapter mListAdapter;
+		private Info mInfo;
+
+		private final UserFavourites.FavouritesListener mFavouritesListener = new UserFavourites.SimpleFavouritesListener() {
+			@Override
+			public void onFavouritesListChanged() {
+				if (mListAdapter != null) {
+					mListAdapter.notifyDataSetChanged();
+				}
+			}
+		};
+
+		@Override
+		public IReferencedItemsDataListAdapter getListAdapter(Context context) {
+			if (mListAdapter == null) {
+				mListAdapter = new GeneralListAdapter(context);
+				if (mInfo != null) {
+					mListAdapter.updateData(toListItems(mInfo));
+				}
+			}
+			return mListAdapter;
+		}
+
+		@Override
+		protected boolean isCorrectInfo(Info info) {
+			return info instanceof EventInfo ? ((EventInfo) info).getEvent() != null
+					: info instanceof ListItemsInfo && ((ListItemsInfo<?>) info).getItems() != null;
+		}
+
+		@Override
+		public void onEndContentLoad(Info info, PeriodicalDataLoadTask.RequestResult requestResult) {
+			// A failed load (null info) keeps the rows shown
+			if (isCorrectInfo(info)) {
+				mInfo = info;
+				if (mListAdapter != null) {
+					mListAdapter.updateDataAndNotifyDataSetChanged(toListItems(info));
+				}
+			}
+			super.onEndContentLoad(info, requestResult);
+		}
+
+		@Override
+		public void onActivityResume(Activity activity, boolean isAutoRefresh) {
+			super.onActivityResume(activity, isAutoRefresh);
+			UserFavourites.registerListener(mFavouritesListener);
+		}
+
+		@Override
+		public void onActivityPause() {
+			super.onActivityPause();
+			UserFavourites.unregisterListener(mFavouritesListener);
+		}
+
+		@SuppressWarnings("unchecked")
+		private List<GeneralListItem> toListItems(Info info) {
+			if (info instanceof EventInfo) {
+				return getEventItems(((EventInfo) info).getEvent());
+			}
+			List<?> items = ((ListItemsInfo<?>) info).getItems();
+			if (mContentDescription != null && mContentDescription.type == ContentDescriptionType.favorites_list) {
+				return getFavouriteItems((List<UFSportsListMember>) items);
+			}
+			return (List<GeneralListItem>) items;
+		}
+	}
+
+	/**
+	 * A header per market, followed by its odds in rows of three.
+	 */
+	private static List<GeneralListItem> getEventItems(Event event) {
+		List<GeneralListItem> items = new ArrayList<>();
+		for (Game game : event.getGames()) {
+			items.add(new GameListItem(game));
+			Result[] results = game.getResults();
+			if (results == null) {
+				continue;
+			}
+			for (int i = 0; i < results.length; i += RESULTS_PER_ROW) {
+				items.add(new GameResultsListItem(new ArrayList<>(
+						Arrays.asList(results).subList(i, Math.min(i + RESULTS_PER_ROW, results.length)))));
+			}
+		}
+		return items;
+	}
+
+	private static List<GeneralListItem> getFavouriteItems(List<UFSportsListMember> favourites) {
+		List<GeneralListItem> items = new ArrayList<>();
+		for (UFSportsListMember member : favourites) {
+			if (member.isExist()) {
+				items.add(new FavouriteListItem((Favourite) member));
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * A row of the favourites overview: sport glyph (red while live), name, region and event
+	 * count. A tap opens the favourite's events.
+	 */
+	private static class FavouriteListItem extends BaseGeneralListItem<FavouriteListItem.Holder> {
+
+		private final Favourite mFavourite;
+
+		FavouriteListItem(Favourite favourite) {
+			super(Holder.class);
+			mFavourite = favourite;
+		}
+
+		@Override
+		public ListItemViewType getViewType() {
+			return ListItemViewType.LEAGUE;
+		}
+
+		@Override
+		protected Holder onCreateViewHolder(ViewGroup parent) {
+			return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false));
+		}
+
+		@Override
+		protected void onBindViewHolder(ViewGroup parent, Holder holder, boolean notLastInSection) {
+			Context context = parent.getContext();
+			holder.icon.setText(FontIconSelector.getSportCharAsString((int) mFavourite.getSportID()));
+			holder.icon.setTextColor(ContextCompat.getColor(context, mFavourite.isLive() ? R.color.red : R.color.main_text_color));
+			holder.label.setText(mFavourite.getName());
+			holder.subtext.setText(mFavourite.getLocation());
+			holder.subtext.setVisibility(View.VISIBLE);
+			holder.count.setText(String.valueOf(mFavourite.getNumEvents()));
+			holder.glyph.setText("\ue98c");
+			holder.divider.setVisibility(notLastInSection ? View.VISIBLE : View.GONE);
+			InstrumentationCallbacks.setOnClickListenerCalled(holder.rootView, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((HomeActivity) v.getContext()).getHomeFManager()
+							.openApplicationFragment(new ContentDescUserFavourite(mFavourite), SlideDirection.RIGHT);
+				}
+			});
+		}
+
+		static class Holder extends ListItemHolder {
+			final TextView icon;
+			final TextView label;
+			final TextView subtext;
+			final TextView count;
+			final TextView glyph;
+			final View divider;
+
+			Holder(View view) {
+				super(view);
+				icon = (TextView) view.findViewById(R.id.list_item_icon);
+				label = (TextView) view.findViewById(R.id.label);
+				subtext = (TextView) view.findViewById(R.id.subtext);
+				count = (TextView) view.findViewById(R.id.count);
+				glyph = (TextView) view.findViewById(R.id.list_item_glyph);
+				divider = view.findViewById(R.id.list_item_divider);
+			}
+		}
+	}
+}

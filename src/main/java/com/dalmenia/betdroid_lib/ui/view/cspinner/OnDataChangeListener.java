@@ -1,0 +1,5 @@
+package com.dalmenia.betdroid_lib.ui.view.cspinner;
+
+public interface OnDataChangeListener {
+    void onDataChange();
+}
