@@ -25,39 +25,23 @@ public class SliderAuthorize {
     private SliderAuthorize() {
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getScreenName() {
-        return screenName;
-    }
-
     void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public String getAuthToken() {
+    String getAuthToken() {
         return authToken;
     }
 
-    public int[] getGameTypes() {
+    int[] getGameTypes() {
         return gameTypes;
     }
 
-    public int getDefaultGameType() {
+    int getDefaultGameType() {
         return defaultGameType;
     }
 
-    public String getLanguage() {
+    String getLanguage() {
         return language;
     }
 
@@ -65,7 +49,7 @@ public class SliderAuthorize {
         this.language = language;
     }
 
-    public String getBaseUrl() {
+    String getBaseUrl() {
         return baseUrl;
     }
 

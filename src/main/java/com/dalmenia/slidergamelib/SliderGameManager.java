@@ -92,10 +92,6 @@ public final class SliderGameManager {
         notifyListeners();
     }
 
-    public static boolean isLoggedIn() {
-        return sAuthorize != null;
-    }
-
     public static void setScreenName(String screenName) {
         SliderAuthorize authorize = sAuthorize;
         if (authorize != null) {

@@ -171,7 +171,7 @@ public class SliderGameView extends FrameLayout implements SliderGameManager.Lis
         }
     }
 
-    public boolean isOpened() {
+    boolean isOpened() {
         return mOpened;
     }
 

@@ -100,10 +100,6 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     // ---------------------------------------------------------------------------------------------
 
     public void onResume() {
-        if (mNeedToRemoveAppFragments) {
-            mNeedToRemoveAppFragments = false;
-            closeAllApplicationFragments();
-        }
         NavigableFragment current = getCurrentVisibleFragment();
         if (current != null) {
             current.onActivityResume();
@@ -257,7 +253,10 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     private void openLobby() {
         ContentDescription lobby = CarouselProvider.instance().getContentDescription(CarouselType.LOBBY);
         if (lobby == null) {
-            lobby = new ContentDescription(CarouselType.LOBBY);
+            // No lobby entry stored in the carousel yet.
+            lobby = new ContentDescription(ContentDescriptionType.lobby_page);
+            lobby.setCarouselType(CarouselType.LOBBY);
+            lobby.setItemName("");
         }
         openContent(new ContentDescription[]{lobby}, true);
     }
@@ -281,9 +280,6 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         }
         putBreadCrumb(fragment, descriptions, replaceAll);
 
-        if (mContentFragment != null) {
-            mActivity.getBetdroidApplication().getRTC().onContentFragmentPause(mActivity);
-        }
         FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(mContentContainer.getId(), fragment.getInstance(), CONTENT_TAG)
@@ -295,7 +291,6 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
 
         CarouselProvider.instance().setActiveCarouselType(descriptions[0].getCarouselType());
         mActivity.getENPController().show(ENPController.Mode.BREADCRUMB, descriptions, descriptions.length - 1);
-        mActivity.getBetdroidApplication().getRTC().onContentFragmentResume(mActivity);
         if (mAppFragmentStack.isEmpty()) {
             mActivity.onFragmentChanged(fragment);
         }
@@ -334,7 +329,15 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     /**
      * Slides the fragment in above the current screen. A null direction shows it at once.
      */
-    public void addApplicationFragment(final NavigableFragment fragment, final SlideDirection direction) {
+    public void addApplicationFragment(NavigableFragment fragment, SlideDirection direction) {
+        addApplicationFragment(fragment, direction, false);
+    }
+
+    /**
+     * @param replaceHistory the screens opened before are dropped from the back history
+     */
+    private void addApplicationFragment(final NavigableFragment fragment, final SlideDirection direction,
+                                        final boolean replaceHistory) {
         if (fragment == null || mActivity.isActivityDestroyed()) {
             return;
         }
@@ -342,13 +345,16 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
             executeApplicationFragmentTask(new Runnable() {
                 @Override
                 public void run() {
-                    addApplicationFragment(fragment, direction);
+                    addApplicationFragment(fragment, direction, replaceHistory);
                 }
             });
             return;
         }
         NavigableFragment covered = getCurrentVisibleFragment();
         mCoveredAppFragment = mAppFragmentStack.isEmpty() ? null : mAppFragmentStack.peek();
+        if (replaceHistory) {
+            mAppFragmentStack.clear();
+        }
         mAppFragmentStack.push(fragment);
         if (covered != null) {
             covered.onCover(fragment);
@@ -408,7 +414,6 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
 
     public void clearAppFragmentsStackExceptCurrent() {
         mAppFragmentStack.clearStackExceptCurrent();
-        mCoveredAppFragment = null;
     }
 
     @Override
@@ -435,6 +440,9 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         fragment.onEndExit(current);
         if (current != null) {
             current.onUncover();
+            if (current == mContentFragment) {
+                mActivity.getBNBController().onAttachContentFragment(current);
+            }
             mActivity.onFragmentChanged(current);
         }
         runPendingTasks();
@@ -459,12 +467,9 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         if (Authorize.instance().isLoggedIn() || getCurrentVisibleFragment() instanceof LoginFragment) {
             return;
         }
-        if (cleanBackStack) {
-            mAppFragmentStack.clear();
-        }
         LoginFragment fragment = new LoginFragment();
         fragment.setArguments(args);
-        addApplicationFragment(fragment, playAnimation ? direction : null);
+        addApplicationFragment(fragment, playAnimation ? direction : null, cleanBackStack);
     }
 
     public void onMyAlertsClick() {
@@ -516,11 +521,21 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
 
     /**
      * Opens what the intent asks for: a screen by class name (required_fragment and its
-     * arguments), the slider game, and after a login the post-login screen.
+     * arguments), the slider game, and after a login the post-login screen. Application screens
+     * marked for removal go first.
      */
     public void openApplicationFragmentsFromIntent() {
         Intent intent = mActivity.getIntent();
         boolean loggedIn = Authorize.instance().isLoggedIn();
+
+        if (mNeedToRemoveAppFragments) {
+            mNeedToRemoveAppFragments = false;
+            closeAllApplicationFragments();
+        }
+        if (loggedIn && intent.getBooleanExtra(HomeActivity.POST_LOGIN_CLEAR_APP_FRAGMENTS, false)) {
+            intent.removeExtra(HomeActivity.POST_LOGIN_CLEAR_APP_FRAGMENTS);
+            closeAllApplicationFragments();
+        }
 
         if (intent.hasExtra(HomeActivity.REQUIRED_FRAGMENT)) {
             String className = intent.getStringExtra(HomeActivity.REQUIRED_FRAGMENT);

@@ -72,8 +72,16 @@ public class BNBController implements CarouselProvider.OnChangeListener,
         select(fragment.getType());
     }
 
+    /**
+     * Screens without a tab of their own keep the content's tab selected.
+     */
     public void onAttachApplicationFragment(NavigableFragment fragment) {
-        select(fragment.getType());
+        for (CarouselItem item : mItems) {
+            if (item.getType() == fragment.getType()) {
+                select(fragment.getType());
+                break;
+            }
+        }
         setMode(Mode.BAR);
     }
 

@@ -61,18 +61,6 @@ public class ENPController {
         }
     }
 
-    public void removeContentListener(Mode mode, OnItemClickListener listener) {
-        mContentListeners.get(mode).remove(listener);
-    }
-
-    public Mode getMode() {
-        return mMode;
-    }
-
-    public boolean isOpened() {
-        return mOpened;
-    }
-
     /**
      * Shows the entries with the one at selectedIdx highlighted. A single entry needs no panel,
      * so one or none closes it.
