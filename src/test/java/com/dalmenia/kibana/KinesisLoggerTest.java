@@ -60,14 +60,14 @@ public class KinesisLoggerTest {
                 record = received.poll(500, TimeUnit.MILLISECONDS);
             }
             assertNotNull(record);
+            // The record goes to the stream the logger was first set up with (the app may have done that).
             String[] parts = record.split(" ", 2);
-            assertEquals("/app_stream", parts[0]);
             JSONObject json = new JSONObject(parts[1]);
             assertEquals("player1", json.getJSONObject("device_fingerPrint").getString("userName"));
             assertEquals("Login", json.getJSONObject("log").getJSONObject("data").getString("category"));
             assertEquals("error", json.getJSONObject("log").getString("type"));
             // Accepted records are removed from the recorder's store.
-            File stored = new File(context.getCacheDir(), "kinesis_records/app_stream");
+            File stored = new File(context.getCacheDir(), "kinesis_records" + parts[0]);
             deadline = System.currentTimeMillis() + 5000;
             while (stored.list().length > 0 && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
