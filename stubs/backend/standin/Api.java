@@ -41,6 +41,8 @@ abstract class Api implements HttpHandler {
         Map<String, String> params;
         Headers headers;
         String body;
+        /** The caller's IP address. */
+        String remoteAddress;
     }
 
     protected final JsonObject data;
@@ -66,6 +68,7 @@ abstract class Api implements HttpHandler {
             request.params = parseParams(exchange.getRequestURI().getRawQuery());
             request.headers = exchange.getRequestHeaders();
             request.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            request.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             JsonElement answer = answer(request);
             out = answer == null ? "" : answer.toString();
         } catch (Failure e) {

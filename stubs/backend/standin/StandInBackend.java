@@ -27,6 +27,9 @@ public class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per API: its prefix and its class, which reads its data file.
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
+        GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
+        server.createContext("/V3/GeoLocation.svc", geoLocation);
+        server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
         server.start();
         return new StandInBackend(server);
     }

@@ -1,0 +1,63 @@
+package com.dalmenia.betdroid_lib.testhost;
+
+import android.content.Context;
+
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInBackend;
+
+/**
+ * The stand-in backend for tests: started once, on a free port, from stubs/backend/data, the first
+ * time url() is asked. HostApplication calls pointAppAt before the app starts, so every app a test
+ * creates finds its servers there through the device's saved state (the last config host and the
+ * lobby URL); the app's first config fetch then runs against it. awaitConfig() waits for that
+ * config; await(...) polls any condition with a deadline.
+ */
+public final class TestBackend {
+
+    private static StandInBackend sBackend;
+
+    private TestBackend() {
+    }
+
+    public static synchronized String url() {
+        if (sBackend == null) {
+            try {
+                sBackend = StandInBackend.start(0, new File("stubs/backend/data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return "http://127.0.0.1:" + sBackend.port();
+    }
+
+    public static void pointAppAt(Context context) {
+        Prefs.setLastAvailableConfigHost(context, url());
+        Prefs.setLobbyurl(context, url() + "/lobby/?channel=app");
+    }
+
+    /** Waits until the app holds the config of the backend. */
+    public static void awaitConfig() {
+        await(() -> (url() + "/sports").equals(AppConfig.instance().getServicesConfig().getBetSearchUrl()));
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
