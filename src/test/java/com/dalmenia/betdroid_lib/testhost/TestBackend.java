@@ -1,6 +1,10 @@
 package com.dalmenia.betdroid_lib.testhost;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
@@ -10,13 +14,16 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 import standin.StandInBackend;
 
 /**
  * The stand-in backend for tests: started once, on a free port, from stubs/backend/data, the first
  * time url() is asked. HostApplication calls pointAppAt before the app starts, so every app a test
- * creates finds its servers there through the device's saved state (the last config host and the
- * lobby URL); the app's first config fetch then runs against it. awaitConfig() waits for that
+ * creates is online (the active network has INTERNET, which the app's NetworkManager waits for) and
+ * finds its servers there through the device's saved state (the last config host and the lobby
+ * URL); the app's first config fetch then runs against it. awaitConfig() waits for that
  * config; await(...) polls any condition with a deadline.
  */
 public final class TestBackend {
@@ -38,6 +45,10 @@ public final class TestBackend {
     }
 
     public static void pointAppAt(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Prefs.setLastAvailableConfigHost(context, url());
         Prefs.setLobbyurl(context, url() + "/lobby/?channel=app");
     }

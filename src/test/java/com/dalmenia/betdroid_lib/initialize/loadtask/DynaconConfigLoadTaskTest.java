@@ -1,8 +1,15 @@
 package com.dalmenia.betdroid_lib.initialize.loadtask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +17,33 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynaconConfigLoadTaskTest {
+
+    /** Nothing listens on port 1. */
+    private static final String DEAD_HOST = "http://127.0.0.1:1";
+
+    @Test
+    public void appFetchesConfigAtStartAndResolvesCountry() {
+        // The country is this app's own (AppConfig outlives a test), so it shows this start's fetch.
+        TestBackend.await(() -> "at".equals(BetdroidApplication.instance().getCountryID()));
+        AppConfig config = AppConfig.instance();
+        assertEquals(TestBackend.url() + "/download/app.apk", config.getGeneralConfig().getUpdateUrl().toString());
+        assertEquals(400000071, config.getGeneralConfig().getLatestVersionCode());
+        assertTrue(config.getGeneralConfig().getKnownHosts().contains("127.0.0.1"));
+        assertEquals(TestBackend.url() + "/slidergames/", config.getSliderGameConfig().getBaseUrl());
+    }
+
+    @Test
+    public void fallsBackThroughSavedHostsWhenTheLastHostFails() {
+        TestBackend.awaitConfig();
+        BetdroidApplication app = BetdroidApplication.instance();
+        Prefs.setLastAvailableConfigHost(app, DEAD_HOST);
+        Prefs.setDynamicConfigHosts(app, Arrays.asList(TestBackend.url(), DEAD_HOST));
+        DynaconConfigLoadTask task = new DynaconConfigLoadTask(true);
+        task.doUpdate();
+        assertEquals(TestBackend.url() + "/sports", ((DynaconConfigInfo) task.getInfo()).servicesConfig.getBetSearchUrl());
+        assertEquals(TestBackend.url(), Prefs.getLastAvailableConfigHost(app));
+        assertEquals(Collections.singletonList(TestBackend.url()), Prefs.getDynamicConfigHosts(app));
+    }
 
     @Test
     public void loadConfigFileReadsTheBatchAnswer() {
