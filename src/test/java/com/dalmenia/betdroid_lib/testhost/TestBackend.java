@@ -12,9 +12,16 @@ import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import standin.StandInBackend;
 
@@ -24,7 +31,8 @@ import standin.StandInBackend;
  * creates is online (the active network has INTERNET, which the app's NetworkManager waits for) and
  * finds its servers there through the device's saved state (the last config host and the lobby
  * URL); the app's first config fetch then runs against it. awaitConfig() waits for that
- * config; await(...) polls any condition with a deadline.
+ * config; await(...) polls any condition with a deadline. startEdited(...) starts one more backend
+ * whose prod config a test has changed (point the app's saved host at it to serve that config).
  */
 public final class TestBackend {
 
@@ -51,6 +59,22 @@ public final class TestBackend {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Prefs.setLastAvailableConfigHost(context, url());
         Prefs.setLobbyurl(context, url() + "/lobby/?channel=app");
+    }
+
+    public static StandInBackend startEdited(Consumer<JsonObject> editProdConfig) {
+        try {
+            Path dir = Files.createTempDirectory("standin");
+            for (File file : new File("stubs/backend/data").listFiles()) {
+                Files.copy(file.toPath(), dir.resolve(file.getName()));
+            }
+            Path configFile = dir.resolve("config.json");
+            JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            editProdConfig.accept(config.getAsJsonObject("prod"));
+            Files.write(configFile, config.toString().getBytes(StandardCharsets.UTF_8));
+            return StandInBackend.start(0, dir.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Waits until the app holds the config of the backend. */
