@@ -2,19 +2,26 @@ package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+import com.dalmenia.betdroid_lib.data.InfoType;
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
+import com.dalmenia.betdroid_lib.initialize.loadtask.PeriodicalUpdateTaskHelper;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.betdroid_lib.ui.activity.CountryChangeAlertActivity;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -29,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInBackend;
 
 /**
- * The start-up gates: the home screen is up, then the app starts again against a backend serving
- * a changed config. (Robolectric's Activity.showDialog records the id the app asks for.)
+ * The start-up gates and the periodic config refresh: the home screen is up, then the app starts
+ * again (or refreshes) against a backend serving a changed config. (Robolectric's
+ * Activity.showDialog records the id the app asks for.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitializeManagerTest {
@@ -96,6 +104,27 @@ public class InitializeManagerTest {
         restartWith(newerVersion);
         awaitOnMain(() -> mApp.getUpdateStatus() != null);
         assertEquals(Integer.valueOf(InitializeManager.DIALOG_UPDATE_OPTIONAL), shadowOf(mHome).getLastShownDialogId());
+    }
+
+    @Test
+    public void periodicRefreshEveryFiveMinutesAppliesChangedConfigAndKeepsRunning() throws Exception {
+        mBackend = TestBackend.startEdited(config -> section(config, "generalConfig").addProperty("copyright", "(c) changed"));
+        Prefs.setLastAvailableConfigHost(mApp, "http://127.0.0.1:" + mBackend.port());
+        PeriodicalUpdateTaskHelper helper = PeriodicalUpdateTaskHelper.getInstance();
+        Object schedule = ((Map<?, ?>) field(field(helper, "dataExecutor"), "threadsInfo")).get(InfoType.external_config);
+        ScheduledFuture<?> future = (ScheduledFuture<?>) field(schedule, "future");
+        assertEquals(5, future.getDelay(TimeUnit.MINUTES), 1);
+
+        // Five minutes pass: the executor runs the scheduled task.
+        ((Runnable) field(schedule, "runnable")).run();
+        assertEquals("(c) changed", AppConfig.instance().getGeneralConfig().getCopyright());
+        assertTrue(helper.isPeriodicalUpdateTaskActive(InfoType.external_config));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The app starts again (its start-up sequence), now with the config the edit makes. */
