@@ -50,8 +50,7 @@ public class InitializeManagerTest {
     @Before
     public void startHome() {
         mApp = BetdroidApplication.instance();
-        TestBackend.awaitConfig();
-        awaitOnMain(() -> mApp.getUpdateStatus() != null);
+        TestBackend.awaitStartUp();
         mHome = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
     }
 
@@ -111,6 +110,7 @@ public class InitializeManagerTest {
         mBackend = TestBackend.startEdited(config -> section(config, "generalConfig").addProperty("copyright", "(c) changed"));
         Prefs.setLastAvailableConfigHost(mApp, "http://127.0.0.1:" + mBackend.port());
         PeriodicalUpdateTaskHelper helper = PeriodicalUpdateTaskHelper.getInstance();
+        TestBackend.await(() -> helper.isPeriodicalUpdateTaskActive(InfoType.external_config));
         Object schedule = ((Map<?, ?>) field(field(helper, "dataExecutor"), "threadsInfo")).get(InfoType.external_config);
         ScheduledFuture<?> future = (ScheduledFuture<?>) field(schedule, "future");
         assertEquals(5, future.getDelay(TimeUnit.MINUTES), 1);

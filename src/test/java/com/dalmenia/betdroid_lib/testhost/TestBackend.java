@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.Prefs;
-import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,13 +18,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import standin.StandInBackend;
 
@@ -30,8 +30,8 @@ import standin.StandInBackend;
  * time url() is asked. HostApplication calls pointAppAt before the app starts, so every app a test
  * creates is online (the active network has INTERNET, which the app's NetworkManager waits for) and
  * finds its servers there through the device's saved state (the last config host and the lobby
- * URL); the app's first config fetch then runs against it. awaitConfig() waits for that
- * config; await(...) polls any condition with a deadline. startEdited(...) starts one more backend
+ * URL); the app's first config fetch then runs against it. awaitStartUp() waits for that
+ * start-up; await(...) polls any condition with a deadline. startEdited(...) starts one more backend
  * whose prod config a test has changed (point the app's saved host at it to serve that config).
  */
 public final class TestBackend {
@@ -64,8 +64,10 @@ public final class TestBackend {
     public static StandInBackend startEdited(Consumer<JsonObject> editProdConfig) {
         try {
             Path dir = Files.createTempDirectory("standin");
+            dir.toFile().deleteOnExit();
             for (File file : new File("stubs/backend/data").listFiles()) {
                 Files.copy(file.toPath(), dir.resolve(file.getName()));
+                dir.resolve(file.getName()).toFile().deleteOnExit();
             }
             Path configFile = dir.resolve("config.json");
             JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -77,9 +79,17 @@ public final class TestBackend {
         }
     }
 
-    /** Waits until the app holds the config of the backend. */
-    public static void awaitConfig() {
-        await(() -> (url() + "/sports").equals(AppConfig.instance().getServicesConfig().getBetSearchUrl()));
+    /**
+     * Waits until this app's start-up is done: its first config is in, the content objects built
+     * on it exist and the start-up checks have run (AppConfig outlives a test; these are the app's
+     * own). Runs the main looper meanwhile.
+     */
+    public static void awaitStartUp() {
+        BetdroidApplication app = BetdroidApplication.instance();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return app.getUpdateStatus() != null && app.getAutoLoginTrigger() != null;
+        });
     }
 
     public static void await(BooleanSupplier condition) {

@@ -23,8 +23,8 @@ public class DynaconConfigLoadTaskTest {
 
     @Test
     public void appFetchesConfigAtStartAndResolvesCountry() {
-        // The country is this app's own (AppConfig outlives a test), so it shows this start's fetch.
-        TestBackend.await(() -> "at".equals(BetdroidApplication.instance().getCountryID()));
+        TestBackend.awaitStartUp();
+        assertEquals("at", BetdroidApplication.instance().getCountryID());
         AppConfig config = AppConfig.instance();
         assertEquals(TestBackend.url() + "/download/app.apk", config.getGeneralConfig().getUpdateUrl().toString());
         assertEquals(400000071, config.getGeneralConfig().getLatestVersionCode());
@@ -34,7 +34,7 @@ public class DynaconConfigLoadTaskTest {
 
     @Test
     public void fallsBackThroughSavedHostsWhenTheLastHostFails() {
-        TestBackend.awaitConfig();
+        TestBackend.awaitStartUp();
         BetdroidApplication app = BetdroidApplication.instance();
         Prefs.setLastAvailableConfigHost(app, DEAD_HOST);
         Prefs.setDynamicConfigHosts(app, Arrays.asList(TestBackend.url(), DEAD_HOST));
