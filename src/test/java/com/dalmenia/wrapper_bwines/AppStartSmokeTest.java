@@ -1,5 +1,6 @@
 package com.dalmenia.wrapper_bwines;
 
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.Test;
@@ -8,21 +9,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInBackend;
-
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartSmokeTest {
     @Test
     public void starts() throws Exception {
         ShadowLog.stream = System.out;
-        StandInBackend backend = StandInBackend.start(8089, new File("stubs/backend/data"));
-        try {
-            Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
-            Thread.sleep(3000);
-        } finally {
-            backend.stop();
-        }
+        TestBackend.awaitStartUp();
+        Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
     }
 }
