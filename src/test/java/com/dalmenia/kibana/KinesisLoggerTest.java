@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -50,11 +49,6 @@ public class KinesisLoggerTest {
                     .setNetwork(new Network.Builder().setDeviceIP("127.0.0.1").build())
                     .setUserName("player1")
                     .build();
-            // The application set the process's logger up with its own stream when it started; this
-            // test sets up a logger of its own.
-            Field instance = KinesisLogger.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
             KinesisLogger logger = KinesisLogger.getInstance();
             logger.setKibanaMessage(new KibanaMessage(fingerPrint, null));
             logger.init(context, "pool", "app_stream", true, true, true);
