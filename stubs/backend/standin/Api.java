@@ -1,6 +1,7 @@
 // Stands in for the common part of the app's servers: JSON over HTTP, answered from one data file per API.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,10 +28,17 @@ abstract class Api implements HttpHandler {
     /** An answer with a status other than 200. */
     static class Failure extends RuntimeException {
         final int status;
+        /** The API's own error body, if it has one. */
+        JsonObject body;
 
         Failure(int status, String message) {
             super(message);
             this.status = status;
+        }
+
+        Failure(int status, JsonObject body) {
+            this(status, body.toString());
+            this.body = body;
         }
     }
 
@@ -70,7 +78,7 @@ abstract class Api implements HttpHandler {
             out = answer == null ? "" : answer.toString();
         } catch (Failure e) {
             status = e.status;
-            out = error(e);
+            out = e.body != null ? e.body.toString() : error(e);
         } catch (IllegalArgumentException e) {
             status = 400;
             out = error(e);
@@ -104,5 +112,30 @@ abstract class Api implements HttpHandler {
         JsonObject error = new JsonObject();
         error.addProperty("error", String.valueOf(e.getMessage()));
         return error.toString();
+    }
+
+    static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** An object from name, value pairs (numbers, strings, booleans or JSON). */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            String name = (String) pairs[i];
+            Object value = pairs[i + 1];
+            if (value instanceof JsonElement) {
+                o.add(name, (JsonElement) value);
+            } else if (value instanceof Number) {
+                o.addProperty(name, (Number) value);
+            } else if (value instanceof Boolean) {
+                o.addProperty(name, (Boolean) value);
+            } else {
+                o.addProperty(name, (String) value);
+            }
+        }
+        return o;
     }
 }

@@ -475,29 +475,4 @@ class SportsApi extends Api {
         }
         return set;
     }
-
-    private static JsonArray array(JsonElement element) {
-        JsonArray array = new JsonArray();
-        array.add(element);
-        return array;
-    }
-
-    /** An object from name, value pairs (numbers, strings, booleans or JSON). */
-    private static JsonObject obj(Object... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            String name = (String) pairs[i];
-            Object value = pairs[i + 1];
-            if (value instanceof JsonElement) {
-                o.add(name, (JsonElement) value);
-            } else if (value instanceof Number) {
-                o.addProperty(name, (Number) value);
-            } else if (value instanceof Boolean) {
-                o.addProperty(name, (Boolean) value);
-            } else {
-                o.addProperty(name, (String) value);
-            }
-        }
-        return o;
-    }
 }

@@ -27,6 +27,10 @@ public class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per API: its prefix and its class, which reads its data file.
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
+        AccountApi account = new AccountApi(new File(dataDir, "accounts.json"));
+        for (String service : AccountApi.SERVICES) {
+            server.createContext("/V3/" + service, account);
+        }
         server.start();
         return new StandInBackend(server);
     }

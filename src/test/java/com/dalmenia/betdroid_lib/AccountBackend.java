@@ -1,0 +1,70 @@
+package com.dalmenia.betdroid_lib;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import standin.StandInBackend;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The stand-in backend on a free port, with the app's account API host pointed at it through the
+ * saved config host the app reads (Prefs), plus what a test needs to play the page or wait.
+ */
+public class AccountBackend {
+
+    public final StandInBackend server;
+    public final String url;
+
+    public AccountBackend() throws Exception {
+        server = StandInBackend.start(0, new File("stubs/backend/data"));
+        url = "http://127.0.0.1:" + server.port();
+        Prefs.setLastAvailableConfigHost(BetdroidApplication.instance(), url);
+    }
+
+    /** A call as the page or the server side makes it: POST {url}/V3/{path}; the answer, or the error body. */
+    public JSONObject post(String path, String body, String sessionToken, String userToken) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "/V3/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("x-bwin-accessId", "stand-in-partner");
+        if (sessionToken != null) {
+            connection.setRequestProperty("x-bwin-sessionToken", sessionToken);
+            connection.setRequestProperty("x-bwin-userToken", userToken);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work), failing after 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            idle();
+        }
+    }
+}
