@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.login.Session;
+
 import org.json.JSONObject;
 
 import standin.StandInBackend;
@@ -49,8 +51,12 @@ public class AccountBackend {
         return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** Stops the server and forgets the session (the app's singletons outlive a test). */
     public void stop() {
         server.stop();
+        Session.instance().setAuthorized(false);
+        Session.instance().clear();
+        BetdroidApplication.instance().setUserData(null);
     }
 
     public static void idle() {
