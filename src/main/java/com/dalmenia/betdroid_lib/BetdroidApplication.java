@@ -259,7 +259,7 @@ public class BetdroidApplication extends MultiDexApplication implements
 	private Casino mCasino;
 	private MyBonuses mMyBonuses;
 	private MyFreeSpins mMyFreeSpins;
-	private AutoLoginTrigger mAutoLoginTrigger;
+	private AutoLoginTrigger mAutoLoginTrigger = new AutoLoginTrigger();
 
 	private String countryID;
 	private Result lastResult;
@@ -467,7 +467,6 @@ public class BetdroidApplication extends MultiDexApplication implements
 		mMyFreeSpins = new MyFreeSpins();
 		dataStorage = new AppDataStorage();
 		freebetStorage = new FreebetStorage();
-		mAutoLoginTrigger = new AutoLoginTrigger();
 	}
 
 	public Handler getHandler() {
@@ -663,8 +662,8 @@ public class BetdroidApplication extends MultiDexApplication implements
 		AppConfig.instance().removeConfigListener(this);
 		// The content objects are built on the handler created in onCreate, which satisfies the
 		// @MainThread contract of initContentFunctionality. Until this runnable runs, the settings
-		// manager, casino, bonuses, free spins, data storage, freebet storage and auto-login
-		// trigger getters all return null.
+		// manager, casino, bonuses, free spins, data storage and freebet storage getters all
+		// return null.
 		mAppHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.crypt.CryptUtil;
+import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
+import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 
 import org.json.JSONObject;
@@ -57,6 +60,16 @@ public class AccountBackend {
         Session.instance().setAuthorized(false);
         Session.instance().clear();
         BetdroidApplication.instance().setUserData(null);
+        AutoLoginHelper.getInstance().clearUserCredentials();
+        AutoLoginHelper.getInstance().setBackgroundAutoLoginStarted(false);
+        AutoLoginHelper.getInstance().setBackgroundFingerprintStarted(false);
+    }
+
+    /** Credentials a previous run saved, as the app keeps them: encrypted in Prefs. */
+    public static void saveCredentials(String userName, String password) {
+        MemoryKeyStore.install();
+        CryptUtil.generateKeyIfNeed();
+        Prefs.setEncryptedUserCredentials(BetdroidApplication.instance(), CryptUtil.encrypt(CryptUtil.packStrings(userName, password)));
     }
 
     public static void idle() {
