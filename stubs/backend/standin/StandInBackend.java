@@ -31,6 +31,9 @@ public class StandInBackend {
         for (String service : AccountApi.SERVICES) {
             server.createContext("/V3/" + service, account);
         }
+        GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
+        server.createContext("/V3/GeoLocation.svc", geoLocation);
+        server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
         server.start();
         return new StandInBackend(server);
     }
