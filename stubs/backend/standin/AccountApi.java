@@ -88,6 +88,8 @@ class AccountApi extends Api {
             }
             case "QuickLinks":
                 return data.get("quick_links");
+            case "BottomBar":
+                return data.get("bottom_bar");
             default:
                 return withSession(request, body);
         }

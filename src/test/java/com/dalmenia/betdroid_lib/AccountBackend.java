@@ -10,7 +10,11 @@ import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInBackend;
 
@@ -52,6 +56,12 @@ public class AccountBackend {
         }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The home screen, once this application's content objects are made (after its config). */
+    public static ActivityController<HomeActivitySWBwines> startHome() throws InterruptedException {
+        await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
+        return Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
     }
 
     /** Stops the server and forgets the session (the app's singletons outlive a test). */

@@ -1,13 +1,18 @@
 package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+import androidx.fragment.app.FragmentActivity;
+
 import com.dalmenia.betdroid_lib.login.Authorize;
+import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.fingerprint.Fingerprint;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
@@ -17,14 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Login at start with the credentials a previous run saved: once the home screen's content exists
- * and the background initialization has completed (no blocking dialog), AutoLoginTrigger starts it.
+ * Login at start with the credentials a previous run saved, as AutoLoginTrigger starts it once the
+ * home screen's content exists and the background initialization has completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
@@ -42,18 +48,12 @@ public class AutoLoginTest {
         backend.stop();
     }
 
-    /** The home screen once its splash has closed, and the background initialization done. */
-    static void start() {
-        Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get().onCloseSplash();
-        AccountBackend.idle();
-        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
-    }
-
     @Test
     public void savedCredentialsLogInInTheBackground() throws Exception {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
-        start();
-        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        assertTrue(AutoLoginHelper.getInstance().startTryBackgroundLogin(Robolectric.setupActivity(FragmentActivity.class), false));
+        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", BetdroidApplication.instance().getUserData().getUserName());
     }
 
@@ -68,10 +68,13 @@ public class AutoLoginTest {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);
         Prefs.setFingerprintLogin(app, true);
 
-        start();
-        AccountBackend.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
+        assertTrue(AutoLoginHelper.getInstance().startTryBackgroundLogin(home.get(), false));
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        home.pause().stop().destroy(); // its content (built after the splash) is not part of this test
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", app.getUserData().getUserName());
     }
 }

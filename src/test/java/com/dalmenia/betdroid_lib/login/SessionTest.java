@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,7 +40,7 @@ public class SessionTest {
     public void postLoginSetsTheSessionWhichIsRefreshedWhileActiveAndLogoutExpiresIt() throws Exception {
         // the page logs in on the server, then tells the app
         JSONObject login = backend.post("Authentication.svc/Login", "{\"username\":\"alice\",\"password\":\"Secret-1\"}", null, null);
-        ActivityController<HomeActivitySWBwines> home = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
         home.get().webContainer.messageFromWeb(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", new JSONObject()
                 .put("userName", "alice").put("ssoToken", login.getString("ssoToken"))
                 .put("sessionToken", login.getString("sessionToken")).put("userToken", login.getString("userToken"))).toString());
@@ -60,5 +59,6 @@ public class SessionTest {
         idle();
         assertFalse(Session.instance().isValid());
         assertEquals("", sessionToken());
+        home.pause().stop().destroy();
     }
 }

@@ -1,0 +1,62 @@
+package com.dalmenia.betdroid_lib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.login.Authorize;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizeTACDialogTest {
+
+    private AccountBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new AccountBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheServersTermsAndAcceptingFinishesTheLogin() throws Exception {
+        // bruno must accept the terms before his login is complete; the dialog then comes up as
+        // AutoLoginHelper shows it
+        assertFalse(Authorize.instance().login("bruno", "Secret-2"));
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        new AuthorizeTACDialog().show(activity.getSupportFragmentManager(), AuthorizeTACDialog.class.getName());
+        AccountBackend.idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
+        TextView text = dialog.findViewById(R.id.tac_text);
+        AccountBackend.await(() -> text.getText().toString().contains("General Terms"));
+        assertEquals("Terms and Conditions", ((TextView) dialog.findViewById(R.id.tac_title)).getText().toString());
+        assertEquals("I have read and accept the terms.", ((TextView) dialog.findViewById(R.id.tac_checkbox_text)).getText().toString());
+        assertFalse(Authorize.instance().isLoggedIn());
+
+        View accept = dialog.findViewById(R.id.tac_accept_button);
+        assertFalse(accept.isEnabled());
+        ((CheckBox) dialog.findViewById(R.id.tac_checkbox)).setChecked(true);
+        assertTrue(accept.performClick());
+        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        assertEquals("bruno", BetdroidApplication.instance().getUserData().getUserName());
+    }
+}
