@@ -9,8 +9,6 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
-import androidx.fragment.app.FragmentActivity;
-
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.fingerprint.Fingerprint;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -36,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AutoLoginTest {
 
     private AccountBackend backend;
+    private ActivityController<HomeActivitySWBwines> home;
 
     @Before
     public void setUp() throws Exception {
@@ -45,13 +43,23 @@ public class AutoLoginTest {
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         backend.stop();
+    }
+
+    /** The home screen after its splash, and the background initialization done without a blocking dialog. */
+    private void start() throws InterruptedException {
+        home = AccountBackend.startHome();
+        home.get().onCloseSplash();
+        AccountBackend.idle();
+        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
+        AccountBackend.idle();
     }
 
     @Test
     public void savedCredentialsLogInInTheBackground() throws Exception {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
-        assertTrue(AutoLoginHelper.getInstance().startTryBackgroundLogin(Robolectric.setupActivity(FragmentActivity.class), false));
+        start();
         AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
         assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", BetdroidApplication.instance().getUserData().getUserName());
@@ -68,10 +76,8 @@ public class AutoLoginTest {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);
         Prefs.setFingerprintLogin(app, true);
 
-        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
-        assertTrue(AutoLoginHelper.getInstance().startTryBackgroundLogin(home.get(), false));
+        start();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
-        home.pause().stop().destroy(); // its content (built after the splash) is not part of this test
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
         assertTrue(Authorize.instance().isLoggedIn());
