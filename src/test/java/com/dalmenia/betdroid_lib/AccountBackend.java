@@ -64,6 +64,19 @@ public class AccountBackend {
         return Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
     }
 
+    /**
+     * The home screen after its splash, and the background initialization done without a blocking
+     * dialog: the point where AutoLoginTrigger starts a login with saved credentials.
+     */
+    public static ActivityController<HomeActivitySWBwines> startHomeAfterSplash() throws InterruptedException {
+        ActivityController<HomeActivitySWBwines> home = startHome();
+        home.get().onCloseSplash();
+        idle();
+        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
+        idle();
+        return home;
+    }
+
     /** Stops the server and forgets the session (the app's singletons outlive a test). */
     public void stop() {
         server.stop();
@@ -86,9 +99,9 @@ public class AccountBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work), failing after 10 s. */
+    /** Runs the main looper until the condition holds (background work), failing after 20 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -47,19 +47,10 @@ public class AutoLoginTest {
         backend.stop();
     }
 
-    /** The home screen after its splash, and the background initialization done without a blocking dialog. */
-    private void start() throws InterruptedException {
-        home = AccountBackend.startHome();
-        home.get().onCloseSplash();
-        AccountBackend.idle();
-        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
-        AccountBackend.idle();
-    }
-
     @Test
     public void savedCredentialsLogInInTheBackground() throws Exception {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
-        start();
+        home = AccountBackend.startHomeAfterSplash();
         AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
         assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", BetdroidApplication.instance().getUserData().getUserName());
@@ -76,7 +67,7 @@ public class AutoLoginTest {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);
         Prefs.setFingerprintLogin(app, true);
 
-        start();
+        home = AccountBackend.startHomeAfterSplash();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());

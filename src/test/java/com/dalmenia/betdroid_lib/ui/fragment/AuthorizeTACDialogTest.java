@@ -8,24 +8,27 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.login.Authorize;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTACDialogTest {
 
     private AccountBackend backend;
+    private ActivityController<HomeActivitySWBwines> home;
 
     @Before
     public void setUp() throws Exception {
@@ -34,18 +37,19 @@ public class AuthorizeTACDialogTest {
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         backend.stop();
     }
 
     @Test
     public void showsTheServersTermsAndAcceptingFinishesTheLogin() throws Exception {
-        // bruno must accept the terms before his login is complete; the dialog then comes up as
-        // AutoLoginHelper shows it
-        assertFalse(Authorize.instance().login("bruno", "Secret-2"));
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        new AuthorizeTACDialog().show(activity.getSupportFragmentManager(), AuthorizeTACDialog.class.getName());
-        AccountBackend.idle();
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
+        // bruno must accept the terms before his login is complete
+        AccountBackend.saveCredentials("bruno", "Secret-2");
+        Prefs.setAutoLogin(BetdroidApplication.instance(), true);
+        home = AccountBackend.startHomeAfterSplash();
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        AccountBackend.await(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
+        View dialog = fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
         TextView text = dialog.findViewById(R.id.tac_text);
         AccountBackend.await(() -> text.getText().toString().contains("General Terms"));
         assertEquals("Terms and Conditions", ((TextView) dialog.findViewById(R.id.tac_title)).getText().toString());
