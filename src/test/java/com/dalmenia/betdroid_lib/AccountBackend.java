@@ -13,6 +13,7 @@ import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,15 +28,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The stand-in backend on a free port, with the app's account API host pointed at it through the
- * saved config host the app reads (Prefs), plus what a test needs to play the page or wait.
+ * A fresh stand-in backend for each test (a rule), on a free port, with the app's account API host
+ * pointed at it through the saved config host the app reads (Prefs), plus what a test needs to play
+ * the page or the home screen, or to wait.
  */
-public class AccountBackend {
+public class AccountBackend extends ExternalResource {
 
-    public final StandInBackend server;
-    public final String url;
+    private StandInBackend server;
+    private String url;
 
-    public AccountBackend() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = StandInBackend.start(0, new File("stubs/backend/data"));
         url = "http://127.0.0.1:" + server.port();
         Prefs.setLastAvailableConfigHost(BetdroidApplication.instance(), url);
@@ -78,7 +81,8 @@ public class AccountBackend {
     }
 
     /** Stops the server and forgets the session (the app's singletons outlive a test). */
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
         Session.instance().setAuthorized(false);
         Session.instance().clear();

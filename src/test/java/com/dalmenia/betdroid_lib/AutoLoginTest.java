@@ -16,6 +16,7 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +33,19 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 
-    private AccountBackend backend;
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
+
     private ActivityController<HomeActivitySWBwines> home;
 
     @Before
     public void setUp() throws Exception {
-        backend = new AccountBackend();
         AccountBackend.saveCredentials("alice", "Secret-1");
     }
 
     @After
     public void tearDown() {
         home.pause().stop().destroy();
-        backend.stop();
     }
 
     @Test

@@ -15,8 +15,7 @@ import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.util.Broadcast;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BalanceRefreshTest {
 
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     @Test
     public void updateUserBalanceReadsTheBalanceAndBroadcastsIt() throws Exception {

@@ -10,8 +10,7 @@ import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     private static String sessionToken() {
         return Session.instance().getPosSession().getPosTokens().getSessionToken();

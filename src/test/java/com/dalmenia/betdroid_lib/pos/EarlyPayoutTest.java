@@ -10,8 +10,8 @@ import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutParams;
 import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutResponseResult;
 import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutResponseStatus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EarlyPayoutTest {
 
-    private AccountBackend backend;
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new AccountBackend();
         assertTrue(Authorize.instance().login("alice", "Secret-1"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static CashOutResponseResult cashOut(String betNumber) {

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.login.LoginResponse;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PosLoginTest {
 
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     @Test
     public void rightCredentialsLogInAndAWrongPasswordGivesTheServersError() {

@@ -18,7 +18,7 @@ import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTACDialogTest {
 
-    private AccountBackend backend;
-    private ActivityController<HomeActivitySWBwines> home;
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
+    private ActivityController<HomeActivitySWBwines> home;
 
     @After
     public void tearDown() {
         home.pause().stop().destroy();
-        backend.stop();
     }
 
     @Test
