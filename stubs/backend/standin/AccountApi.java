@@ -36,6 +36,10 @@ class AccountApi extends Api {
     private static final String CLAIMS = "http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier";
     private static final String REAL_PLAYER = "http://api.ralvetro.com/v3/user/realplayer";
     private static final String CATEGORY = "http://api.ralvetro.com/v3/user/accountcategoryId";
+    /** The operations that act for a session (the others answer anyone). */
+    private static final Set<String> SESSION_OPS = Set.of("FinalizeWorkflow", "TermsAndConditions/Accept", "Logout", "RefreshSessionToken",
+            "SessionInfo", "Balance", "Info", "PostLogin", "ScreenName", "ScreenName/Check", "ScreenName/Set", "MaxSize", "Upload", "Register",
+            "FreeBets", "CashOut", "CashOut/Status", "Subscriptions", "Subscribe", "Sports");
     /** Operations a session may call while its login still waits for the terms to be accepted. */
     private static final Set<String> WORKFLOW_OPS = Set.of("FinalizeWorkflow", "Logout", "TermsAndConditions/Accept");
 
@@ -91,6 +95,9 @@ class AccountApi extends Api {
             case "BottomBar":
                 return data.get("bottom_bar");
             default:
+                if (!SESSION_OPS.contains(request.path)) {
+                    throw new Failure(404, obj("code", 404, "message", "No such operation: " + request.path, "values", ""));
+                }
                 return withSession(request, body);
         }
     }
@@ -152,11 +159,9 @@ class AccountApi extends Api {
             case "Subscribe":
                 account.add("live_alerts", body.get("list"));
                 return obj("subscriptions", body.getAsJsonArray("list").size());
-            case "Sports":
+            default: // Sports
                 account.add("favourites", body.get("list"));
                 return obj("favourites", body.getAsJsonArray("list").size());
-            default:
-                throw new Failure(404, obj("code", 404, "message", "No such operation: " + request.path, "values", ""));
         }
     }
 

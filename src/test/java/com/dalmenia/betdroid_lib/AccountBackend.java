@@ -9,6 +9,7 @@ import com.dalmenia.betdroid_lib.crypt.CryptUtil;
 import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
@@ -61,9 +62,9 @@ public class AccountBackend extends ExternalResource {
         return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** The home screen, once this application's content objects are made (after its config). */
-    public static ActivityController<HomeActivitySWBwines> startHome() throws InterruptedException {
-        await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
+    /** The home screen, once this application's start-up is done (its config and the content objects on it). */
+    public static ActivityController<HomeActivitySWBwines> startHome() {
+        TestBackend.awaitStartUp();
         return Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
     }
 
@@ -71,7 +72,7 @@ public class AccountBackend extends ExternalResource {
      * The home screen after its splash, and the background initialization done without a blocking
      * dialog: the point where AutoLoginTrigger starts a login with saved credentials.
      */
-    public static ActivityController<HomeActivitySWBwines> startHomeAfterSplash() throws InterruptedException {
+    public static ActivityController<HomeActivitySWBwines> startHomeAfterSplash() {
         ActivityController<HomeActivitySWBwines> home = startHome();
         home.get().onCloseSplash();
         idle();
