@@ -27,6 +27,8 @@ public class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per API: its prefix and its class, which reads its data file.
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
+        server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
+        server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
         server.start();
         return new StandInBackend(server);
     }

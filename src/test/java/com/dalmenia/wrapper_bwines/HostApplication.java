@@ -1,17 +1,52 @@
 package com.dalmenia.wrapper_bwines;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
 import com.google.firebase.FirebaseApp;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
  * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
- * part of the platform's work and then starts the real application.
+ * part of the platform's work and then starts the real application. The device is online on Wi-Fi.
  */
 public class HostApplication extends BetdroidApplicationWrapper {
 
     @Override
     public void onCreate() {
+        setOnline(this, true);
         FirebaseApp.initializeApp(this);
         super.onCreate();
+    }
+
+    /**
+     * The device's network as Android reports it: Wi-Fi with internet access, or none. A change is
+     * broadcast (CONNECTIVITY_ACTION) as the platform does.
+     */
+    public static void setOnline(Context context, boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = null;
+        if (online) {
+            wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                    true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        }
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        if (online) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        }
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

@@ -1,0 +1,31 @@
+package com.dalmenia.wrapper_bwines.host;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The web view's page side under Robolectric, which runs no page: every script the app runs in the
+ * page (CCB messages go there as window.messageFromNative(json)) is kept in order.
+ * Use with @Config(shadows = PageShadow.class).
+ */
+@Implements(WebView.class)
+public class PageShadow extends ShadowWebView {
+
+    public static final List<String> scripts = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        synchronized (scripts) {
+            scripts.add(script);
+        }
+    }
+}
