@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -17,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
  * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
- * part of the platform's work and then starts the real application. The device is online on Wi-Fi.
+ * part of the platform's work, puts the device online on Wi-Fi, points the app at the tests'
+ * stand-in backend (TestBackend) and then starts the real application.
  */
 public class HostApplication extends BetdroidApplicationWrapper {
 
@@ -25,7 +27,13 @@ public class HostApplication extends BetdroidApplicationWrapper {
     public void onCreate() {
         setOnline(this, true);
         FirebaseApp.initializeApp(this);
+        pointAtBackend();
         super.onCreate();
+    }
+
+    /** The tests' backend; the start command's host (AppDriver) leaves the app on its environment config. */
+    protected void pointAtBackend() {
+        TestBackend.pointAppAt(this);
     }
 
     /**

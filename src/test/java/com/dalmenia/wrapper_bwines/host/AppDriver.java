@@ -77,9 +77,16 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dexec.mainClass=com.dalmenia.wrapper_bwines.host.AppDriver -Dscript=script.txt
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageShadow.class)
+@Config(shadows = PageShadow.class, application = AppDriver.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
+
+    /** The app on the device: it finds its servers through its environment config, as installed. */
+    public static class DeviceApplication extends HostApplication {
+        @Override
+        protected void pointAtBackend() {
+        }
+    }
 
     private static final int PORT = 8089;
 
