@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -67,7 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
  * page {"eventName":"APP_INITIALIZED"}        a CCB message from the page, through the JavaScript bridge
  * push {"title":"Hi","message":"Goal!"}       a push message, delivered to AppGcmListenerService as FCM does
  * open bwinex://slider                        a deep link (VIEW intent)
- * back | tap view_id_name | network off|on    back key, a tap on a view, the network going down or up
+ * back | menu                                the back key, the menu key
+ * tap view_id_name | tap Some text            a tap on a view (by id, else by the text it shows)
+ * network off | network on                    the device's network goes down or comes back
  * screenshot file.png | show                  a PNG of the screen now, the screen's views now
  * </pre>
  * After each event it prints what the app did: activities started, the URL loaded in the web view
@@ -96,7 +99,7 @@ public class AppDriver {
     private int mNotifications;
     private String mScreen = "";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         String script = args.length > 0 ? args[0] : System.getProperty("script");
         if (script == null) {
             System.err.println("Usage: AppDriver script.txt (or -Dscript=script.txt)");
@@ -104,7 +107,10 @@ public class AppDriver {
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("appdriver.script", new File(script).getAbsolutePath());
+        // The servers run before the device starts the app.
+        StandInBackend backend = StandInBackend.start(PORT, new File("stubs/backend/data"));
         Result result = new JUnitCore().run(AppDriver.class);
+        backend.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
@@ -115,28 +121,23 @@ public class AppDriver {
     public void play() throws Exception {
         File script = new File(System.getProperty("appdriver.script"));
         List<String> lines = Files.readAllLines(script.toPath(), StandardCharsets.UTF_8);
-        StandInBackend backend = StandInBackend.start(PORT, new File("stubs/backend/data"));
-        try {
-            say("> launch " + HomeActivitySWBwines.class.getName());
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setComponent(new ComponentName(app(), HomeActivitySWBwines.class));
-            mStack.add(Robolectric.buildActivity(HomeActivitySWBwines.class, launcher).setup());
-            settle(1000);
-            for (String line : lines) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                say("> " + line);
-                String[] words = line.split("\\s+", 2);
-                String arg = words.length > 1 ? words[1] : "";
-                long time = event(words[0], arg);
-                settle(time);
+        say("> launch " + HomeActivitySWBwines.class.getName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app(), HomeActivitySWBwines.class));
+        mStack.add(Robolectric.buildActivity(HomeActivitySWBwines.class, launcher).setup());
+        settle(1000);
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
             }
-            screenshot(new File(script.getPath().replaceAll("\\.[^./]*$", "") + ".png"));
-        } finally {
-            backend.stop();
+            say("> " + line);
+            String[] words = line.split("\\s+", 2);
+            String arg = words.length > 1 ? words[1] : "";
+            long time = event(words[0], arg);
+            settle(time);
         }
+        screenshot(new File(script.getPath().replaceAll("\\.[^./]*$", "") + ".png"));
     }
 
     /** Plays one event; returns how long the app runs after it (ms). */
@@ -156,6 +157,10 @@ public class AppDriver {
                 break;
             case "back":
                 top().onBackPressed();
+                break;
+            case "menu":
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
                 break;
             case "tap":
                 tap(arg);
@@ -210,25 +215,44 @@ public class AppDriver {
         service.onMessageReceived(new RemoteMessage(bundle));
     }
 
-    private void tap(String idName) {
-        Context context = top();
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        if (id == 0) {
-            id = context.getResources().getIdentifier(idName, "id", "com.dalmenia.betdroid_lib");
-        }
-        View view = null;
+    /** A tap on the visible view with that id name, or else on the one showing that text (its clickable parent). */
+    private void tap(String target) {
+        int id = top().getResources().getIdentifier(target, "id", "com.dalmenia.betdroid_lib");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && id != 0) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+        View view = null;
+        for (View root : new View[]{dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                top().getWindow().getDecorView()}) {
+            if (root != null && view == null) {
+                view = id != 0 ? root.findViewById(id) : null;
+                view = view != null && view.isShown() ? view : find(root, target);
+            }
         }
-        if (view == null && id != 0) {
-            view = top().getWindow().getDecorView().findViewById(id);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        if (view == null || !view.isShown()) {
-            say("  (no visible view " + idName + ")");
+        if (view == null) {
+            say("  (no visible view " + target + ")");
             return;
         }
         view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the app for ms of real time, doing the host's part as it goes, then reports. */
