@@ -26,7 +26,8 @@ class SliderGamesApi extends Api {
 
     @Override
     protected JsonElement answer(Request request) {
-        String[] path = request.path.split("/");
+        // The client joins its base URL and "/games", so a base ending in "/" gives an empty segment.
+        String[] path = request.path.replaceAll("^/+", "").split("/");
         if (path.length == 1 && path[0].equals("games") && request.method.equals("GET")) {
             JsonArray games = new JsonArray();
             for (JsonElement g : data.getAsJsonArray("games")) {
