@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * push {"title":"Hi","message":"Goal!"}       a push message, delivered to AppGcmListenerService as FCM does
  * open bwinex://slider                        a deep link (VIEW intent)
  * back | menu                                the back key, the menu key
- * tap view_id_name | tap Some text            a tap on a view (by id, else by the text it shows)
+ * tap view_id_name | tap Some text            a tap on a view (by id, else by the text it shows; icons as \\ue98b)
  * network off | network on                    the device's network goes down or comes back
  * screenshot file.png | show                  a PNG of the screen now, the screen's views now
  * </pre>
@@ -107,6 +107,17 @@ public class AppDriver {
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("appdriver.script", new File(script).getAbsolutePath());
+        // The app may end its own process (System.exit): the host reports it instead of ending.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessEnded(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
         // The servers run before the device starts the app.
         StandInBackend backend = StandInBackend.start(PORT, new File("stubs/backend/data"));
         Result result = new JUnitCore().run(AppDriver.class);
@@ -114,7 +125,15 @@ public class AppDriver {
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        System.setSecurityManager(null);
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The app called System.exit. */
+    static class ProcessEnded extends SecurityException {
+        ProcessEnded(int status) {
+            super("The app ended its process (exit status " + status + ")");
+        }
     }
 
     @Test
@@ -134,8 +153,12 @@ public class AppDriver {
             say("> " + line);
             String[] words = line.split("\\s+", 2);
             String arg = words.length > 1 ? words[1] : "";
-            long time = event(words[0], arg);
-            settle(time);
+            try {
+                settle(event(words[0], arg));
+            } catch (SecurityException e) {
+                say("  " + e.getMessage());
+                return;
+            }
         }
         screenshot(new File(script.getPath().replaceAll("\\.[^./]*$", "") + ".png"));
     }
@@ -241,7 +264,7 @@ public class AppDriver {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+        if (view instanceof TextView && glyphs(((TextView) view).getText().toString().trim()).equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -391,7 +414,7 @@ public class AppDriver {
                 id = null;
             }
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        String text = view instanceof TextView ? glyphs(((TextView) view).getText().toString().trim()) : "";
         boolean shown = id != null || !text.isEmpty() || view instanceof WebView;
         if (shown) {
             out.append(indent).append(view.getClass().getSimpleName());
@@ -412,6 +435,15 @@ public class AppDriver {
                 dump(group.getChildAt(i), shown ? indent + "  " : indent, out);
             }
         }
+    }
+
+    /** Icon-font glyphs (private use characters) written as \\uXXXX. */
+    private static String glyphs(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            out.append(c >= '\ue000' && c <= '\uf8ff' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return out.toString();
     }
 
     private void screenshot(File file) throws Exception {

@@ -648,6 +648,9 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
         if (SensitivePageHandler.getInstance().isOverlayOpened()) {
             return;
         }
+        if (isContentVisible() && !handleBackPressed()) {
+            return;
+        }
         if (webContainer != null && webContainer.onBackPressed()) {
             return;
         }
