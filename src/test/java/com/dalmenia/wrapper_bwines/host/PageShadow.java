@@ -11,14 +11,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The web view's page side under Robolectric, which runs no page: every script the app runs in the
- * page (CCB messages go there as window.messageFromNative(json)) is kept in order.
+ * The web view's page side under Robolectric, which runs no page: every URL loaded and every script
+ * the app runs in the page (CCB messages go there as window.messageFromNative(json)) are kept in order.
  * Use with @Config(shadows = PageShadow.class).
  */
 @Implements(WebView.class)
 public class PageShadow extends ShadowWebView {
 
     public static final List<String> scripts = new ArrayList<>();
+    /** The URLs loaded, in order. */
+    public static final List<String> urls = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        super.loadUrl(url);
+        urls.add(url);
+    }
 
     @Implementation
     @Override

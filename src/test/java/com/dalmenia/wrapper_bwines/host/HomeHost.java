@@ -1,0 +1,106 @@
+package com.dalmenia.wrapper_bwines.host;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.R;
+
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen as a test hosts it (use with @Config(shadows = PageShadow.class)): launched, its
+ * splash closed after the first config; the page's side through the bridge; the keys.
+ */
+public final class HomeHost {
+
+    private HomeHost() {
+    }
+
+    /**
+     * Launches home once this app has its first config (statics such as the splash's "data loaded"
+     * outlive a test's app, as they would not outlive a process), waits for the content, then
+     * finishes the lobby page's load as the web view does, which hides the splash.
+     */
+    public static ActivityController<HomeActivitySWBwines> start() {
+        PageShadow.scripts.clear();
+        PageShadow.urls.clear();
+        await(() -> BetdroidApplication.instance().getAutoLoginTrigger() != null);
+        ActivityController<HomeActivitySWBwines> controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        HomeActivitySWBwines home = controller.get();
+        await(home::isContentVisible);
+        WebView webView = home.webContainer.getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        await(() -> !home.findViewById(R.id.layout_splash).isShown());
+        return controller;
+    }
+
+    /** A CCB message as the page sends it through the JavaScript bridge. */
+    public static void fromPage(HomeActivitySWBwines home, String json) {
+        home.webContainer.messageFromWeb(json);
+        idle();
+    }
+
+    public static void key(HomeActivitySWBwines home, int keyCode) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** A tap on the view showing that text (or its clickable parent). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("No view shows " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
