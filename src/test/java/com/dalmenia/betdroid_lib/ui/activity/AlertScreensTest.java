@@ -1,0 +1,83 @@
+package com.dalmenia.betdroid_lib.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.wrapper_bwines.HostApplication;
+import com.dalmenia.wrapper_bwines.host.HomeHost;
+import com.dalmenia.wrapper_bwines.host.PageShadow;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.StandInBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageShadow.class)
+public class AlertScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void noNetworkScreenWhileTheNetworkIsDown() {
+        HomeHost.start();
+        HostApplication.setOnline(app, false);
+        HomeHost.idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlertActivity.class.getName(), started.getComponent().getClassName());
+        AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, started).setup().get();
+        assertEquals(app.getString(R.string.connection_failed_activity_message),
+                ((TextView) alert.findViewById(R.id.alert_activity_message)).getText().toString());
+
+        HostApplication.setOnline(app, true);
+        HomeHost.idle();
+        assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void countryChangeScreenWhenTheConfigDoesNotAllowTheCountry() throws Exception {
+        // A config server that places this device in a country outside the config's country list.
+        File data = folder.newFolder();
+        for (File file : new File("stubs/backend/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.write(new File(data, "geolocation.json").toPath(), "{\"defaultCountry\": \"US\", \"countries\": {}}".getBytes());
+        StandInBackend elsewhere = StandInBackend.start(0, data);
+        try {
+            ActivityController<HomeActivitySWBwines> home = HomeHost.start();
+            Prefs.setLastAvailableConfigHost(app, "http://127.0.0.1:" + elsewhere.port());
+            home.pause().stop().restart().resume(); // back to the app: the region is checked again
+
+            HomeHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(CountryChangeAlertActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(R.string.error_region_not_allowed_ps, started.getIntExtra("error_message", 0));
+        } finally {
+            Prefs.setLastAvailableConfigHost(app, TestBackend.url());
+            elsewhere.stop();
+        }
+    }
+}
