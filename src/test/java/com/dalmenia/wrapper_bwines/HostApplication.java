@@ -2,6 +2,8 @@ package com.dalmenia.wrapper_bwines;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -9,8 +11,10 @@ import android.net.NetworkInfo;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.google.firebase.FirebaseApp;
 
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
  * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
- * part of the platform's work, puts the device online on Wi-Fi, points the app at the tests'
+ * part of the platform's work, gives the device an accelerometer, puts it online on Wi-Fi, points the app at the tests'
  * stand-in backend (TestBackend) and then starts the real application.
  */
 public class HostApplication extends BetdroidApplicationWrapper {
 
     @Override
     public void onCreate() {
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         setOnline(this, true);
         FirebaseApp.initializeApp(this);
         pointAtBackend();
@@ -34,6 +40,14 @@ public class HostApplication extends BetdroidApplicationWrapper {
     /** The tests' backend; the start command's host (AppDriver) leaves the app on its environment config. */
     protected void pointAtBackend() {
         TestBackend.pointAppAt(this);
+    }
+
+    /** The accelerometer reports the device held upright (portrait), as it does when the app watches it. */
+    public static void holdUpright(Context context) {
+        SensorManager sensors = (SensorManager) context.getSystemService(SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, SensorManager.GRAVITY_EARTH, 0f}).build());
     }
 
     /**

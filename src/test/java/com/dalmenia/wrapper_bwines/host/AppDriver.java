@@ -144,6 +144,7 @@ public class AppDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), HomeActivitySWBwines.class));
         mStack.add(Robolectric.buildActivity(HomeActivitySWBwines.class, launcher).setup());
+        HostApplication.holdUpright(app());
         settle(1000);
         for (String line : lines) {
             line = line.trim();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.R;
 
+import com.dalmenia.wrapper_bwines.HostApplication;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ public final class HomeHost {
         await(() -> BetdroidApplication.instance().getAutoLoginTrigger() != null);
         ActivityController<HomeActivitySWBwines> controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
         HomeActivitySWBwines home = controller.get();
+        HostApplication.holdUpright(home);
         await(home::isContentVisible);
         WebView webView = home.webContainer.getWebView();
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
