@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * back | menu                                the back key, the menu key
  * tap view_id_name | tap Some text            a tap on a view (by id, else by the text it shows; icons as \\ue98b)
  * network off | network on                    the device's network goes down or comes back
- * screenshot file.png | show                  a PNG of the screen now, the screen's views now
+ * screenshot file.png | show                  a PNG of the screen now (path from the project folder), the views now
  * </pre>
  * After each event it prints what the app did: activities started, the URL loaded in the web view
  * (which it fetches and finishes as the web view would), CCB messages to the page, notifications
@@ -317,10 +317,17 @@ public class AppDriver {
             }
             if (existing != null && (HomeActivitySWBwines.class == type
                     || (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
+                boolean onTop = top() == existing.get();
                 while (top() != existing.get()) {
-                    close(mStack.remove(mStack.size() - 1));
+                    ActivityController<? extends Activity> above = mStack.remove(mStack.size() - 1);
+                    close(above);
+                    say("  closed: " + above.get().getClass().getSimpleName());
                 }
-                existing.newIntent(intent);
+                if (onTop) {
+                    existing.pause().newIntent(intent).resume();
+                } else {
+                    existing.newIntent(intent).restart().resume();
+                }
                 continue;
             }
             mStack.get(mStack.size() - 1).pause().stop();
