@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -51,12 +50,6 @@ public class KinesisLoggerTest {
                     .setUserName("player1")
                     .build();
             KinesisLogger logger = KinesisLogger.getInstance();
-            // The app's own start sets this logger up as well (its stream); once that is done, this set-up replaces it.
-            long started = System.currentTimeMillis() + 10000;
-            while (ReflectionHelpers.getField(logger, "kinesisRecorder") == null && System.currentTimeMillis() < started) {
-                Thread.sleep(20);
-            }
-            ReflectionHelpers.setField(logger, "kinesisRecorder", null);
             logger.setKibanaMessage(new KibanaMessage(fingerPrint, null));
             logger.init(context, "pool", "app_stream", true, true, true);
             // The recorder is set up in the background; until then a message is not recorded.
