@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import com.dalmenia.wrapper_bwines.HostApplication;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
@@ -37,7 +37,7 @@ public final class HomeHost {
     public static ActivityController<HomeActivitySWBwines> start() {
         PageShadow.scripts.clear();
         PageShadow.urls.clear();
-        await(() -> BetdroidApplication.instance().getAutoLoginTrigger() != null);
+        TestBackend.awaitStartUp();
         ActivityController<HomeActivitySWBwines> controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
         HomeActivitySWBwines home = controller.get();
         HostApplication.holdUpright(home);

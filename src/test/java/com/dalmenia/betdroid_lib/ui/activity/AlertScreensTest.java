@@ -12,13 +12,9 @@ import com.dalmenia.wrapper_bwines.host.HomeHost;
 import com.dalmenia.wrapper_bwines.host.PageShadow;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import com.google.gson.JsonArray;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageShadow.class)
 public class AlertScreensTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -58,14 +51,13 @@ public class AlertScreensTest {
     }
 
     @Test
-    public void countryChangeScreenWhenTheConfigDoesNotAllowTheCountry() throws Exception {
-        // A config server that places this device in a country outside the config's country list.
-        File data = folder.newFolder();
-        for (File file : new File("stubs/backend/data").listFiles()) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Files.write(new File(data, "geolocation.json").toPath(), "{\"defaultCountry\": \"US\", \"countries\": {}}".getBytes());
-        StandInBackend elsewhere = StandInBackend.start(0, data);
+    public void countryChangeScreenWhenTheConfigDoesNotAllowTheCountry() {
+        // The config now allows the app in Germany only; the device is in Austria.
+        StandInBackend elsewhere = TestBackend.startEdited(prod -> {
+            JsonArray countries = new JsonArray();
+            countries.add("de");
+            prod.getAsJsonObject("playMarketConfig").add("countryList", countries);
+        });
         try {
             ActivityController<HomeActivitySWBwines> home = HomeHost.start();
             Prefs.setLastAvailableConfigHost(app, "http://127.0.0.1:" + elsewhere.port());

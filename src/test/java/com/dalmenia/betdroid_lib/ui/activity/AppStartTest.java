@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.environments.config.EnvironmentConfigManager;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.wrapper_bwines.host.HomeHost;
@@ -30,7 +31,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         Prefs.setLobbyurl(app, ""); // as installed: no saved lobby yet, so the environment config names it
         HomeActivitySWBwines home = HomeHost.start().get();
-        TestBackend.awaitConfig();
+        assertEquals(TestBackend.url() + "/sports", AppConfig.instance().getServicesConfig().getBetSearchUrl());
 
         assertFalse(home.findViewById(R.id.layout_splash).isShown());
         assertTrue(home.findViewById(R.id.home_activity_root).isShown());
