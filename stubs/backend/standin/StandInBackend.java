@@ -31,6 +31,8 @@ public class StandInBackend {
         for (String service : AccountApi.SERVICES) {
             server.createContext("/V3/" + service, account);
         }
+        server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
+        server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
