@@ -40,8 +40,8 @@ public final class UiHelper {
     /** Duration of the fragment slide animations, in milliseconds. */
     public static final long FRAGMENT_ANIMATION_DURATION = 300;
 
-    /** Two decimals with a dot, e.g. 12.5 gives "12.50". */
-    public static final DecimalFormat DOUBLE_HALF_FORMATTER = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+    /** Up to two decimals with a dot, e.g. 12.5 gives "12.5" and -250.0 gives "-250". */
+    public static final DecimalFormat DOUBLE_HALF_FORMATTER = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     /** Text placeholders that the replace methods fill in. */
     private static final String BRAND_NAME_PLACEHOLDER = "-*brand_name*-";
