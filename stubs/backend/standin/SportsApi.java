@@ -72,7 +72,10 @@ class SportsApi extends Api {
             case "events/bestsellers":
             case "events/live": {
                 List<JsonObject> found = filter(events, q);
-                found.sort(Comparator.comparingInt(this::rank));
+                // Best sellers by rank; the live list grouped by sport, as the live tabs read it.
+                List<Long> sportOrder = new ArrayList<>(sports.keySet());
+                found.sort(path.equals("events/live") ? Comparator.comparingInt(e -> sportOrder.indexOf(sportId(league(e))))
+                        : Comparator.comparingInt(this::rank));
                 found = found.subList(0, Math.min(found.size(), Integer.parseInt(q.getOrDefault("count", "1000"))));
                 return envelope(found.size(), found.size(), 0, eventItems(found, 0, longs(q.get("templates"))));
             }
@@ -175,10 +178,11 @@ class SportsApi extends Api {
         List<JsonObject> today = filter(set, e -> !live(e) && start(e) > now && day(start(e)).equals(day(now)));
         List<JsonObject> top = filter(set, e -> flag(e, "top"));
         top.sort(Comparator.comparingInt(this::rank));
-        int todayCount = Integer.parseInt(q.getOrDefault("today", "1000")), topCount = Integer.parseInt(q.getOrDefault("highlights", "1000"));
+        // A count below 0 is one the app did not set: no limit.
+        int todayCount = Integer.parseInt(q.getOrDefault("today", "-1")), topCount = Integer.parseInt(q.getOrDefault("highlights", "-1"));
         return envelope(set.size(), set.size(), 0, obj(
-                "today", eventsJson(today.subList(0, Math.min(todayCount, today.size())), marketFilter, 0),
-                "highlights", eventsJson(top.subList(0, Math.min(topCount, top.size())), marketFilter, 0),
+                "today", eventsJson(today.subList(0, todayCount < 0 ? today.size() : Math.min(todayCount, today.size())), marketFilter, 0),
+                "highlights", eventsJson(top.subList(0, topCount < 0 ? top.size() : Math.min(topCount, top.size())), marketFilter, 0),
                 "special", eventsJson(set, marketFilter, 0),
                 "leagues", obj("overview", overview(leaguesOf(set), set))));
     }
@@ -462,7 +466,7 @@ class SportsApi extends Api {
         return q.get(name);
     }
 
-    /** "1,2,3" as a set, or null when absent (no filter). */
+    /** "1,2,3" as a set, or null when absent (no filter); an id may carry its vendor, "bwin_1001". */
     private static Set<Long> longs(String list) {
         if (list == null) {
             return null;
@@ -470,7 +474,7 @@ class SportsApi extends Api {
         Set<Long> set = new LinkedHashSet<>();
         for (String id : list.split(",")) {
             if (!id.trim().isEmpty()) {
-                set.add(Long.parseLong(id.trim()));
+                set.add(Long.parseLong(id.trim().substring(id.trim().lastIndexOf('_') + 1)));
             }
         }
         return set;

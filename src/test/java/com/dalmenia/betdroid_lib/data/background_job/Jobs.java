@@ -1,0 +1,42 @@
+package com.dalmenia.betdroid_lib.data.background_job;
+
+import static org.junit.Assert.assertNull;
+
+import com.dalmenia.betdroid_lib.content_description.ContentDescription;
+import com.dalmenia.betdroid_lib.data.info.Info;
+import com.dalmenia.betdroid_lib.data.loadtask.UpdateTaskFactory;
+import com.dalmenia.betdroid_lib.search.Event;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the job the app picks for a screen (UpdateTaskFactory, as BwinDataAdapter does) once the
+ * app has started against the stand-in backend, and hands back its info.
+ */
+final class Jobs {
+
+    private Jobs() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Info> T load(ContentDescription description) {
+        return (T) run(UpdateTaskFactory.getUpdateTask(description));
+    }
+
+    static Info run(IBackgroundJob job) {
+        TestBackend.awaitStartUp();
+        job.doUpdate();
+        assertNull(job.getErrorInfo());
+        return job.getInfo();
+    }
+
+    static List<String> names(List<?> events) {
+        List<String> names = new ArrayList<>();
+        for (Object event : events) {
+            names.add(((Event) event).getName());
+        }
+        return names;
+    }
+}
