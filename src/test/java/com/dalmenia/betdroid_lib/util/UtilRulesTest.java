@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.dalmenia.betdroid_lib.AppState;
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.login.Session;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ public class UtilRulesTest {
 
     @Before
     public void setUp() {
+        // the app Robolectric starts finishes its start-up here rather than in the next test
+        TestBackend.awaitStartUp();
         Prefs.setWebLangPref(RuntimeEnvironment.getApplication(), "de");
         BwinLanguage.updateLocale(RuntimeEnvironment.getApplication());
         Session.instance().getPosSession().setSsoTokenString("sso-1");

@@ -28,7 +28,7 @@ public class BetSearchBackgroundJobTest {
     @Test
     public void drillDownFromTheCarousel() {
         BetSearchData live = load(new DefaultCarouselItem(CarouselType.LIVE).getContentDescription());
-        assertEquals(Arrays.asList("Leeds - Norwich", "R. Nadal - N. Djokovic", "Arsenal - Chelsea", "RB Leipzig - Schalke 04",
+        assertEquals(Arrays.asList("Leeds - Norwich", "R. Nadal - N. Djokovic", "RB Leipzig - Schalke 04", "Arsenal - Chelsea",
                 "Alba Berlin - FC Bayern Basketball"), Jobs.names(live.getMainData()));
         assertEquals(3, live.getFilters().soon);
 

@@ -101,6 +101,7 @@ public class SportsJobsTest {
         }
         assertEquals(Arrays.asList(BwinConstants.LIVE_PAGE_HIGHLIGHTS_GROUP_ID, 4L, 5L, 7L, BwinConstants.LIVE_PAGE_VIDEO_GROUP_ID), ids);
         assertEquals(Arrays.asList("Arsenal - Chelsea", "R. Nadal - N. Djokovic"), Jobs.names(info.getData().get(0).getEvents()));
+        // football comes England, Germany, England: each event counts for its own region
         List<String> footballRegions = new ArrayList<>();
         for (Region region : info.getData().get(1).getRegions()) {
             footballRegions.add(region.getId() + ":" + region.getEventsCount());
