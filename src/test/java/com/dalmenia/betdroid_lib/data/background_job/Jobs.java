@@ -2,6 +2,7 @@ package com.dalmenia.betdroid_lib.data.background_job;
 
 import static org.junit.Assert.assertNull;
 
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.data.info.Info;
 import com.dalmenia.betdroid_lib.data.loadtask.UpdateTaskFactory;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Runs the job the app picks for a screen (UpdateTaskFactory, as BwinDataAdapter does) once the
- * app has started against the stand-in backend, and hands back its info.
+ * app holds the stand-in backend's config, and hands back its info. The jobs run on the calling
+ * thread and need no main-looper work.
  */
 final class Jobs {
 
@@ -26,10 +28,15 @@ final class Jobs {
     }
 
     static Info run(IBackgroundJob job) {
-        TestBackend.awaitStartUp();
+        awaitSportsOffer();
         job.doUpdate();
         assertNull(job.getErrorInfo());
         return job.getInfo();
+    }
+
+    /** Waits until the app's config names the backend's sports-offer API. */
+    static void awaitSportsOffer() {
+        TestBackend.await(() -> (TestBackend.url() + "/sports").equals(AppConfig.instance().getServicesConfig().getBetSearchUrl()));
     }
 
     static List<String> names(List<?> events) {
