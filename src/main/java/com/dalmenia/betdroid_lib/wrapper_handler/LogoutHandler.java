@@ -34,51 +34,55 @@ public class LogoutHandler extends WebContainerInterface {
         if (!isLogoutEvent(json)) {
             return;
         }
+        // A system logout (session expired on the server) ends the session too; only the
+        // credential prefs below are kept for it.
         isSystemTimeOut = isSessionLogout(json);
-        InterceptorLoginHandler.isLoggedIn = false;
-        if (mHomeActivity.getTouchIdAutoClearDialogFragment() != null) {
-            mHomeActivity.getTouchIdAutoClearDialogFragment().dismiss();
-        }
+        {
+            InterceptorLoginHandler.isLoggedIn = false;
+            if (mHomeActivity.getTouchIdAutoClearDialogFragment() != null) {
+                mHomeActivity.getTouchIdAutoClearDialogFragment().dismiss();
+            }
 
-        if (AppConfig.instance().getFeaturesConfig().getAutoClearCredentialsTimeout() > 0 &&
-                !mHomeActivity.isSessionLoggedOut()) {
-            try {
-                if (!json.has("parameters") || !json.getJSONObject("parameters").optBoolean("systemLogout")) {
-                    Prefs.setFingerprintLogin(mHomeActivity, false);
-                    Prefs.clearlastLoginTime(mHomeActivity);
+            if (AppConfig.instance().getFeaturesConfig().getAutoClearCredentialsTimeout() > 0 &&
+                    !mHomeActivity.isSessionLoggedOut()) {
+                try {
+                    if (!json.has("parameters") || !json.getJSONObject("parameters").optBoolean("systemLogout")) {
+                        Prefs.setFingerprintLogin(mHomeActivity, false);
+                        Prefs.clearlastLoginTime(mHomeActivity);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-        }
 
-        if (AppConfig.instance().getFeaturesConfig().isEnableNewKeepMeLoggedIn() && !isSessionLogout(json)) {
-            Prefs.setAutoLogin(mHomeActivity, false);
-        }
+            if (AppConfig.instance().getFeaturesConfig().isEnableNewKeepMeLoggedIn() && !isSessionLogout(json)) {
+                Prefs.setAutoLogin(mHomeActivity, false);
+            }
 
-        if (BetdroidApplication.instance().hasPossibilityToPlaySliderGame()) {
-            SliderGameManager.logout();
-        }
+            if (BetdroidApplication.instance().hasPossibilityToPlaySliderGame()) {
+                SliderGameManager.logout();
+            }
 
-        boolean isVelveTecRequired = BetdroidApplication.instance().getBrandConfig().isVelveTecRequired();
-        if (isVelveTecRequired) {
-            try {
-                if (BetdroidApplication.instance().getIpChangeReciever() != null) {
-                    BetdroidApplication.instance().unregisterReceiver(BetdroidApplication.instance().getIpChangeReciever());
+            boolean isVelveTecRequired = BetdroidApplication.instance().getBrandConfig().isVelveTecRequired();
+            if (isVelveTecRequired) {
+                try {
+                    if (BetdroidApplication.instance().getIpChangeReciever() != null) {
+                        BetdroidApplication.instance().unregisterReceiver(BetdroidApplication.instance().getIpChangeReciever());
+                    }
+                } catch (Exception e) {
+
+                    Logger.e("crashanalytics", "IpchangeReciever-unregistration");
                 }
-            } catch (Exception e) {
+                if (BetdroidApplication.instance().getGeoLocationManager() != null) {
+                    BetdroidApplication.instance().getGeoLocationManager().stopGeoLocation();
+                }
+            }
 
-                Logger.e("crashanalytics", "IpchangeReciever-unregistration");
-            }
-            if (BetdroidApplication.instance().getGeoLocationManager() != null) {
-                BetdroidApplication.instance().getGeoLocationManager().stopGeoLocation();
-            }
+            Session.instance().setAuthorized(false);
+            Session.instance().expire();
+            mHomeActivity.updateSliderVisibility(() -> false);
+            onLogoutSuccess(json);
         }
-
-        Session.instance().setAuthorized(false);
-        Session.instance().expire();
-        mHomeActivity.updateSliderVisibility(() -> false);
-        onLogoutSuccess(json);
     }
 
     public void addLogoutSuccessListener(LogoutSuccessListener logoutSuccessListener) {
