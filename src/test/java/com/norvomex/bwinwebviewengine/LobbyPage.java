@@ -2,12 +2,23 @@ package com.norvomex.bwinwebviewengine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.ValueCallback;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +39,55 @@ public class LobbyPage {
                 .getJavascriptInterface(WebContainer.JS_INTERFACE_NAME);
     }
 
+    /**
+     * Starts the home screen and waits until the app has applied its config from the stand-in
+     * backend (the first data preload that follows it closes the splash).
+     */
     public static LobbyPage open() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), HomeActivitySWBwines.class));
+    }
+
+    public static LobbyPage open(Intent intent) {
         RecordingWebView.scripts.clear();
-        return new LobbyPage(Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get());
+        final boolean[] configured = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                configured[0] = true;
+            }
+        }, new IntentFilter("first_data_preloaded"));
+        LobbyPage page = new LobbyPage(Robolectric.buildActivity(HomeActivitySWBwines.class, intent).setup().get());
+        TestBackend.await(() -> {
+            idle();
+            return configured[0];
+        });
+        return page;
+    }
+
+    /** Logs in as the web login form does: PRE_LOGIN with the typed credentials, then POST_LOGIN. */
+    public void logIn(String userName, String password) {
+        send("PRE_LOGIN", "{\"userName\":\"" + userName + "\",\"password\":\"" + password + "\"}");
+        send("POST_LOGIN", "{\"nameIdentifier\":\"n-" + userName + "\",\"accountId\":\"4711\",\"accountBalance\":\"25.5\","
+                + "\"accountCurrency\":\"EUR\",\"countryCode\":\"ES\",\"screenName\":\"" + userName + "\",\"language\":\"en\","
+                + "\"ssoToken\":\"sso-1\",\"sessionToken\":\"session-1\",\"userToken\":\"user-1\",\"workflowType\":0,\"timeStamp\":1}");
     }
 
     /** Sends {"eventName":name,"parameters":parameters} (parameters left out when null). */
     public void send(String eventName, String parameters) {
         bridge.messageFromWeb("{\"eventName\":\"" + eventName + "\""
                 + (parameters == null ? "" : ",\"parameters\":" + parameters) + "}");
+        idle();
+    }
+
+    /** The web view finished loading url, as the WebView reports it. */
+    public void finishLoading(String url) {
+        shadowOf(bridge.getWebView()).getWebViewClient().onPageFinished(bridge.getWebView(), url);
+        idle();
+    }
+
+    /** The page's file input asks for a file, as the WebView reports it. */
+    public void chooseFile(ValueCallback<Uri[]> callback) {
+        shadowOf(bridge.getWebView()).getWebChromeClient().onShowFileChooser(bridge.getWebView(), callback, null);
         idle();
     }
 
