@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.google.firebase.FirebaseApp;
 
@@ -26,6 +27,9 @@ public class HostApplication extends BetdroidApplicationWrapper {
     @Override
     public void onCreate() {
         setOnline(this, true);
+        // A new process has not preloaded its first data; the preloader is a process-wide
+        // singleton that outlives each test's application under Robolectric.
+        ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
         FirebaseApp.initializeApp(this);
         pointAtBackend();
         super.onCreate();

@@ -16,6 +16,8 @@ import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import com.dalmenia.wrapper_bwines.host.PageShadow;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +28,7 @@ import java.util.List;
 /**
  * Plays the lobby page: starts the home screen, sends CCB messages through the bridge's
  * JavaScript interface and reads the messages the app hands to the page's CCB function.
- * Tests using it run with {@code @Config(shadows = RecordingWebView.class)}.
+ * Tests using it run with {@code @Config(shadows = PageShadow.class)}.
  */
 public class LobbyPage {
 
@@ -48,7 +50,7 @@ public class LobbyPage {
     }
 
     public static LobbyPage open(Intent intent) {
-        RecordingWebView.scripts.clear();
+        PageShadow.scripts.clear();
         final boolean[] configured = new boolean[1];
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -99,7 +101,7 @@ public class LobbyPage {
     public List<JSONObject> received() throws Exception {
         String prefix = "window." + WebContainer.JS_CCB_FUNCTION + "(";
         List<JSONObject> messages = new ArrayList<>();
-        for (String script : RecordingWebView.scripts) {
+        for (String script : PageShadow.scripts) {
             messages.add(new JSONObject(script.substring(prefix.length(), script.lastIndexOf(')'))));
         }
         return messages;

@@ -9,6 +9,8 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 
+import com.dalmenia.wrapper_bwines.host.PageShadow;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = PageShadow.class)
 public class WebContainerTest {
 
     private final List<String> seen = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.deeplinking.actions.WrapperAction;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import com.norvomex.bwinwebviewengine.LobbyPage;
-import com.norvomex.bwinwebviewengine.RecordingWebView;
+import com.dalmenia.wrapper_bwines.host.PageShadow;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = PageShadow.class)
 public class HomeActivityWrapperTest {
 
     @Test
@@ -127,15 +127,16 @@ public class HomeActivityWrapperTest {
         LobbyPage page = LobbyPage.open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(page.activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera.app", "camera.app.Capture"));
-        shadowOf(page.activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera.app", "camera.app.Capture"),
-                new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(page.activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera.app", "camera.app.Capture"), capture);
         Uri[][] chosen = new Uri[1][];
         page.chooseFile(uris -> chosen[0] = uris);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.gvc_camera).performClick();
-        Intent capture = shadowOf(page.activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(page.activity).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent camera = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(page.activity).receiveResult(camera, Activity.RESULT_OK, null);
 
         assertEquals("file", chosen[0][0].getScheme());
         assertTrue(chosen[0][0].getPath().endsWith(".jpg"));
