@@ -35,10 +35,24 @@ public class LobbyPage {
     public final HomeActivitySWBwines activity;
     public final WebContainer bridge;
 
+    /** The messages the observers got, the page's and the app's own (messageToNative), in order. */
+    public final List<JSONObject> delivered = new ArrayList<>();
+
     private LobbyPage(HomeActivitySWBwines activity) {
         this.activity = activity;
         bridge = (WebContainer) shadowOf(activity.webContainer.getWebView())
                 .getJavascriptInterface(WebContainer.JS_INTERFACE_NAME);
+        bridge.addObserver(new WebContainerInterface() {
+            @Override
+            public void messageFromWeb(JSONObject json) {
+                delivered.add(json);
+            }
+
+            @Override
+            public boolean isValidCCB(String ccb) {
+                return false;
+            }
+        }, false);
     }
 
     /**
@@ -109,8 +123,17 @@ public class LobbyPage {
 
     /** The last message of that name the app sent to the page, or null. */
     public JSONObject received(String eventName) throws Exception {
+        return last(received(), eventName);
+    }
+
+    /** The last message of that name the observers got, or null. */
+    public JSONObject delivered(String eventName) {
+        return last(delivered, eventName);
+    }
+
+    private static JSONObject last(List<JSONObject> messages, String eventName) {
         JSONObject last = null;
-        for (JSONObject message : received()) {
+        for (JSONObject message : messages) {
             if (eventName.equals(message.optString("eventName"))) {
                 last = message;
             }
