@@ -47,7 +47,7 @@ public class WebContainerTest {
 
     @Test
     public void everyObserverSeesEveryMessageInOrder() {
-        final LobbyPage page = LobbyPage.open();
+        final PagePlayer page = PagePlayer.open();
         final Observer late = new Observer("late");
         page.bridge.addObserver(new Observer("failing") {
             @Override
@@ -74,7 +74,7 @@ public class WebContainerTest {
 
     @Test
     public void messageToNativeReachesObserversAsIfThePageSentIt() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         Observer sender = new Observer("sender") {
             @Override
             public void messageFromWeb(JSONObject json) {
@@ -94,20 +94,20 @@ public class WebContainerTest {
 
     @Test
     public void messageToWebRunsThePageFunctionOnTheMainThread() throws Exception {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         Thread worker = new Thread(() -> page.bridge.messageToWeb("{\"eventName\":\"Hello\"}"));
         worker.start();
         worker.join();
         assertEquals(null, page.received("Hello"));
 
-        LobbyPage.idle();
+        PagePlayer.idle();
 
         assertEquals("{\"eventName\":\"Hello\"}", page.received("Hello").toString());
     }
 
     @Test
     public void finishedLobbyPageIsAnnouncedToObservers() throws Exception {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         page.bridge.addObserver(new Observer("observer") {
             @Override
             public void messageFromWeb(JSONObject json) {
@@ -118,7 +118,7 @@ public class WebContainerTest {
         String url = shadowOf(page.bridge.getWebView()).getLastLoadedUrl();
 
         shadowOf(page.bridge.getWebView()).getWebViewClient().onPageFinished(page.bridge.getWebView(), url);
-        LobbyPage.idle();
+        PagePlayer.idle();
 
         assertTrue(WebContainer.isLobbyLoaded);
         assertEquals(new JSONObject().put("eventName", "ON_PAGE_LOAD").put("parameters", new JSONObject().put("URL", url)).toString(),
@@ -127,7 +127,7 @@ public class WebContainerTest {
 
     @Test
     public void sslErrorGoesToTheAppsHandler() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         final boolean[] cancelled = new boolean[1];
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -145,7 +145,7 @@ public class WebContainerTest {
 
     @Test
     public void backGoesBackInTheWebHistory() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         assertFalse(page.bridge.onBackPressed());
         shadowOf(page.bridge.getWebView()).setCanGoBack(true);
 

@@ -14,7 +14,7 @@ import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.initialize.loadtask.configs.CustomChromeTabsConfig;
 import com.dalmenia.wrapper_bwines.host.PageShadow;
 import com.google.gson.Gson;
-import com.norvomex.bwinwebviewengine.LobbyPage;
+import com.norvomex.bwinwebviewengine.PagePlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,16 +27,16 @@ import org.robolectric.annotation.Config;
 @Config(shadows = PageShadow.class)
 public class WrapperUrlLoadingHandlerTest {
 
-    private LobbyPage page;
+    private PagePlayer page;
 
     @Before
     public void openLobby() {
-        page = LobbyPage.open();
+        page = PagePlayer.open();
     }
 
     private boolean navigate(String url) {
         boolean consumed = shadowOf(page.bridge.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.bridge.getWebView(), url);
-        LobbyPage.idle();
+        PagePlayer.idle();
         return consumed;
     }
 

@@ -26,7 +26,7 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.deeplinking.actions.WrapperAction;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
-import com.norvomex.bwinwebviewengine.LobbyPage;
+import com.norvomex.bwinwebviewengine.PagePlayer;
 import com.dalmenia.wrapper_bwines.host.PageShadow;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void appInitializedIsAnsweredWithFingerprintAndLoginState() throws Exception {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
 
         page.send("APP_INITIALIZED", null);
 
@@ -59,7 +59,7 @@ public class HomeActivityWrapperTest {
     public void appInitializedHandlesThePendingDeepLink() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivitySWBwines.class)
                 .putExtra(WrapperAction.DEEP_LINK, "http://127.0.0.1/sports/football");
-        LobbyPage page = LobbyPage.open(intent);
+        PagePlayer page = PagePlayer.open(intent);
 
         page.send("APP_INITIALIZED", null);
 
@@ -68,7 +68,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void idleTimeoutWarnsThenLogsOut() throws Exception {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         AppConfig.instance().getFeaturesConfig().setIdleTimeout(60);
         AppConfig.instance().getFeaturesConfig().setIdleTimeoutWarnBefore(10);
         page.logIn("anna", "secret1");
@@ -79,13 +79,13 @@ public class HomeActivityWrapperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(page.activity.getString(R.string.idle_timeout_msg), shownMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LobbyPage.idle();
+        PagePlayer.idle();
         assertNotNull(page.received("LOGOUT"));
     }
 
     @Test
     public void sessionTimeReminderShowsTheTimeLoggedIn() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         AppConfig.instance().getFeaturesConfig().setSessionTimeout(1800);
         page.logIn("anna", "secret1");
 
@@ -96,7 +96,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void forceHeaderRulesShowAndHideTheToolbar() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         View toolbar = page.activity.findViewById(R.id.toolbar_layout);
 
         // the stand-in config shows the header (with back) on unknown hosts, not on known ones
@@ -110,7 +110,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void fileChooserHandsTheGalleryPickToThePage() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         Uri[][] chosen = new Uri[1][];
         page.chooseFile(uris -> chosen[0] = uris);
 
@@ -124,7 +124,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void fileChooserHandsTheCameraPhotoToThePage() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(page.activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera.app", "camera.app.Capture"));
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -144,7 +144,7 @@ public class HomeActivityWrapperTest {
 
     @Test
     public void downloadsGoToTheDownloadManager() {
-        LobbyPage page = LobbyPage.open();
+        PagePlayer page = PagePlayer.open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         shadowOf(page.bridge.getWebView()).getDownloadListener()

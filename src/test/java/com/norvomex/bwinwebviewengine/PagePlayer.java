@@ -30,7 +30,7 @@ import java.util.List;
  * JavaScript interface and reads the messages the app hands to the page's CCB function.
  * Tests using it run with {@code @Config(shadows = PageShadow.class)}.
  */
-public class LobbyPage {
+public class PagePlayer {
 
     public final HomeActivitySWBwines activity;
     public final WebContainer bridge;
@@ -38,7 +38,7 @@ public class LobbyPage {
     /** The messages the observers got, the page's and the app's own (messageToNative), in order. */
     public final List<JSONObject> delivered = new ArrayList<>();
 
-    private LobbyPage(HomeActivitySWBwines activity) {
+    private PagePlayer(HomeActivitySWBwines activity) {
         this.activity = activity;
         bridge = (WebContainer) shadowOf(activity.webContainer.getWebView())
                 .getJavascriptInterface(WebContainer.JS_INTERFACE_NAME);
@@ -59,11 +59,11 @@ public class LobbyPage {
      * Starts the home screen and waits until the app has applied its config from the stand-in
      * backend (the first data preload that follows it closes the splash).
      */
-    public static LobbyPage open() {
+    public static PagePlayer open() {
         return open(new Intent(RuntimeEnvironment.getApplication(), HomeActivitySWBwines.class));
     }
 
-    public static LobbyPage open(Intent intent) {
+    public static PagePlayer open(Intent intent) {
         PageShadow.scripts.clear();
         final boolean[] configured = new boolean[1];
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
@@ -72,7 +72,7 @@ public class LobbyPage {
                 configured[0] = true;
             }
         }, new IntentFilter("first_data_preloaded"));
-        LobbyPage page = new LobbyPage(Robolectric.buildActivity(HomeActivitySWBwines.class, intent).setup().get());
+        PagePlayer page = new PagePlayer(Robolectric.buildActivity(HomeActivitySWBwines.class, intent).setup().get());
         TestBackend.await(() -> {
             idle();
             return configured[0];
