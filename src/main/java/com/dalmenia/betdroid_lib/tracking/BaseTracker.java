@@ -31,8 +31,8 @@ public abstract class BaseTracker implements AppTracker {
     }
 
     /**
-     * The default returns null, so callers must handle null unless a subclass overrides this.
+     * The default puts the bets as they are into the array; a subclass may build its own entries.
      */
-    protected JSONArray buildBetsInfoArray(final List<?> openBetsList) throws JSONException { return null; }
+    protected JSONArray buildBetsInfoArray(final List<?> openBetsList) throws JSONException { return new JSONArray(openBetsList); }
 
 }

@@ -75,6 +75,15 @@ public class TrackingEventsTest {
     }
 
     @Test
+    public void betConfirmationReachesThePlayerMetricsCollector() {
+        String collector = trackToCollector();
+
+        page.send("BetConfirmation", "{\"betType\":\"system-2of3\",\"stake\":5,\"bets\":[{\"eventId\":\"1\"}]}");
+
+        awaitCollected(collector, "BET_CONFIRM", "sportsBetConfirmationBetType", "system-2of3");
+    }
+
+    @Test
     public void languageUpdateSwitchesTheTrackersLanguage() {
         String collector = trackToCollector();
 
