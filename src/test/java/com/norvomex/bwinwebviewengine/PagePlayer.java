@@ -13,10 +13,8 @@ import android.webkit.ValueCallback;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
-
-import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
-
 import com.dalmenia.wrapper_bwines.host.PageShadow;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;

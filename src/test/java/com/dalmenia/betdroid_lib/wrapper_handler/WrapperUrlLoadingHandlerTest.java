@@ -16,7 +16,6 @@ import com.dalmenia.wrapper_bwines.host.PageShadow;
 import com.google.gson.Gson;
 import com.norvomex.bwinwebviewengine.PagePlayer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
