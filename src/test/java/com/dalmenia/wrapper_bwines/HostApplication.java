@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.google.firebase.FirebaseApp;
 
@@ -31,6 +32,9 @@ public class HostApplication extends BetdroidApplicationWrapper {
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         setOnline(this, true);
+        // A new process has not preloaded its first data; the preloader is a process-wide
+        // singleton that outlives each test's application under Robolectric.
+        ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
         FirebaseApp.initializeApp(this);
         pointAtBackend();
         super.onCreate();
