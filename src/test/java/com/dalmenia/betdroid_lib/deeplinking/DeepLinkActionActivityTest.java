@@ -1,0 +1,50 @@
+package com.dalmenia.betdroid_lib.deeplinking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalmenia.wrapper_bwines.HomeScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkActionActivityTest {
+
+    /**
+     * Opens a deep link as the system does (a VIEW intent) and runs the screen until it finishes;
+     * returns the activity it started, or null.
+     */
+    private static Intent open(String uri) throws InterruptedException {
+        ActivityController<DeepLinkActionActivity> controller = Robolectric.buildActivity(DeepLinkActionActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
+        final Activity activity = controller.get();
+        if (!activity.isFinishing()) {
+            controller.start().resume();
+        }
+        HomeScreen.await(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void navigationLinkNavigatesTheWebLobby() throws Exception {
+        HomeScreen home = new HomeScreen();
+        Intent started = open("bwinex://navigation?scheme=https&url=127.0.0.1%2Fsports%3Fid%3D4");
+        home.controller.newIntent(started);
+        assertTrue(home.toPage(), home.toPage().contains("\"NAVIGATE_TO\""));
+        assertTrue(home.toPage().contains("https:\\/\\/127.0.0.1\\/sports?id=4"));
+    }
+
+    @Test
+    public void unknownActionFinishesQuietly() throws Exception {
+        assertNull(open("bwinex://nosuchaction"));
+    }
+}
