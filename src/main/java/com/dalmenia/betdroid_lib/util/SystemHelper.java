@@ -945,7 +945,10 @@ public class SystemHelper {
             Network[] networks = mConnectivity.getAllNetworks();
             Log.i("vpn_check","Network count: " + networks.length);
             for (int i = 0; i < networks.length; i++) {
-                mConnectivity.getNetworkCapabilities(networks[i]);
+                NetworkCapabilities capabilities = mConnectivity.getNetworkCapabilities(networks[i]);
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                    return true;
+                }
             }
         }
         return false;
