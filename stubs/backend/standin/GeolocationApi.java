@@ -21,11 +21,14 @@ class GeolocationApi extends Api {
 
     @Override
     protected JsonElement answer(Request request) {
-        if (!request.path.equals("Check") || !request.method.equals("POST")) {
-            throw new Failure(404, "no such operation: " + request.path);
-        }
         if (request.headers.getFirst("x-bwin-session-token") == null) {
             throw new Failure(403, "no session");
+        }
+        if (!request.path.equals("Check")) {
+            throw new Failure(404, "no such operation: " + request.path);
+        }
+        if (!request.method.equals("POST")) {
+            throw new Failure(405, "POST only");
         }
         JsonObject device = JsonParser.parseString(request.body).getAsJsonObject();
         JsonObject answer = new JsonObject();

@@ -1,0 +1,90 @@
+package geolocation;
+
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+
+import org.apache.http.client.methods.HttpRequestBase;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class JSONPosApiClientTest {
+
+    private StandInBackend backend;
+    private JSONPosApiClient client;
+    private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandInBackend.start(0, new File("stubs/backend/data"));
+        Prefs.setLastAvailableConfigHost(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + backend.port());
+        client = new JSONPosApiClient(AppConfig.instance());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Runs one request; returns the parsed body (success) or the failure code. */
+    private Object execute(final String method, final String endpoint, final String sessionToken, final String body)
+            throws InterruptedException {
+        client.execute("Geolocation.svc", new JSONPosApiClient.JSONPosRequest() {
+            public void setCustomHeaders(HttpRequestBase request) {
+                if (sessionToken != null) {
+                    request.addHeader("x-bwin-session-token", sessionToken);
+                }
+            }
+
+            public String requestAsJSONString() {
+                return body;
+            }
+
+            public void onRequestSuccess(JSONObject jo) {
+                results.add(jo);
+            }
+
+            public void onRequestFailed(int code) {
+                results.add(code);
+            }
+
+            public String getEndpoint() {
+                return endpoint;
+            }
+
+            public String httpMethod() {
+                return method;
+            }
+        });
+        return results.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void postReturnsTheParsedAnswer() throws Exception {
+        Object answer = execute("POST", "Check", "s1",
+                "{\"vpn\":false,\"latitude\":40.22,\"longitude\":-74.76}");
+        assertEquals("New Jersey", ((JSONObject) answer).getString("region"));
+        assertTrue(((JSONObject) answer).getBoolean("allowed"));
+    }
+
+    @Test
+    public void forbiddenBodyIsParsedOtherStatusesFail() throws Exception {
+        assertEquals("no session", ((JSONObject) execute("POST", "Check", null, "{}")).getString("error"));
+        assertEquals(405, execute("GET", "Check", "s1", ""));
+    }
+}
