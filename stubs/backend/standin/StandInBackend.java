@@ -27,7 +27,7 @@ public class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per API: its prefix and its class, which reads its data file.
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
-        server.createContext("/V3/Geolocation.svc", new GeolocationApi(new File(dataDir, "geolocation.json")));
+        server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
         server.start();
         return new StandInBackend(server);
     }

@@ -44,7 +44,7 @@ public class JSONPosApiClientTest {
     /** Runs one request; returns the parsed body (success) or the failure code. */
     private Object execute(final String method, final String endpoint, final String sessionToken, final String body)
             throws InterruptedException {
-        client.execute("Geolocation.svc", new JSONPosApiClient.JSONPosRequest() {
+        client.execute("GeoCompliance.svc", new JSONPosApiClient.JSONPosRequest() {
             public void setCustomHeaders(HttpRequestBase request) {
                 if (sessionToken != null) {
                     request.addHeader("x-bwin-session-token", sessionToken);

@@ -22,7 +22,7 @@ import geolocation.JSONPosApiClient;
 public class GeoLocationManager {
 
     private static final String TAG = "GeoLocationManager";
-    private static final String SERVICE = "Geolocation.svc";
+    private static final String SERVICE = "GeoCompliance.svc";
     private static final String ENDPOINT = "Check";
 
     private final Activity mActivity;
@@ -62,7 +62,7 @@ public class GeoLocationManager {
     }
 
     /**
-     * POSTs the device data to {posApiUrl}/V3/Geolocation.svc/Check with the session's tokens; the
+     * POSTs the device data to {posApiUrl}/V3/GeoCompliance.svc/Check with the session's tokens; the
      * answer carries "allowed".
      */
     private static class GeolocationApiClient extends JSONPosApiClient implements VelveTecClient.Transport {

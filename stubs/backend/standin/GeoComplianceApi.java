@@ -1,4 +1,4 @@
-// Stands in for the geolocation-compliance service (POST {pos}/V3/Geolocation.svc/Check, asked by geolocation.com.GeoLocationManager).
+// Stands in for the geolocation-compliance service (POST {pos}/V3/GeoCompliance.svc/Check, asked by geolocation.com.GeoLocationManager).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -10,12 +10,12 @@ import java.io.IOException;
 
 /**
  * Decides from the device data sent ({localIp, vpn, latitude?, longitude?, ...}) and the regions
- * of geolocation.json: play is allowed only with a session, without a VPN (when "blockVpn"), and at
+ * of geocompliance.json: play is allowed only with a session, without a VPN (when "blockVpn"), and at
  * a place inside a region marked allowed. Answer: {"allowed": bool, "region": name?, "reason": ...}.
  */
-class GeolocationApi extends Api {
+class GeoComplianceApi extends Api {
 
-    GeolocationApi(File dataFile) throws IOException {
+    GeoComplianceApi(File dataFile) throws IOException {
         super(dataFile);
     }
 
