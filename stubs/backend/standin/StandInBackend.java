@@ -31,6 +31,10 @@ public class StandInBackend {
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
         server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
+        AccountApi account = new AccountApi(new File(dataDir, "accounts.json"));
+        for (String service : AccountApi.SERVICES) {
+            server.createContext("/V3/" + service, account);
+        }
         server.start();
         return new StandInBackend(server);
     }
