@@ -1,23 +1,17 @@
 package geolocation;
 
-import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 
 import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import standin.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,20 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class JSONPosApiClientTest {
 
-    private StandInBackend backend;
     private JSONPosApiClient client;
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
 
     @Before
     public void setUp() throws Exception {
-        backend = StandInBackend.start(0, new File("stubs/backend/data"));
-        Prefs.setLastAvailableConfigHost(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + backend.port());
         client = new JSONPosApiClient(AppConfig.instance());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Runs one request; returns the parsed body (success) or the failure code. */

@@ -9,11 +9,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 import com.dalmenia.wrapper_bwines.NjBrandApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.io.File;
-
-import standin.StandInBackend;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,19 +34,11 @@ public class GeoLocationManagerTest {
     private static final double[] NEW_JERSEY = {40.22, -74.76};
     private static final double[] NEW_YORK = {42.65, -73.75};
 
-    private StandInBackend backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        backend = StandInBackend.start(0, new File("stubs/backend/data"));
-        Prefs.setLastAvailableConfigHost(app, "http://127.0.0.1:" + backend.port());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void placeAt(double[] place) {
@@ -65,7 +51,7 @@ public class GeoLocationManagerTest {
     }
 
     /** Logs in at an allowed place; the platform then delivers the current (sticky) connectivity state. */
-    private HomeScreen logInAtAllowedPlace() {
+    private HomeScreen logInAtAllowedPlace() throws Exception {
         placeAt(NEW_JERSEY);
         HomeScreen home = new HomeScreen();
         home.fromPage(POST_LOGIN);

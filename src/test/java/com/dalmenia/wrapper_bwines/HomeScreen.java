@@ -2,6 +2,7 @@ package com.dalmenia.wrapper_bwines;
 
 import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.robolectric.Robolectric;
@@ -21,8 +22,12 @@ public class HomeScreen {
     public final ActivityController<HomeActivitySWBwines> controller;
     public final HomeActivitySWBwines activity;
 
-    /** Starts the home screen; the page reports that it is initialised. */
-    public HomeScreen() {
+    /**
+     * Starts the home screen once the app has built its content parts from the first config
+     * (fetched from TestBackend at start); the page reports that it is initialised.
+     */
+    public HomeScreen() throws InterruptedException {
+        await(() -> BetdroidApplication.instance().getSettingsManager() != null);
         controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
         activity = controller.get();
         fromPage("{\"eventName\":\"APP_INITIALIZED\"}");

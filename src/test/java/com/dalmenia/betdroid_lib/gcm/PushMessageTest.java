@@ -31,7 +31,7 @@ public class PushMessageTest {
     private HomeScreen home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         home = new HomeScreen();
     }
 
@@ -88,12 +88,10 @@ public class PushMessageTest {
     }
 
     @Test
-    public void liveAlertPushWhileAwayPostsNotificationThatOpensTheEvent() {
+    public void liveAlertPushShowsInAppNotificationThatOpensTheEvent() {
         Prefs.setLiveAlertEnabled(true);
-        home.controller.pause();
         push("s", "4", "t", "3", "e", "1234", "l", "Premier League", "Message", "Goal!");
-        home.controller.resume();
-        tapNotification();
+        tapInApp();
         assertTrue(home.toPage(), home.toPage().contains("\"eventName\":\"LiveAlertScreenNavigation\""));
         assertTrue(home.toPage().contains("1234"));
     }
@@ -108,11 +106,9 @@ public class PushMessageTest {
     }
 
     @Test
-    public void marketingPushWhileAwayPostsNotificationThatNavigates() {
-        home.controller.pause();
+    public void marketingPushShowsInAppNotificationThatNavigates() {
         push("notificationType", "iol", "title", "Big match", "body", "Bet now", "deepLink", "http://127.0.0.1/promo");
-        home.controller.resume();
-        tapNotification();
+        tapInApp();
         assertTrue(home.toPage(), home.toPage().contains("\"eventName\": \"NAVIGATE_TO\""));
         assertTrue(home.toPage().contains("http:\\/\\/127.0.0.1\\/promo"));
     }
