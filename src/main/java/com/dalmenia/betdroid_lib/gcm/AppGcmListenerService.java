@@ -39,15 +39,15 @@ public class AppGcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * A refreshed token is registered again, as at start (on the main thread, as registerOnGCM
-     * needs).
+     * A new or refreshed token is kept and registered as the one fetched at start is (on the main
+     * thread, as the registration needs).
      */
     @Override
-    public void onNewToken(String token) {
+    public void onNewToken(final String token) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppGcmHelper.registerOnGCM(getApplicationContext());
+                AppGcmHelper.registerForFCM(getApplicationContext(), token);
             }
         });
     }

@@ -1,0 +1,56 @@
+package com.dalmenia.betdroid_lib.gcm;
+
+import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.eventbus.GcmEvent;
+import com.dalmenia.wrapper_bwines.HomeScreen;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenTest {
+
+    private AccountBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new AccountBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static GcmEvent lastGcmEvent() {
+        return EventBus.getDefault().getStickyEvent(GcmEvent.class);
+    }
+
+    @Test
+    public void tokenFromFcmIsKeptAndRegisteredForTheLoggedInPlayer() throws Exception {
+        // at start the app asked FCM for its token
+        assertEquals(GcmEvent.EventType.REGISTRATION_STARTED, lastGcmEvent().getType());
+
+        JSONObject login = backend.post("Authentication.svc/Login", "{\"username\":\"alice\",\"password\":\"Secret-1\"}", null, null);
+        HomeScreen home = new HomeScreen();
+        home.fromPage(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", new JSONObject()
+                .put("userName", "alice").put("ssoToken", login.getString("ssoToken"))
+                .put("sessionToken", login.getString("sessionToken")).put("userToken", login.getString("userToken"))).toString());
+
+        // FCM hands the app a (new) token
+        Robolectric.setupService(AppGcmListenerService.class).onNewToken("fcm-token-1");
+        HomeScreen.await(() -> lastGcmEvent().getType() == GcmEvent.EventType.REGISTRATION_FINISHED);
+        assertEquals("fcm-token-1", lastGcmEvent().getDeviceToken());
+        assertEquals("fcm-token-1", BetdroidApplication.instance().getGcmDeviceToken());
+    }
+}
