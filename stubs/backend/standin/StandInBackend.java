@@ -27,6 +27,8 @@ public class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per API: its prefix and its class, which reads its data file.
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
+        server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
+        server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
