@@ -1,10 +1,13 @@
 package com.dalmenia.wrapper_bwines;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +36,14 @@ public class HomeScreen {
         fromPage("{\"eventName\":\"APP_INITIALIZED\"}");
     }
 
+    /** An intent for the running home screen (singleTask), as Android delivers it: pause, new intent, resume. */
+    public void deliver(Intent intent) {
+        controller.pause();
+        controller.newIntent(intent);
+        controller.resume();
+        idle();
+    }
+
     /** A CCB message as the page sends it through the JavaScript bridge. */
     public void fromPage(String json) {
         activity.webContainer.messageFromWeb(json);
@@ -43,6 +54,24 @@ public class HomeScreen {
     public String toPage() {
         idle();
         return shadowOf(activity.webContainer.getWebView()).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * The page logs the player in on the account API, then tells the app (POST_LOGIN with what
+     * the page knows of the account).
+     */
+    public JSONObject logIn(AccountBackend backend, String user, String password) throws Exception {
+        JSONObject login = backend.post("Authentication.svc/Login", new JSONObject().put("username", user)
+                .put("password", password).toString(), null, null);
+        JSONObject parameters = new JSONObject().put("userName", user).put("password", password)
+                .put("countryCode", login.getJSONObject("userData").getString("country"))
+                .put("timeStamp", String.valueOf(System.currentTimeMillis()));
+        for (String key : new String[]{"accountId", "nameIdentifier", "accountBalance", "accountCurrency", "screenName",
+                "language", "ssoToken", "sessionToken", "userToken", "workflowType"}) {
+            parameters.put(key, login.get(key));
+        }
+        fromPage(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", parameters).toString());
+        return login;
     }
 
     public String url() {

@@ -1,17 +1,26 @@
 package com.dalmenia.betdroid_lib.deeplinking;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.wrapper_bwines.HomeScreen;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +47,30 @@ public class DeepLinkActionActivityTest {
     public void navigationLinkNavigatesTheWebLobby() throws Exception {
         HomeScreen home = new HomeScreen();
         Intent started = open("bwinex://navigation?scheme=https&url=127.0.0.1%2Fsports%3Fid%3D4");
-        home.controller.newIntent(started);
+        home.deliver(started);
         assertTrue(home.toPage(), home.toPage().contains("\"NAVIGATE_TO\""));
         assertTrue(home.toPage().contains("https:\\/\\/127.0.0.1\\/sports?id=4"));
+    }
+
+    @Test
+    public void evasionDomainLinkFetchesTheConfigFromThatHostAndKeepsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Prefs.setLastAvailableConfigHost(context, "http://127.0.0.1:9");   // the blocked host
+        String host = TestBackend.url();
+        Intent started = open("bwinex://evasiondomain?name=" + Uri.encode(host));
+        assertEquals(host, Prefs.getLastAvailableConfigHost(context));
+        assertEquals(Collections.singletonList(host), Prefs.getDynamicConfigHosts(context));
+        assertTrue(started.getBooleanExtra("close_left_side_menu", false));
+    }
+
+    @Test
+    public void sliderLinkOpensTheSliderGame() throws Exception {
+        HomeScreen home = new HomeScreen();
+        home.logIn(new AccountBackend(), "alice", "Secret-1");
+        home.fromPage("{\"eventName\":\"SENSITIVE_PAGE\",\"parameters\":{\"id\":\"lobby\",\"action\":\"open\","
+                + "\"isSensitiveForPushNotifications\":false,\"isSensitiveForSliderGames\":false}}");
+        home.deliver(open("bwinex://slider/GameTypeID/2"));
+        assertTrue(home.activity.isSliderGameOpened());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PushMessageTest {
     private void tapNotification() {
         assertEquals(1, notifications().size());
         Intent intent = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        home.controller.newIntent(intent);
+        home.deliver(intent);
     }
 
     /** Taps the in-app notification shown on top of the home screen. */

@@ -5,7 +5,6 @@ import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.eventbus.GcmEvent;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class PushTokenTest {
         // at start the app asked FCM for its token
         assertEquals(GcmEvent.EventType.REGISTRATION_STARTED, lastGcmEvent().getType());
 
-        JSONObject login = backend.post("Authentication.svc/Login", "{\"username\":\"alice\",\"password\":\"Secret-1\"}", null, null);
-        HomeScreen home = new HomeScreen();
-        home.fromPage(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", new JSONObject()
-                .put("userName", "alice").put("ssoToken", login.getString("ssoToken"))
-                .put("sessionToken", login.getString("sessionToken")).put("userToken", login.getString("userToken"))).toString());
+        new HomeScreen().logIn(backend, "alice", "Secret-1");
 
         // FCM hands the app a (new) token
         Robolectric.setupService(AppGcmListenerService.class).onNewToken("fcm-token-1");
