@@ -648,10 +648,12 @@ public class PosImpl implements Pos {
     }
 
     /**
-     * Sends the file Base64-encoded; returns the server's document id, or null.
+     * Sends the file Base64-encoded with the arguments as UploadDocHandler passes them through
+     * PosManager (document type id, source, comment); returns "success" or "failed", the replies
+     * the handler knows.
      */
     @Override
-    public String uploadFile(PosSession posSession, File file, String fileName, String docType, String comment) {
+    public String uploadFile(PosSession posSession, File file, String docTypeId, String source, String comment) {
         try {
             byte[] content = new byte[(int) file.length()];
             try (InputStream in = new FileInputStream(file)) {
@@ -665,15 +667,16 @@ public class PosImpl implements Pos {
                 }
             }
             JSONObject body = new JSONObject()
-                    .put("fileName", fileName)
-                    .put("docType", docType)
+                    .put("fileName", file.getName())
+                    .put("docType", docTypeId)
+                    .put("source", source)
                     .put("comment", comment)
                     .put("content", Base64.encodeToString(content, Base64.NO_WRAP));
             JSONObject result = requestOrNull(posSession, "Documents.svc/Upload", body);
-            return result != null ? result.optString("documentId", null) : null;
+            return result != null ? "success" : "failed";
         } catch (IOException | JSONException e) {
             Logger.e(TAG, "upload failed", e);
-            return null;
+            return "failed";
         }
     }
 
