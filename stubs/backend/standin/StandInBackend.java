@@ -29,14 +29,14 @@ public class StandInBackend {
         server.createContext("/sports", new SportsApi(new File(dataDir, "sports.json")));
         server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
         server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
-        GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
-        server.createContext("/V3/GeoLocation.svc", geoLocation);
-        server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
-        server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
         AccountApi account = new AccountApi(new File(dataDir, "accounts.json"));
         for (String service : AccountApi.SERVICES) {
             server.createContext("/V3/" + service, account);
         }
+        GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
+        server.createContext("/V3/GeoLocation.svc", geoLocation);
+        server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
+        server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
         server.start();
         return new StandInBackend(server);
     }

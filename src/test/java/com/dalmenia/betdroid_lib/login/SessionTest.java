@@ -10,28 +10,17 @@ import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     private static String sessionToken() {
         return Session.instance().getPosSession().getPosTokens().getSessionToken();
@@ -41,7 +30,7 @@ public class SessionTest {
     public void postLoginSetsTheSessionWhichIsRefreshedWhileActiveAndLogoutExpiresIt() throws Exception {
         // the page logs in on the server, then tells the app
         JSONObject login = backend.post("Authentication.svc/Login", "{\"username\":\"alice\",\"password\":\"Secret-1\"}", null, null);
-        ActivityController<HomeActivitySWBwines> home = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
         home.get().webContainer.messageFromWeb(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", new JSONObject()
                 .put("userName", "alice").put("ssoToken", login.getString("ssoToken"))
                 .put("sessionToken", login.getString("sessionToken")).put("userToken", login.getString("userToken"))).toString());
@@ -60,5 +49,6 @@ public class SessionTest {
         idle();
         assertFalse(Session.instance().isValid());
         assertEquals("", sessionToken());
+        home.pause().stop().destroy();
     }
 }
