@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.AccountBackend;
-import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -25,13 +23,9 @@ public class HomeScreen {
     public final ActivityController<HomeActivitySWBwines> controller;
     public final HomeActivitySWBwines activity;
 
-    /**
-     * Starts the home screen once the app has built its content parts from the first config
-     * (fetched from TestBackend at start); the page reports that it is initialised.
-     */
+    /** Starts the home screen (AccountBackend.startHome); the page reports that it is initialised. */
     public HomeScreen() throws InterruptedException {
-        await(() -> BetdroidApplication.instance().getSettingsManager() != null);
-        controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        controller = AccountBackend.startHome();
         activity = controller.get();
         fromPage("{\"eventName\":\"APP_INITIALIZED\"}");
     }

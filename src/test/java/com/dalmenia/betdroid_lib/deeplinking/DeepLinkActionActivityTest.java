@@ -11,6 +11,7 @@ import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActionActivityTest {
+
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     /**
      * Opens a deep link as the system does (a VIEW intent) and runs the screen until it finishes;
@@ -66,7 +70,7 @@ public class DeepLinkActionActivityTest {
     @Test
     public void sliderLinkOpensTheSliderGame() throws Exception {
         HomeScreen home = new HomeScreen();
-        home.logIn(new AccountBackend(), "alice", "Secret-1");
+        home.logIn(backend, "alice", "Secret-1");
         home.fromPage("{\"eventName\":\"SENSITIVE_PAGE\",\"parameters\":{\"id\":\"lobby\",\"action\":\"open\","
                 + "\"isSensitiveForPushNotifications\":false,\"isSensitiveForSliderGames\":false}}");
         home.deliver(open("bwinex://slider/GameTypeID/2"));

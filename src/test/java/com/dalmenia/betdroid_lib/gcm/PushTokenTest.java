@@ -5,8 +5,7 @@ import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.eventbus.GcmEvent;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new AccountBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
 
     private static GcmEvent lastGcmEvent() {
         return EventBus.getDefault().getStickyEvent(GcmEvent.class);

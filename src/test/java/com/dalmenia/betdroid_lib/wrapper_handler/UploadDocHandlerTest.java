@@ -12,8 +12,8 @@ import com.ralvetro.uploader.DocumentUploader;
 import com.ralvetro.uploader.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UploadDocHandlerTest {
 
-    private AccountBackend backend;
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
     private HomeScreen home;
 
     @Before
     public void setUp() throws Exception {
-        backend = new AccountBackend();
         home = new HomeScreen();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The page asks for a document (as its bwinex:…?event=upload_doc link becomes UPLOAD_DOC). */
