@@ -37,6 +37,7 @@ public class StandInBackend {
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
+        server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
         server.start();
         return new StandInBackend(server);
     }
