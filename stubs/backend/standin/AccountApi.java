@@ -143,7 +143,7 @@ class AccountApi extends Api {
                 account.addProperty("screen_name", str(body, "screenName"));
                 return obj("success", true);
             case "MaxSize":
-                return obj("maxSize", data.get("document_max_size").getAsInt());
+                return obj("maxSize", data.get("document_max_size_kb").getAsInt());
             case "Upload":
                 return upload(account, body);
             case "Register":
@@ -234,7 +234,7 @@ class AccountApi extends Api {
 
     private JsonObject upload(JsonObject account, JsonObject body) {
         byte[] content = Base64.getDecoder().decode(str(body, "content"));
-        if (content.length > data.get("document_max_size").getAsInt()) {
+        if (content.length > data.get("document_max_size_kb").getAsInt() * 1024) {
             throw error(400, "document_too_large");
         }
         String documentId = UUID.randomUUID().toString();
