@@ -35,6 +35,11 @@ public class StandInBackend {
         return server.getAddress().getPort();
     }
 
+    /** The address of a path on this backend, e.g. url("/sports"). */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + path;
+    }
+
     public void stop() {
         server.stop(0);
     }

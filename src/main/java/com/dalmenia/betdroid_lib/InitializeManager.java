@@ -45,6 +45,7 @@ import com.dalmenia.betdroid_lib.pos.SiteCoreData;
 import com.dalmenia.betdroid_lib.pos.TutorialDataWrapper;
 import com.dalmenia.betdroid_lib.pos.tournament.TournamentData;
 import com.dalmenia.betdroid_lib.search.SearchManager;
+import com.dalmenia.betdroid_lib.search.SearchImpl;
 import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.tracking.Tracker;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;
@@ -142,6 +143,7 @@ public class InitializeManager {
         mContext = application.getApplicationContext();
         // Every POS call of the start-up and the periodic tasks below goes through this delegate.
         PosManager.instance().configure(mContext, new PosImpl(mContext));
+        SearchManager.instance().configure(new SearchImpl());
 
         initializeHttps();
 

@@ -495,8 +495,14 @@ public class Event {
         return scoreboard;
     }
 
+    /**
+     * The board also learns its event (the score rows read the event's state through it).
+     */
     public void setScoreboard(Scoreboard scoreboard) {
         this.scoreboard = scoreboard;
+        if (scoreboard != null) {
+            scoreboard.setEvent(this);
+        }
     }
 
     // video

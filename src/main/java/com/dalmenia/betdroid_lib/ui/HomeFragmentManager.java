@@ -285,6 +285,8 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
                 .replace(mContentContainer.getId(), fragment.getInstance(), CONTENT_TAG)
                 .commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
+        // Shown without an enter animation, so it has entered now (its data load starts).
+        fragment.onEndEnter();
         mContentFragment = fragment;
         mContentDescriptions = descriptions;
         Logger.i(LOG_TYPE, TAG + " content " + fragment.getClass().getSimpleName());

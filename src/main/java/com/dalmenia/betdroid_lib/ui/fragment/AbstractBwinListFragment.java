@@ -92,6 +92,7 @@ public abstract class AbstractBwinListFragment extends AbstractNavigableFragment
 	}
 
 	private void activateUpdate(){
+		activateUpdate(getClass().getSimpleName());
 	}
 
 	/**

@@ -1,0 +1,90 @@
+package com.dalmenia.betdroid_lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+import com.dalmenia.betdroid_lib.data.DataPreloader;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInBackend;
+
+/**
+ * The home screen as the app opens it, with the stand-in backend on a free port: the device goes
+ * online, the config round ends, the splash closes and the content screen is shown. The sports
+ * API is the config's betSearchUrl.
+ */
+public final class HomeScreen implements AutoCloseable {
+
+    public final StandInBackend backend;
+    public final HomeActivity activity;
+
+    private HomeScreen(StandInBackend backend, HomeActivity activity) {
+        this.backend = backend;
+        this.activity = activity;
+    }
+
+    public static HomeScreen open() throws Exception {
+        StandInBackend backend = StandInBackend.start(0, new File("stubs/backend/data"));
+        BetdroidApplication app = BetdroidApplication.instance();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
+        // Until the backend serves the config batch, the config round ends as the loader ends it
+        // without an answer, and the sports API is set as the config would set it.
+        AppConfig.instance().updateConfigs(null);
+        AppConfig.instance().getServicesConfig().setBetSearchUrl(backend.url("/sports"));
+        DataPreloader.getInstance(app).startPreloadFirstData();
+        HomeScreen screen = new HomeScreen(backend, activity);
+        screen.waitFor(() -> activity.getHomeFManager() != null
+                && activity.getHomeFManager().getCurrentVisibleFragment() != null);
+        return screen;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The position of the first row of that type in the list, or -1. */
+    public int rowOf(ListView list, Class<?> rowType) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (rowType.isInstance(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void close() {
+        backend.stop();
+    }
+}
