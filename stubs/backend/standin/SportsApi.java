@@ -470,7 +470,8 @@ class SportsApi extends Api {
         Set<Long> set = new LinkedHashSet<>();
         for (String id : list.split(",")) {
             if (!id.trim().isEmpty()) {
-                set.add(Long.parseLong(id.trim()));
+                // An event's global id is "<vendor>_<id>".
+                set.add(Long.parseLong(id.trim().substring(id.trim().lastIndexOf('_') + 1)));
             }
         }
         return set;

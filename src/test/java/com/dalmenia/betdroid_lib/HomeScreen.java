@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
+import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
@@ -45,23 +50,28 @@ public final class HomeScreen implements AutoCloseable {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
         // Until the backend serves the config batch, the config round ends as the loader ends it
         // without an answer, and the sports API is set as the config would set it.
         AppConfig.instance().updateConfigs(null);
         AppConfig.instance().getServicesConfig().setBetSearchUrl(backend.url("/sports"));
-        DataPreloader.getInstance(app).startPreloadFirstData();
+        waitUntil(() -> app.getAutoLoginTrigger() != null);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
         HomeScreen screen = new HomeScreen(backend, activity);
+        DataPreloader.getInstance(app).startPreloadFirstData();
         screen.waitFor(() -> activity.getHomeFManager() != null
                 && activity.getHomeFManager().getCurrentVisibleFragment() != null);
         return screen;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Lets time pass on the main looper until the condition holds (10 s at most). */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -70,6 +80,17 @@ public final class HomeScreen implements AutoCloseable {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the first event card of the lobby; returns the event detail screen it opens. */
+    public ContentFragment openFirstEventDetail() throws InterruptedException {
+        NavigableFragment lobby = activity.getHomeFManager().getCurrentVisibleFragment();
+        ListView list = ((ContentFragment) lobby).getListView();
+        waitFor(() -> rowOf(list, EventCardListItem.class) >= 0);
+        View card = list.getAdapter().getView(rowOf(list, EventCardListItem.class), null, list);
+        card.findViewById(R.id.eli_root_container).performClick();
+        waitFor(() -> activity.getHomeFManager().getCurrentVisibleFragment() != lobby);
+        return (ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment();
     }
 
     /** The position of the first row of that type in the list, or -1. */
