@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -91,6 +92,24 @@ public final class HomeScreen implements AutoCloseable {
         card.findViewById(R.id.eli_root_container).performClick();
         waitFor(() -> activity.getHomeFManager().getCurrentVisibleFragment() != lobby);
         return (ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment();
+    }
+
+    /** Taps the first row of that type (its clickable view: rows may sit inside a card decorator). */
+    public void tapRow(ListView list, Class<?> rowType) {
+        clickable(list.getAdapter().getView(rowOf(list, rowType), null, list)).performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
     }
 
     /** The position of the first row of that type in the list, or -1. */

@@ -21,6 +21,8 @@ import com.dalmenia.betdroid_lib.carousel.item.CarouselItem;
 import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
+import com.dalmenia.betdroid_lib.data.loadtask.BreadcrumbPreloadTask;
+import com.dalmenia.betdroid_lib.data.loadtask.PreloadTask;
 import com.dalmenia.betdroid_lib.freebet.FreebetOverviewFragment;
 import com.dalmenia.betdroid_lib.live_alerts.MyAlertsComponent;
 import com.dalmenia.betdroid_lib.login.Authorize;
@@ -78,6 +80,15 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     private NavigableFragment mCoveredAppFragment;
     private boolean mNeedToRemoveAppFragments;
     private MyAlertsComponent mMyAlertsComponent;
+    private final PreloadTask.PerformingTaskListener mPreloadListener = new PreloadTask.PerformingTaskListener() {
+        @Override
+        public void onStartTask() {
+        }
+
+        @Override
+        public void onFinishTask() {
+        }
+    };
 
     public HomeFragmentManager(HomeActivity activity, ViewGroup lobby) {
         mActivity = activity;
@@ -321,6 +332,11 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     }
 
     public void openApplicationFragment(ContentDescription description, SlideDirection direction) {
+        if (description instanceof ContentDescMS2BetSearch) {
+            // A bet-search screen opens once its data is loaded, with the breadcrumb that brings.
+            new BreadcrumbPreloadTask(mHandler, mPreloadListener, this, description, direction, true).startLoad();
+            return;
+        }
         NavigableFragment fragment = (NavigableFragment) FragmentFactory.instantiateFragmentNavigation(description);
         if (fragment != null) {
             putBreadCrumb(fragment, new ContentDescription[]{description}, true);

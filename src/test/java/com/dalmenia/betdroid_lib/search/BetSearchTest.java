@@ -1,0 +1,42 @@
+package com.dalmenia.betdroid_lib.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.dalmenia.betdroid_lib.HomeScreen;
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
+import com.dalmenia.betdroid_lib.carousel.CarouselType;
+import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
+import com.dalmenia.betdroid_lib.listitem.SportListItem;
+import com.dalmenia.betdroid_lib.ui.HomeFragmentManager;
+import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
+import com.dalmenia.betdroid_lib.ui.lobby.ExpandedNavigationPanel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BetSearchTest {
+
+    @Test
+    public void azSportsRowOpensBetSearchWithBreadcrumb() throws Exception {
+        try (HomeScreen home = HomeScreen.open()) {
+            HomeFragmentManager screens = home.activity.getHomeFManager();
+            screens.onRequestEntity(CarouselProvider.instance().getItemByType(CarouselType.SPORTS));
+            ContentFragment az = (ContentFragment) screens.getCurrentVisibleFragment();
+            assertEquals(ContentDescriptionType.az_sports, az.getContentDescription().type);
+            ListView list = az.getListView();
+            home.waitFor(() -> home.rowOf(list, SportListItem.class) >= 0);
+
+            home.tapRow(list, SportListItem.class);
+            ExpandedNavigationPanel breadcrumb = (ExpandedNavigationPanel) home.activity.findViewById(R.id.exp_nav_panel);
+            home.waitFor(() -> screens.getCurrentVisibleFragment() != az);
+            assertEquals(ContentDescriptionType.bet_search_common,
+                    ((ContentFragment) screens.getCurrentVisibleFragment()).getContentDescription().type);
+            home.waitFor(() -> breadcrumb.getItemsContainer().getChildCount() >= 2);
+        }
+    }
+}
