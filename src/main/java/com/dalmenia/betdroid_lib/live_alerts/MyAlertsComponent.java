@@ -13,8 +13,11 @@ import com.dalmenia.betdroid_lib.ui.Controller;
 import com.dalmenia.betdroid_lib.ui.HomeFragmentManager;
 import com.dalmenia.betdroid_lib.ui.PreloadManager;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.fragment.MyAlertsFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -52,6 +55,7 @@ public class MyAlertsComponent {
         mAlertsProvider = LiveAlertsManager.instance().getAlertsProvider();
         mServerListener = createAlertsStorageListener();
         mFragmentDelegate = createFragmentDelegate();
+        mAlertsDelegate = createAlertsDelegate();
         mUIController = new MyAlertsUIController(mApplication, mAlertsDelegate);
         initializeAlertsDataFromStorage();
     }
@@ -81,6 +85,94 @@ public class MyAlertsComponent {
             mLevels.add("leagueid");
             mLevels.add("eventid");
         }
+    }
+
+    /**
+     * Opens My Alerts: the first level is loaded from the stored subscriptions, then the screen
+     * opens.
+     */
+    public void open() {
+        initializeAlertsDataFromStorage();
+        mAlertsDelegate.showAlertContent(com.dalmenia.betdroid_lib.live_alerts.Constants.EMPTY_ALERT);
+    }
+
+    /**
+     * The levels: the first from the stored subscriptions, a sport's leagues below it, a league's
+     * events below that; names come through MyAlertsInfoLoadTask. Removing unsubscribes.
+     */
+    private MyAlertsDelegate createAlertsDelegate() {
+        return new MyAlertsDelegate() {
+            @Override
+            public LinkedHashMap<com.dalmenia.betdroid_lib.live_alerts.MyAlert, List<com.dalmenia.betdroid_lib.live_alerts.MyAlert>> getMyAlerts() {
+                return mMyAlerts;
+            }
+
+            @Override
+            public void openFragment() {
+                mFragmentManager.addApplicationFragment(new MyAlertsFragment(), SlideDirection.RIGHT);
+            }
+
+            @Override
+            public void closeFragment() {
+                mFragmentManager.closeCurrentApplicationFragment();
+            }
+
+            @Override
+            public boolean showPreviousAlertContent() {
+                if (mCurrentIndex <= 0) {
+                    return false;
+                }
+                List<com.dalmenia.betdroid_lib.live_alerts.MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
+                mMyAlerts.remove(titles.get(mCurrentIndex));
+                com.dalmenia.betdroid_lib.live_alerts.MyAlert previous = titles.get(mCurrentIndex - 1);
+                onDataLoaded(mLevels.get(mCurrentIndex - 1), previous, mMyAlerts.get(previous));
+                return true;
+            }
+
+            @Override
+            public List<String> getLevels() {
+                return mLevels;
+            }
+
+            @Override
+            public void removeAlertContent(String alertLevel, com.dalmenia.betdroid_lib.live_alerts.MyAlert key, List<Long> activeAlertIds) {
+                mAlertsProvider.unsubscribe(alertLevel, activeAlertIds, null);
+            }
+
+            @Override
+            public void removeAlert(com.dalmenia.betdroid_lib.live_alerts.MyAlert alert) {
+                if (alert.getID() == 0) {
+                    mAlertsProvider.unsubscribeAll(null);
+                } else {
+                    mAlertsProvider.unsubscribe(alert.getType(), Collections.singletonList(alert.getID()), null);
+                }
+            }
+
+            @Override
+            public void showAlertContent(com.dalmenia.betdroid_lib.live_alerts.MyAlert key) {
+                if (key.getID() == 0) {
+                    mMyAlerts.clear();
+                    mPreloadManager.startMyAlertsLoad(mLevels.get(0), key, mMyAlertsStorageData, MyAlertsComponent.this);
+                    return;
+                }
+                List<com.dalmenia.betdroid_lib.live_alerts.MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
+                // A title is shown again on its level; a row of the shown level opens the next one
+                int level = titles.indexOf(key);
+                if (level < 0) {
+                    for (int i = titles.size() - 1; i > mCurrentIndex; i--) {
+                        mMyAlerts.remove(titles.get(i));
+                    }
+                    level = mCurrentIndex + 1;
+                }
+                if (level >= mLevels.size()) {
+                    return;
+                }
+                LinkedHashMap<String, List<Long>> alerts = "sportid".equals(key.getType())
+                        ? mAlertsProvider.getLeaguesForSport(key.getID())
+                        : mAlertsProvider.getEventsForLeague(key.getID(), "leaguegroupid".equals(key.getType()));
+                mPreloadManager.startMyAlertsLoad(mLevels.get(level), key, alerts, MyAlertsComponent.this);
+            }
+        };
     }
 
     private Controller createFragmentDelegate() {

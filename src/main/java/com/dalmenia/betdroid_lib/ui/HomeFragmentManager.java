@@ -494,7 +494,8 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         if (!Authorize.instance().isLoggedIn()) {
             openLogin(SlideDirection.DOWN, false);
         } else if (!(getCurrentVisibleFragment() instanceof MyAlertsFragment)) {
-            addApplicationFragment(new MyAlertsFragment(), SlideDirection.RIGHT);
+            // The screen opens once its first level is loaded
+            getMyAlertsComponent().open();
         }
     }
 

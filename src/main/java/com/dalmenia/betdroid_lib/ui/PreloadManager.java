@@ -5,8 +5,12 @@ import android.os.Handler;
 import com.dalmenia.betdroid_lib.UTAppState;
 import com.dalmenia.betdroid_lib.data.loadtask.MyAlertsInfoLoadTask;
 import com.dalmenia.betdroid_lib.data.loadtask.PreloadTask;
+import com.dalmenia.betdroid_lib.live_alerts.MyAlert;
 import com.dalmenia.betdroid_lib.live_alerts.MyAlertsComponent;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Holds at most one preload task for the home activity and locks the screen while that task runs.
@@ -38,6 +42,13 @@ public class PreloadManager {
             mPreloadTask = preloadTask;
             mPreloadTask.startLoad();
         }
+    }
+
+    /**
+     * Loads the names of one My Alerts level; the component shows them.
+     */
+    public void startMyAlertsLoad(String type, MyAlert alert, LinkedHashMap<String, List<Long>> alerts, MyAlertsComponent component) {
+        startPreloadTask(new MyAlertsInfoLoadTask(mHandler, mPerformingLoadListener, type, alert, alerts, component));
     }
 
     // if pre loading is active it is stopped.
