@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
 import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
@@ -81,6 +82,16 @@ public final class HomeScreen implements AutoCloseable {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The session a login leaves (tokens, SSO token, authorized), until the tests log in through
+     * the account API.
+     */
+    public void loggedIn() {
+        Session.instance().getPosSession().updateTokens("session", "user");
+        Session.instance().getPosSession().setSsoTokenString("sso");
+        Session.instance().setAuthorized(true);
     }
 
     /** Taps the first event card of the lobby; returns the event detail screen it opens. */
