@@ -1,6 +1,7 @@
 // Stands in for the common part of the app's servers: JSON over HTTP, answered from one data file per API.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,10 +28,17 @@ abstract class Api implements HttpHandler {
     /** An answer with a status other than 200. */
     static class Failure extends RuntimeException {
         final int status;
+        /** The API's own error body, if it has one. */
+        JsonObject body;
 
         Failure(int status, String message) {
             super(message);
             this.status = status;
+        }
+
+        Failure(int status, JsonObject body) {
+            this(status, body.toString());
+            this.body = body;
         }
     }
 
@@ -41,6 +49,8 @@ abstract class Api implements HttpHandler {
         Map<String, String> params;
         Headers headers;
         String body;
+        /** The caller's IP address. */
+        String remoteAddress;
     }
 
     protected final JsonObject data;
@@ -66,11 +76,12 @@ abstract class Api implements HttpHandler {
             request.params = parseParams(exchange.getRequestURI().getRawQuery());
             request.headers = exchange.getRequestHeaders();
             request.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            request.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             JsonElement answer = answer(request);
             out = answer == null ? "" : answer.toString();
         } catch (Failure e) {
             status = e.status;
-            out = error(e);
+            out = e.body != null ? e.body.toString() : error(e);
         } catch (IllegalArgumentException e) {
             status = 400;
             out = error(e);
@@ -104,5 +115,30 @@ abstract class Api implements HttpHandler {
         JsonObject error = new JsonObject();
         error.addProperty("error", String.valueOf(e.getMessage()));
         return error.toString();
+    }
+
+    static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** An object from name, value pairs (numbers, strings, booleans or JSON). */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            String name = (String) pairs[i];
+            Object value = pairs[i + 1];
+            if (value instanceof JsonElement) {
+                o.add(name, (JsonElement) value);
+            } else if (value instanceof Number) {
+                o.addProperty(name, (Number) value);
+            } else if (value instanceof Boolean) {
+                o.addProperty(name, (Boolean) value);
+            } else {
+                o.addProperty(name, (String) value);
+            }
+        }
+        return o;
     }
 }

@@ -1,0 +1,116 @@
+package com.dalmenia.betdroid_lib;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalmenia.betdroid_lib.crypt.CryptUtil;
+import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
+import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
+import com.dalmenia.betdroid_lib.login.Session;
+
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInBackend;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A fresh stand-in backend for each test (a rule), on a free port, with the app's account API host
+ * pointed at it through the saved config host the app reads (Prefs), plus what a test needs to play
+ * the page or the home screen, or to wait.
+ */
+public class AccountBackend extends ExternalResource {
+
+    private StandInBackend server;
+    private String url;
+
+    @Override
+    protected void before() throws Exception {
+        server = StandInBackend.start(0, new File("stubs/backend/data"));
+        url = "http://127.0.0.1:" + server.port();
+        Prefs.setLastAvailableConfigHost(BetdroidApplication.instance(), url);
+    }
+
+    /** A call as the page or the server side makes it: POST {url}/V3/{path}; the answer, or the error body. */
+    public JSONObject post(String path, String body, String sessionToken, String userToken) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "/V3/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("x-bwin-accessId", "stand-in-partner");
+        if (sessionToken != null) {
+            connection.setRequestProperty("x-bwin-sessionToken", sessionToken);
+            connection.setRequestProperty("x-bwin-userToken", userToken);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The home screen, once this application's content objects are made (after its config). */
+    public static ActivityController<HomeActivitySWBwines> startHome() throws InterruptedException {
+        await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
+        return Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+    }
+
+    /**
+     * The home screen after its splash, and the background initialization done without a blocking
+     * dialog: the point where AutoLoginTrigger starts a login with saved credentials.
+     */
+    public static ActivityController<HomeActivitySWBwines> startHomeAfterSplash() throws InterruptedException {
+        ActivityController<HomeActivitySWBwines> home = startHome();
+        home.get().onCloseSplash();
+        idle();
+        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
+        idle();
+        return home;
+    }
+
+    /** Stops the server and forgets the session (the app's singletons outlive a test). */
+    @Override
+    protected void after() {
+        server.stop();
+        Session.instance().setAuthorized(false);
+        Session.instance().clear();
+        BetdroidApplication.instance().setUserData(null);
+        AutoLoginHelper.getInstance().clearUserCredentials();
+        AutoLoginHelper.getInstance().setBackgroundAutoLoginStarted(false);
+        AutoLoginHelper.getInstance().setBackgroundFingerprintStarted(false);
+    }
+
+    /** Credentials a previous run saved, as the app keeps them: encrypted in Prefs. */
+    public static void saveCredentials(String userName, String password) {
+        MemoryKeyStore.install();
+        CryptUtil.generateKeyIfNeed();
+        Prefs.setEncryptedUserCredentials(BetdroidApplication.instance(), CryptUtil.encrypt(CryptUtil.packStrings(userName, password)));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work), failing after 20 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            idle();
+        }
+    }
+}
