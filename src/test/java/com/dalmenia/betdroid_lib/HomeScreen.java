@@ -2,75 +2,58 @@ package com.dalmenia.betdroid_lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
-import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInBackend;
-
 /**
- * The home screen as the app opens it, with the stand-in backend on a free port: the device goes
- * online, the config round ends, the splash closes and the content screen is shown. The sports
- * API is the config's betSearchUrl.
+ * The home screen as the app opens it against the tests' stand-in backend: the config round ends,
+ * the splash closes and the content screen is shown.
  */
 public final class HomeScreen implements AutoCloseable {
 
-    public final StandInBackend backend;
     public final HomeActivity activity;
 
-    private HomeScreen(StandInBackend backend, HomeActivity activity) {
-        this.backend = backend;
+    private HomeScreen(HomeActivity activity) {
         this.activity = activity;
     }
 
+    /** The home screen once the app's start-up against the tests' backend (TestBackend) is done. */
     public static HomeScreen open() throws Exception {
-        StandInBackend backend = StandInBackend.start(0, new File("stubs/backend/data"));
-        BetdroidApplication app = BetdroidApplication.instance();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // Until the backend serves the config batch, the config round ends as the loader ends it
-        // without an answer, and the sports API is set as the config would set it.
-        AppConfig.instance().updateConfigs(null);
-        AppConfig.instance().getServicesConfig().setBetSearchUrl(backend.url("/sports"));
-        waitUntil(() -> app.getAutoLoginTrigger() != null);
+        TestBackend.awaitStartUp();
         HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
-        HomeScreen screen = new HomeScreen(backend, activity);
-        DataPreloader.getInstance(app).startPreloadFirstData();
+        HomeScreen screen = new HomeScreen(activity);
         screen.waitFor(() -> activity.getHomeFManager() != null
                 && activity.getHomeFManager().getCurrentVisibleFragment() != null);
         return screen;
     }
 
-    /** Lets time pass on the main looper until the condition holds (10 s at most). */
-    public void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitUntil(condition);
+    /** The home screen after a login of that user (off the main thread, as the login screen does it). */
+    public static HomeScreen openLoggedIn(String user, String password) throws Exception {
+        HomeScreen screen = open();
+        new Thread(() -> Authorize.instance().login(user, password)).start();
+        screen.waitFor(() -> Authorize.instance().isLoggedIn());
+        return screen;
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Lets time pass on the main looper until the condition holds (10 s at most). */
+    public void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -82,16 +65,6 @@ public final class HomeScreen implements AutoCloseable {
             }
             Thread.sleep(20);
         }
-    }
-
-    /**
-     * The session a login leaves (tokens, SSO token, authorized), until the tests log in through
-     * the account API.
-     */
-    public void loggedIn() {
-        Session.instance().getPosSession().updateTokens("session", "user");
-        Session.instance().getPosSession().setSsoTokenString("sso");
-        Session.instance().setAuthorized(true);
     }
 
     /** Taps the first event card of the lobby; returns the event detail screen it opens. */
@@ -134,8 +107,10 @@ public final class HomeScreen implements AutoCloseable {
         return -1;
     }
 
+    /** Leaves the session of the auto-login (the app's singletons outlive the test). */
     @Override
     public void close() {
-        backend.stop();
+        Session.instance().setAuthorized(false);
+        Session.instance().clear();
     }
 }
