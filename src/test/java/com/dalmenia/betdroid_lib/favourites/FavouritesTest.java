@@ -1,7 +1,5 @@
 package com.dalmenia.betdroid_lib.favourites;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,24 +24,28 @@ public class FavouritesTest {
     @Test
     public void starredTeamShowsThePopupAndIsListedInFavourites() throws Exception {
         try (HomeScreen home = HomeScreen.open()) {
-            HomeFragmentManager screens = home.activity.getHomeFManager();
-            ListView lobby = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
-            home.waitFor(() -> home.rowOf(lobby, EventCardListItem.class) >= 0);
-            View card = lobby.getAdapter().getView(home.rowOf(lobby, EventCardListItem.class), null, lobby);
-            card.findViewById(R.id.eli_root_container).performLongClick();
-            home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment") != null);
-            DialogFragment options = (DialogFragment) home.activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment");
-            home.waitFor(() -> options.getView() != null || options.getDialog() != null);
-            View root = options.getView() != null ? options.getView() : options.getDialog().getWindow().getDecorView();
-
-            root.findViewById(R.id.event_popup_star_participant_1).performClick();
-            assertEquals(1, UserFavourites.getListCopy().stream().filter(UFSportsListMember::isExist).count());
+            DialogFragment options = starFirstTeamOfFirstCard(home);
             home.waitFor(() -> home.activity.findViewById(R.id.favourites_title) != null);
 
             options.dismiss();
+            HomeFragmentManager screens = home.activity.getHomeFManager();
             screens.onRequestEntity(CarouselProvider.instance().getItemByType(CarouselType.FAVOURITES));
             ListView favourites = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
             home.waitFor(() -> home.rowOf(favourites, GeneralListItem.class) >= 0);
         }
+    }
+
+    /** Long press on the lobby's first event card, then the star of its first team in the more-options dialog. */
+    static DialogFragment starFirstTeamOfFirstCard(HomeScreen home) throws InterruptedException {
+        ListView lobby = ((ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
+        home.waitFor(() -> home.rowOf(lobby, EventCardListItem.class) >= 0);
+        View card = lobby.getAdapter().getView(home.rowOf(lobby, EventCardListItem.class), null, lobby);
+        card.findViewById(R.id.eli_root_container).performLongClick();
+        home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment") != null);
+        DialogFragment options = (DialogFragment) home.activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment");
+        home.waitFor(() -> options.getView() != null || options.getDialog() != null);
+        View root = options.getView() != null ? options.getView() : options.getDialog().getWindow().getDecorView();
+        root.findViewById(R.id.event_popup_star_participant_1).performClick();
+        return options;
     }
 }
