@@ -2,6 +2,7 @@ package com.dalmenia.betdroid_lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +45,14 @@ public final class HomeScreen implements AutoCloseable {
         return screen;
     }
 
-    /** The home screen after a login of that user (off the main thread, as the login screen does it). */
+    /** The home screen after a login of that user (as the login screen does it: the request off the main thread, then the listeners told). */
     public static HomeScreen openLoggedIn(String user, String password) throws Exception {
         HomeScreen screen = open();
-        new Thread(() -> Authorize.instance().login(user, password)).start();
-        screen.waitFor(() -> Authorize.instance().isLoggedIn());
+        new Thread(() -> {
+            Authorize.instance().login(user, password);
+            new Handler(Looper.getMainLooper()).post(() -> Authorize.instance().onPostExecuteLogin());
+        }).start();
+        screen.waitFor(() -> screen.activity.isLoggedIn());
         return screen;
     }
 

@@ -20,6 +20,7 @@ import com.dalmenia.betdroid_lib.favourites.Favourite;
 import com.dalmenia.betdroid_lib.favourites.UserFavourites;
 import com.dalmenia.betdroid_lib.live_alerts.LiveAlertsManager;
 import com.dalmenia.betdroid_lib.live_alerts.ui.event.EventLiveAlertsData;
+import com.dalmenia.betdroid_lib.live_alerts.ui.event.EventLiveAlertsFragment;
 import com.dalmenia.betdroid_lib.search.Event;
 import com.dalmenia.betdroid_lib.search.Participant;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
@@ -185,13 +186,21 @@ public class MoreOptionsDialog extends AbstractDialogFragment implements UserFav
                 EventLiveAlertsData liveAlertsData = new EventLiveAlertsData(mCurrentEvent, true);
                 List<EventLiveAlertsData> dataList = new ArrayList<>();
                 dataList.add(liveAlertsData);
+                bundle.putSerializable(EventLiveAlertsFragment.EVENTS, (ArrayList<EventLiveAlertsData>) dataList);
 
-                // Logged-in users get no action from this click. Logged-out users have the bundle
-                // stored in the intent under "post_login_fragment_arguments" before login opens.
+                // Logged-out users have the chooser opened after the login.
                 if (!mActivity.isLoggedIn())
                 {
+                    mActivity.getIntent().putExtra("post_login_fragment", EventLiveAlertsFragment.class.getName());
                     mActivity.getIntent().putExtra("post_login_fragment_arguments", bundle);
                     mActivity.getHomeFManager().openLogin(SlideDirection.DOWN, true);
+                }
+                else
+                {
+                    EventLiveAlertsFragment chooser = new EventLiveAlertsFragment();
+                    chooser.setArguments(bundle);
+                    mActivity.getHomeFManager().addApplicationFragment(chooser, SlideDirection.RIGHT);
+                    dismiss();
                 }
             }
         });

@@ -2,10 +2,12 @@ package com.dalmenia.betdroid_lib.live_alerts.ui.event;
 
 import com.dalmenia.betdroid_lib.search.Event;
 
+import java.io.Serializable;
+
 /**
  * The event an alert page is for, with the ids the subscription needs.
  */
-public class EventLiveAlertsData {
+public class EventLiveAlertsData implements Serializable {
 
     public String eventTitle;
     public Long sportId;
