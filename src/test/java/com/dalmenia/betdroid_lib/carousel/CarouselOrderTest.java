@@ -1,0 +1,32 @@
+package com.dalmenia.betdroid_lib.carousel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dalmenia.betdroid_lib.carousel.item.CarouselItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarouselOrderTest {
+
+    /** Closing edit mode hands the dragged order to the provider; the next start reads it back. */
+    @Test
+    public void reorderedStripIsSavedAndRestoredAtTheNextStart() {
+        List<CarouselItem> reordered = new ArrayList<>(CarouselProvider.instance().getMainBarItems());
+        Collections.reverse(reordered);
+        CarouselProvider.instance().updateItemsWithNewOrder(reordered);
+
+        assertEquals(types(reordered), types(new CarouselProvider().getMainBarItems()));
+    }
+
+    private static List<CarouselType> types(List<CarouselItem> items) {
+        return items.stream().map(CarouselItem::getType).collect(Collectors.toList());
+    }
+}
