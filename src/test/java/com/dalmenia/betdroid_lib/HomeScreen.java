@@ -1,0 +1,120 @@
+package com.dalmenia.betdroid_lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.login.Authorize;
+import com.dalmenia.betdroid_lib.login.Session;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home screen as the app opens it against the tests' stand-in backend: the config round ends,
+ * the splash closes and the content screen is shown.
+ */
+public final class HomeScreen implements AutoCloseable {
+
+    public final HomeActivity activity;
+
+    private HomeScreen(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The home screen once the app's start-up against the tests' backend (TestBackend) is done. */
+    public static HomeScreen open() throws Exception {
+        TestBackend.awaitStartUp();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
+        HomeScreen screen = new HomeScreen(activity);
+        screen.waitFor(() -> activity.getHomeFManager() != null
+                && activity.getHomeFManager().getCurrentVisibleFragment() != null);
+        return screen;
+    }
+
+    /** The home screen after a login of that user (as the login screen does it: the request off the main thread, then the listeners told). */
+    public static HomeScreen openLoggedIn(String user, String password) throws Exception {
+        HomeScreen screen = open();
+        new Thread(() -> {
+            Authorize.instance().login(user, password);
+            new Handler(Looper.getMainLooper()).post(() -> Authorize.instance().onPostExecuteLogin());
+        }).start();
+        screen.waitFor(() -> screen.activity.isLoggedIn());
+        return screen;
+    }
+
+    /** Lets time pass on the main looper until the condition holds (10 s at most). */
+    public void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the first event card of the lobby; returns the event detail screen it opens. */
+    public ContentFragment openFirstEventDetail() throws InterruptedException {
+        NavigableFragment lobby = activity.getHomeFManager().getCurrentVisibleFragment();
+        ListView list = ((ContentFragment) lobby).getListView();
+        waitFor(() -> rowOf(list, EventCardListItem.class) >= 0);
+        View card = list.getAdapter().getView(rowOf(list, EventCardListItem.class), null, list);
+        card.findViewById(R.id.eli_root_container).performClick();
+        waitFor(() -> activity.getHomeFManager().getCurrentVisibleFragment() != lobby);
+        return (ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment();
+    }
+
+    /** Taps the first row of that type (its clickable view: rows may sit inside a card decorator). */
+    public void tapRow(ListView list, Class<?> rowType) {
+        clickable(list.getAdapter().getView(rowOf(list, rowType), null, list)).performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    /** The position of the first row of that type in the list, or -1. */
+    public int rowOf(ListView list, Class<?> rowType) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (rowType.isInstance(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Leaves the session of the auto-login (the app's singletons outlive the test). */
+    @Override
+    public void close() {
+        Session.instance().setAuthorized(false);
+        Session.instance().clear();
+    }
+}
