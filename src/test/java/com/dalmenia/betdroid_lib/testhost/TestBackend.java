@@ -1,0 +1,98 @@
+package com.dalmenia.betdroid_lib.testhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import standin.StandInBackend;
+
+/**
+ * The stand-in backend for tests: started once, on a free port, from stubs/backend/data, the first
+ * time url() is asked. HostApplication calls pointAppAt before the app starts, so every app a test
+ * creates is online (the active network has INTERNET, which the app's NetworkManager waits for) and
+ * finds its servers there through the device's saved state (the last config host and the lobby
+ * URL); the app's first config fetch then runs against it. awaitConfig() waits for that
+ * config; await(...) polls any condition with a deadline. startEdited(...) starts one more backend
+ * whose prod config a test has changed (point the app's saved host at it to serve that config).
+ */
+public final class TestBackend {
+
+    private static StandInBackend sBackend;
+
+    private TestBackend() {
+    }
+
+    public static synchronized String url() {
+        if (sBackend == null) {
+            try {
+                sBackend = StandInBackend.start(0, new File("stubs/backend/data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return "http://127.0.0.1:" + sBackend.port();
+    }
+
+    public static void pointAppAt(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Prefs.setLastAvailableConfigHost(context, url());
+        Prefs.setLobbyurl(context, url() + "/lobby/?channel=app");
+    }
+
+    public static StandInBackend startEdited(Consumer<JsonObject> editProdConfig) {
+        try {
+            Path dir = Files.createTempDirectory("standin");
+            for (File file : new File("stubs/backend/data").listFiles()) {
+                Files.copy(file.toPath(), dir.resolve(file.getName()));
+            }
+            Path configFile = dir.resolve("config.json");
+            JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            editProdConfig.accept(config.getAsJsonObject("prod"));
+            Files.write(configFile, config.toString().getBytes(StandardCharsets.UTF_8));
+            return StandInBackend.start(0, dir.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Waits until the app holds the config of the backend. */
+    public static void awaitConfig() {
+        await(() -> (url() + "/sports").equals(AppConfig.instance().getServicesConfig().getBetSearchUrl()));
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
