@@ -34,6 +34,7 @@ public class StandInBackend {
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
+        server.createContext("/collector", new CollectorApi(new File(dataDir, "collector.json")));
         server.start();
         return new StandInBackend(server);
     }

@@ -226,11 +226,8 @@ public final class Casino implements LoginListener, AppConfig.ConfigListener, Re
         }
     }
 
-    /**
-     * mCurrentWebView is taken from the argument only below Lollipop.
-     */
     void onResumeLobby(@NonNull final BaseWebView currentWebView, @NonNull final CarouselType carouselType) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) mCurrentWebView = currentWebView;
+        mCurrentWebView = currentWebView;
 
         mCurrentCarouselType = carouselType;
         mCurrentWebView.resume();
