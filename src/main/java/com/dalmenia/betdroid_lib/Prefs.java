@@ -187,7 +187,7 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
      * only by logout().
      */
     private static boolean isRestored = false;
-    private static String lastLoginDateTime = "";
+    private static String lastLoginDateTime = "last_login_date_time";
     public static final String MIGRATED_SSO = "m_sso";
 
     private static final String LAST_DNS_FILE_LOAD_TIME = "last_dns_file_load_time";
@@ -511,11 +511,11 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
     }
 
     /**
-     * Runs onCreate again with an empty Bundle, so the sections gated on a logged-in user get
-     * their chance to be added.
+     * Builds the screen again, so the sections gated on a logged-in user get their chance to be
+     * added.
      */
     private void reload() {
-        onCreate(new Bundle());
+        recreate();
     }
 
     /**

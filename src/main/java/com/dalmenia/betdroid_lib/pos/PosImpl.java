@@ -926,7 +926,7 @@ public class PosImpl implements Pos {
             throw e;
         } catch (Exception e) {
             Logger.e(TAG, "bottom bar items failed", e);
-            return null;
+            return new ArrayList<>();
         }
     }
 

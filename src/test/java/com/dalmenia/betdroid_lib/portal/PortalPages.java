@@ -43,4 +43,11 @@ public final class PortalPages {
         NavigableFragment page = home.getHomeFManager().getCurrentVisibleFragment();
         return (WebView) ((ViewGroup) page.getInstance().getView()).getChildAt(0);
     }
+
+    /** The page of the web view's last URL loads, as the web view reports it to its client. */
+    public static void loaded(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+    }
 }

@@ -32,7 +32,7 @@ public class PromotionsPageTest {
         String promotions = TestBackend.url() + "/portal/promotions";
         assertEquals(promotions, shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient();
-        client.onPageFinished(page, promotions);
+        PortalPages.loaded(page);
 
         assertTrue(client.shouldOverrideUrlLoading(page, TestBackend.url() + "/portal/files/terms.pdf"));
         Intent pdf = shadowOf(home).getNextStartedActivity();

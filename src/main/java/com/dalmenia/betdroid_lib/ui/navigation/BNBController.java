@@ -15,6 +15,7 @@ import com.dalmenia.betdroid_lib.ui.view.BottomNavigationLayout;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,6 +100,8 @@ public class BNBController implements CarouselProvider.OnChangeListener,
     @Override
     public void onBottomItemsChanged(List<CarouselItem> items) {
         mItems = items != null ? new ArrayList<>(items) : new ArrayList<CarouselItem>();
+        // A slot still without its item (the top sport before any sport is known) gets no tab.
+        mItems.removeAll(Collections.singleton(null));
         ViewGroup bar = mLayout.getBarLayout();
         bar.removeAllViews();
         Typeface typeface = FontIconSelector.getUsedTypeface(mActivity);
