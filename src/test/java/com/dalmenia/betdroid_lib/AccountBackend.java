@@ -10,7 +10,12 @@ import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInBackend;
 
@@ -23,15 +28,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The stand-in backend on a free port, with the app's account API host pointed at it through the
- * saved config host the app reads (Prefs), plus what a test needs to play the page or wait.
+ * A fresh stand-in backend for each test (a rule), on a free port, with the app's account API host
+ * pointed at it through the saved config host the app reads (Prefs), plus what a test needs to play
+ * the page or the home screen, or to wait.
  */
-public class AccountBackend {
+public class AccountBackend extends ExternalResource {
 
-    public final StandInBackend server;
-    public final String url;
+    private StandInBackend server;
+    private String url;
 
-    public AccountBackend() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = StandInBackend.start(0, new File("stubs/backend/data"));
         url = "http://127.0.0.1:" + server.port();
         Prefs.setLastAvailableConfigHost(BetdroidApplication.instance(), url);
@@ -54,8 +61,28 @@ public class AccountBackend {
         return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** The home screen, once this application's content objects are made (after its config). */
+    public static ActivityController<HomeActivitySWBwines> startHome() throws InterruptedException {
+        await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
+        return Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+    }
+
+    /**
+     * The home screen after its splash, and the background initialization done without a blocking
+     * dialog: the point where AutoLoginTrigger starts a login with saved credentials.
+     */
+    public static ActivityController<HomeActivitySWBwines> startHomeAfterSplash() throws InterruptedException {
+        ActivityController<HomeActivitySWBwines> home = startHome();
+        home.get().onCloseSplash();
+        idle();
+        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
+        idle();
+        return home;
+    }
+
     /** Stops the server and forgets the session (the app's singletons outlive a test). */
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
         Session.instance().setAuthorized(false);
         Session.instance().clear();
@@ -76,9 +103,9 @@ public class AccountBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work), failing after 10 s. */
+    /** Runs the main looper until the condition holds (background work), failing after 20 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -1,6 +1,8 @@
 package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
@@ -8,52 +10,50 @@ import android.hardware.fingerprint.FingerprintManager;
 
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.login.Authorize;
+import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.fingerprint.Fingerprint;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Login at start with the credentials a previous run saved: once the home screen's content exists
- * and the background initialization has completed (no blocking dialog), AutoLoginTrigger starts it.
+ * Login at start with the credentials a previous run saved, as AutoLoginTrigger starts it once the
+ * home screen's content exists and the background initialization has completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 
-    private AccountBackend backend;
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
+
+    private ActivityController<HomeActivitySWBwines> home;
 
     @Before
     public void setUp() throws Exception {
-        backend = new AccountBackend();
         AccountBackend.saveCredentials("alice", "Secret-1");
     }
 
     @After
     public void tearDown() {
-        backend.stop();
-    }
-
-    /** The home screen once its splash has closed, and the background initialization done. */
-    static void start() {
-        Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get().onCloseSplash();
-        AccountBackend.idle();
-        InitializeManager.getInstance().enableBackgroundAutoLogin(null);
+        home.pause().stop().destroy();
     }
 
     @Test
     public void savedCredentialsLogInInTheBackground() throws Exception {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
-        start();
-        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        home = AccountBackend.startHomeAfterSplash();
+        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", BetdroidApplication.instance().getUserData().getUserName());
     }
 
@@ -68,10 +68,11 @@ public class AutoLoginTest {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);
         Prefs.setFingerprintLogin(app, true);
 
-        start();
-        AccountBackend.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        home = AccountBackend.startHomeAfterSplash();
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", app.getUserData().getUserName());
     }
 }

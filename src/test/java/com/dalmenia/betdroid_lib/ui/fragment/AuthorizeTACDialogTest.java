@@ -1,0 +1,62 @@
+package com.dalmenia.betdroid_lib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.login.Authorize;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizeTACDialogTest {
+
+    @Rule
+    public final AccountBackend backend = new AccountBackend();
+
+    private ActivityController<HomeActivitySWBwines> home;
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsTheServersTermsAndAcceptingFinishesTheLogin() throws Exception {
+        // bruno must accept the terms before his login is complete
+        AccountBackend.saveCredentials("bruno", "Secret-2");
+        Prefs.setAutoLogin(BetdroidApplication.instance(), true);
+        home = AccountBackend.startHomeAfterSplash();
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        AccountBackend.await(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
+        View dialog = fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
+        TextView text = dialog.findViewById(R.id.tac_text);
+        AccountBackend.await(() -> text.getText().toString().contains("General Terms"));
+        assertEquals("Terms and Conditions", ((TextView) dialog.findViewById(R.id.tac_title)).getText().toString());
+        assertEquals("I have read and accept the terms.", ((TextView) dialog.findViewById(R.id.tac_checkbox_text)).getText().toString());
+        assertFalse(Authorize.instance().isLoggedIn());
+
+        View accept = dialog.findViewById(R.id.tac_accept_button);
+        assertFalse(accept.isEnabled());
+        ((CheckBox) dialog.findViewById(R.id.tac_checkbox)).setChecked(true);
+        assertTrue(accept.performClick());
+        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        assertEquals("bruno", BetdroidApplication.instance().getUserData().getUserName());
+    }
+}
