@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInBackend;
 
@@ -45,13 +46,21 @@ public class InitializeManagerTest {
 
     private BetdroidApplication mApp;
     private Activity mHome;
+    private ActivityController<HomeActivitySWBwines> mHomeScreen;
     private StandInBackend mBackend;
 
     @Before
     public void startHome() {
         mApp = BetdroidApplication.instance();
         TestBackend.awaitStartUp();
-        mHome = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
+        mHomeScreen = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        mHome = mHomeScreen.get();
+    }
+
+    @After
+    public void closeHome() {
+        // A home screen left resumed would hear the next test's config.
+        mHomeScreen.pause().stop().destroy();
     }
 
     @After

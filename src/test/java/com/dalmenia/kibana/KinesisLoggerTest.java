@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisRecorder;
 import com.dalmenia.kibana.model.App;
@@ -49,6 +50,8 @@ public class KinesisLoggerTest {
                     .setNetwork(new Network.Builder().setDeviceIP("127.0.0.1").build())
                     .setUserName("player1")
                     .build();
+            // The app's start has set up the logger for its own stream; this test sets up a fresh one.
+            ReflectionHelpers.setStaticField(KinesisLogger.class, "instance", null);
             KinesisLogger logger = KinesisLogger.getInstance();
             logger.setKibanaMessage(new KibanaMessage(fingerPrint, null));
             logger.init(context, "pool", "app_stream", true, true, true);
@@ -58,6 +61,9 @@ public class KinesisLoggerTest {
             while (record == null && System.currentTimeMillis() < deadline) {
                 logger.logKibanaMessage("Login", "wrong password", "error");
                 record = received.poll(500, TimeUnit.MILLISECONDS);
+                if (record != null && !record.startsWith("/app_stream ")) {
+                    record = null; // a record of the app's own logger
+                }
             }
             assertNotNull(record);
             String[] parts = record.split(" ", 2);

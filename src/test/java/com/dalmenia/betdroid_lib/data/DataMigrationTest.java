@@ -20,6 +20,7 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationTest {
 
+    @Rule
+    public final PortalPages mPages = new PortalPages();
+
     private static final String AUTHORITY = "com.dalmenia.wrapper_default.dummy";
     private static final Uri USERS = Uri.parse("content://" + AUTHORITY + "/users");
 
@@ -45,9 +49,6 @@ public class DataMigrationTest {
     public void setUp() {
         PortalPages.awaitContent();
         mApp = BetdroidApplication.instance();
-        // As the config lists this package among those that take data over from a sibling.
-        AppConfig.instance().getFeaturesConfig().setEnableMigration(true);
-        AppConfig.instance().setAppPackagesList(Collections.singletonList(mApp.getPackageName()));
         ProviderInfo info = new ProviderInfo();
         info.authority = AUTHORITY;
         Robolectric.buildContentProvider(BwinProvider.class).create(info);
@@ -69,7 +70,10 @@ public class DataMigrationTest {
         row.put(BwinProvider.isFingerprintLogin, 0);
         row.put(BwinProvider.isDataMigrated, 0);
         mApp.getContentResolver().insert(USERS, row);
-        HomeActivitySWBwines home = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
+        HomeActivitySWBwines home = mPages.startHome();
+        // As the config lists this package among those that take data over from a sibling.
+        AppConfig.instance().getFeaturesConfig().setEnableMigration(true);
+        AppConfig.instance().setAppPackagesList(Collections.singletonList(mApp.getPackageName()));
 
         page(home, "initiateMigrationFlow");
         assertEquals("sibling-credentials", Prefs.getEncryptedUserCredentials(mApp));

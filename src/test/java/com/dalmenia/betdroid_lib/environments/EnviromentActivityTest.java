@@ -61,7 +61,8 @@ public class EnviromentActivityTest {
                 .getAsJsonObject("settingsIconConfig").add("ipAddress", deviceIps));
         AppConfig.instance().updateConfigs(DynaconConfigLoadTask.loadConfigFile(DynaconConfigLoadTask.buildConfigUrl(url(mBackend))));
 
-        HomeActivitySWBwines home = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
+        ActivityController<HomeActivitySWBwines> homeScreen = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        HomeActivitySWBwines home = homeScreen.get();
         assertTrue(home.findViewById(R.id.btn_envs).performLongClick());
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<EnviromentActivity> controller = Robolectric.buildActivity(EnviromentActivity.class, intent).setup();
@@ -88,6 +89,7 @@ public class EnviromentActivityTest {
         screen.onBackPressed();
         assertEquals(screen.getString(R.string.apply_env_and_restart), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         controller.pause().stop().destroy();
+        homeScreen.pause().stop().destroy(); // a home left resumed would hear the next test's config
         assertEquals("test", EnvPrefs.getCurrentEnvName(app));
 
         // After the restart, the next fetch asks for the "test" config and carries the edit.

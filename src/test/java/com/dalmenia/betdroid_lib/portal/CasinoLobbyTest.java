@@ -17,6 +17,7 @@ import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.betdroid_lib.ui.fragment.LoginFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(shadows = LoadedPageShadow.class)
 public class CasinoLobbyTest {
 
+    @Rule
+    public final PortalPages mPages = new PortalPages();
+
     @Test
     public void casinoPageLoadsTheLobbyOfTheConfiguredCasino() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         WebView lobby = PortalPages.open(home, BetdroidApplication.instance().getCasinoController().getContentDescription()[0]);
 
         String url = shadowOf(lobby).getLastLoadedUrl();
@@ -43,7 +47,7 @@ public class CasinoLobbyTest {
 
     @Test
     public void aGameTappedWhileLoggedOutOpensTheLoginWithTheGameKept() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         WebView lobby = PortalPages.open(home, BetdroidApplication.instance().getCasinoController().getContentDescription()[0]);
         ShadowWebView page = shadowOf(lobby);
         PortalPages.loaded(lobby);
@@ -57,7 +61,7 @@ public class CasinoLobbyTest {
 
     @Test
     public void aGameTappedWhenLoggedInOpensTheGameWindowWhichClosesBackAtTheLobby() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         assertTrue(Authorize.instance().login("alice", "Secret-1"));
         Authorize.instance().onPostExecuteLogin();
         WebView lobby = PortalPages.open(home, BetdroidApplication.instance().getCasinoController().getContentDescription()[0]);
@@ -75,6 +79,5 @@ public class CasinoLobbyTest {
         WebView gameView = (WebView) container.getChildAt(container.getChildCount() - 1);
         shadowOf(gameView).getWebViewClient().shouldOverrideUrlLoading(gameView, lobbyUrl);
         assertTrue(window.isFinishing());
-        Authorize.instance().logout(home);
     }
 }

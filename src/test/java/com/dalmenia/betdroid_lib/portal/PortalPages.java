@@ -2,44 +2,71 @@ package com.dalmenia.betdroid_lib.portal;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.AppState;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
-import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
+import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
-import org.robolectric.Robolectric;
+import org.junit.rules.ExternalResource;
+import org.robolectric.android.controller.ActivityController;
 
-/** The home screen with its content shown, and a portal page opened on it. */
-public final class PortalPages {
+import java.util.ArrayList;
+import java.util.List;
 
-    private PortalPages() {
+/**
+ * A rule: home screens with their content shown (closed again after the test, so no screen of one
+ * test hears the next test's app, and the session forgotten), and portal pages opened on them as the
+ * home's navigation does.
+ */
+public final class PortalPages extends ExternalResource {
+
+    private final List<ActivityController<HomeActivitySWBwines>> mHomes = new ArrayList<>();
+
+    public HomeActivitySWBwines startHome() {
+        try {
+            ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
+            mHomes.add(home);
+            home.get().onCloseSplash();
+            AccountBackend.idle();
+            return home.get();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    public static HomeActivitySWBwines startHome() {
-        awaitContent();
-        HomeActivitySWBwines home = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
-        home.onCloseSplash();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+    @Override
+    protected void after() {
+        for (ActivityController<HomeActivitySWBwines> home : mHomes) {
+            home.pause().stop().destroy();
+        }
+        // The session outlives the test (the app's singletons): forgotten, as a new process has none.
+        Session.instance().setAuthorized(false);
+        Session.instance().clear();
+        BetdroidApplication.instance().setUserData(null);
+        AutoLoginHelper.getInstance().clearUserCredentials();
+        AppState.wasLoggedIn.set(false);
     }
 
     /** Waits for the content objects (casino, free bets...) that the app builds on its first config. */
     public static void awaitContent() {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return BetdroidApplication.instance().getFreebetStorage() != null;
-        });
+        try {
+            AccountBackend.await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the page of the description as the home screen's navigation does; its web view. */
     public static WebView open(HomeActivitySWBwines home, ContentDescription description) {
         home.getHomeFManager().openApplicationFragment(description, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        AccountBackend.idle();
         NavigableFragment page = home.getHomeFManager().getCurrentVisibleFragment();
         return (WebView) ((ViewGroup) page.getInstance().getView()).getChildAt(0);
     }

@@ -17,6 +17,7 @@ import com.dalmenia.betdroid_lib.ui.fragment.LoginFragment;
 import com.dalmenia.betdroid_lib.util.BwinLanguage;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsPageTest {
 
+    @Rule
+    public final PortalPages mPages = new PortalPages();
+
     @Test
     public void tapsGoToThePdfViewerTheLoginOrTheInAppBrowser() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         WebView page = PortalPages.open(home, CarouselProvider.instance().getContentDescription(CarouselType.PROMOTIONS));
         String promotions = TestBackend.url() + "/portal/promotions";
         assertEquals(promotions, shadowOf(page).getLastLoadedUrl());

@@ -35,6 +35,7 @@ import com.dalmenia.betdroid_lib.tracking.BwinOtherLevelsTracker;
 import com.dalmenia.betdroid_lib.ui.activity.CommonWebViewActivity;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,9 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Rule
+    public final PortalPages mPages = new PortalPages();
 
     @Test
     public void theAppMenuOpensSettingsWhoseResponsibleGamingRowOpensItsScreen() {
@@ -83,7 +87,7 @@ public class SettingsTest {
 
     @Test
     public void theEarlyPayoutHelpOpensAtOnceAndClosesWithItsDialog() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         PrefsSubActivity.showEarlyPayoutHelp(home);
         PrefsSubActivity help = Robolectric.buildActivity(PrefsSubActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void marketingPushOptInRegistersTheDeviceAndOptOutStopsIt() throws Exception {
+    public void marketingPushOptInRegistersTheDeviceWithItsToken() throws Exception {
         PortalPages.awaitContent();
         AppGcmHelper.setRegistrationId(BetdroidApplication.instance(), "token-opt-in");
         // The tracker keeps the application it first met; a process has only this one.
@@ -126,7 +130,7 @@ public class SettingsTest {
         assertNotNull(Prefs.getEncryptedUserCredentials(settings));
         click(settings, "login_autologin"); // off
         assertNull(Prefs.getEncryptedUserCredentials(settings));
-        Authorize.instance().logout(settings);
+        shadowOf(BetdroidApplication.instance().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(false);
     }
 
     @Test
@@ -139,8 +143,8 @@ public class SettingsTest {
     }
 
     /** Taps the app menu's row and builds the screen it starts. */
-    private static <T extends Activity> T openFromMenu(Class<T> screen, int title) {
-        HomeActivitySWBwines home = PortalPages.startHome();
+    private <T extends Activity> T openFromMenu(Class<T> screen, int title) {
+        HomeActivitySWBwines home = mPages.startHome();
         String text = home.getString(title);
         View row = find(home.getSupportFragmentManager().findFragmentById(R.id.app_menu_fragment).getView(), text);
         row.performClick();

@@ -88,7 +88,7 @@ public final class TestBackend {
         BetdroidApplication app = BetdroidApplication.instance();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return app.getUpdateStatus() != null && app.getAutoLoginTrigger() != null;
+            return app.getUpdateStatus() != null && app.getFreebetStorage() != null;
         });
     }
 

@@ -17,9 +17,9 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,6 +36,9 @@ import standin.StandInBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMetricsTrackingTest {
+
+    @Rule
+    public final PortalPages mPages = new PortalPages();
 
     /** A later start: the previous run saved the collector and the tracker's state. */
     public static class SecondStart extends HostApplication {
@@ -56,7 +59,7 @@ public class PlayerMetricsTrackingTest {
 
     @Test
     public void pageEventsReachTheCollector() throws Exception {
-        HomeActivitySWBwines home = startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         page(home, "POST_LOGIN", "{\"accountId\": 4711, \"accountCurrency\": \"EUR\", \"timeStamp\": 1}");
         page(home, "REGISTRATION", "{\"accountId\": 4712, \"accountCurrency\": \"EUR\"}");
         page(home, "DEPOSIT", "{\"URL\": \"https://cashier/done?event=first_deposit&type=visa&currency=EUR&amount=4713\"}");
@@ -71,7 +74,7 @@ public class PlayerMetricsTrackingTest {
 
     @Test
     public void aTrackerSwitchedOffInConfigReceivesNothing() throws Exception {
-        HomeActivitySWBwines home = startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         StandInBackend off = TestBackend.startEdited(config -> config.getAsJsonObject("trackerConfig")
                 .getAsJsonObject("trackers").addProperty("BWIN_OTHER_LEVELS", false));
         try {
@@ -90,11 +93,6 @@ public class PlayerMetricsTrackingTest {
             TestBackend.await(() -> AppConfig.instance().getTrackerConfig().getTrackers().get(TrackerType.BWIN_OTHER_LEVELS));
             off.stop();
         }
-    }
-
-    private static HomeActivitySWBwines startHome() {
-        PortalPages.awaitContent();
-        return Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
     }
 
     /** The lobby page sends a CCB message through the JavaScript bridge. */

@@ -16,6 +16,7 @@ import com.dalmenia.betdroid_lib.portal.PortalPages;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import java.time.Duration;
 /** The in-app browser: one page with back, forward, refresh and close in its header. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
+
+    @Rule
+    public final PortalPages mPages = new PortalPages();
 
     private static final String PAGE = "/portal/help/contact";
 
@@ -57,7 +61,7 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void aSessionLostMeanwhileSendsTheUserHomeOnReturn() {
-        HomeActivitySWBwines home = PortalPages.startHome();
+        HomeActivitySWBwines home = mPages.startHome();
         assertTrue(Authorize.instance().login("alice", "Secret-1"));
         Authorize.instance().onPostExecuteLogin();
         ActivityController<CommonWebViewActivity> browser = open().setup();
