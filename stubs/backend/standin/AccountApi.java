@@ -94,6 +94,8 @@ class AccountApi extends Api {
                 return data.get("quick_links");
             case "BottomBar":
                 return data.get("bottom_bar");
+            case "SpecialTournaments":
+                return data.get("special_tournaments");
             default:
                 if (!SESSION_OPS.contains(request.path)) {
                     throw new Failure(404, obj("code", 404, "message", "No such operation: " + request.path, "values", ""));

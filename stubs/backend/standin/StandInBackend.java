@@ -33,11 +33,11 @@ public class StandInBackend {
         }
         server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
         server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
-        server.createContext("/metrics", new PlayerMetricsApi(new File(dataDir, "player_metrics.json")));
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
         server.createContext("/V3/GeoCompliance.svc", new GeoComplianceApi(new File(dataDir, "geocompliance.json")));
+        server.createContext("/collector", new CollectorApi(new File(dataDir, "collector.json")));
         server.start();
         return new StandInBackend(server);
     }

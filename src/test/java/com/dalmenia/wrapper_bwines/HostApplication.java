@@ -7,9 +7,11 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.common_lib.AsyncTaskCoroutine;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.shadows.SensorEventBuilder;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
@@ -30,6 +34,7 @@ public class HostApplication extends BetdroidApplicationWrapper {
 
     @Override
     public void onCreate() {
+        finishPreviousAppsWork();
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         setOnline(this, true);
@@ -73,5 +78,22 @@ public class HostApplication extends BetdroidApplicationWrapper {
             shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         }
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Background work the previous test's app started (e.g. the bottom bar fetched on a login)
+     * finishes against that app, as it would have in its own process, instead of reaching this one.
+     */
+    private static void finishPreviousAppsWork() {
+        ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(AsyncTaskCoroutine.class, "EXECUTOR");
+        long deadline = System.currentTimeMillis() + 3000;
+        while (tasks.getCompletedTaskCount() < tasks.getTaskCount() && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // That app may not have got as far as the work needs; it ends with it.
+        }
     }
 }

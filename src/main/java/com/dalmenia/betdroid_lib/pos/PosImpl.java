@@ -929,7 +929,7 @@ public class PosImpl implements Pos {
             throw e;
         } catch (Exception e) {
             Logger.e(TAG, "bottom bar items failed", e);
-            return null;
+            return new ArrayList<>();
         }
     }
 

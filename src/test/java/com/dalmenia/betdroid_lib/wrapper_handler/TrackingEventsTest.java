@@ -41,7 +41,7 @@ public class TrackingEventsTest {
 
     /** Switches the player-metrics tracker on, with the stand-in's collector, as the config does. */
     private static String trackToCollector() {
-        String collector = TestBackend.url() + "/metrics/events";
+        String collector = TestBackend.url() + "/collector/events";
         AppConfig.instance().setTrackerConfig(new Gson().fromJson(
                 "{\"trackers\":{\"BWIN_OTHER_LEVELS\":true},\"bwinOtherLevelsBaseUrl\":\"" + collector + "\"}", TrackerConfig.class));
         BwinOtherLevelsTracker.internalOlEndPoint = collector;
@@ -52,7 +52,7 @@ public class TrackingEventsTest {
     private static void awaitCollected(String collector, String eventType, String field, String value) {
         TestBackend.await(() -> {
             try (InputStream in = new URL(collector + "?eventType=" + eventType).openStream()) {
-                JSONArray events = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                JSONArray events = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("events");
                 for (int i = 0; i < events.length(); i++) {
                     if (value.equals(events.getJSONObject(i).optString(field))) {
                         return true;
