@@ -30,15 +30,11 @@ public final class PortalPages extends ExternalResource {
     private final List<ActivityController<HomeActivitySWBwines>> mHomes = new ArrayList<>();
 
     public HomeActivitySWBwines startHome() {
-        try {
-            ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
-            mHomes.add(home);
-            home.get().onCloseSplash();
-            AccountBackend.idle();
-            return home.get();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
+        mHomes.add(home);
+        home.get().onCloseSplash();
+        AccountBackend.idle();
+        return home.get();
     }
 
     @Override
