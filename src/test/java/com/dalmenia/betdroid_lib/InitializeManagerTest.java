@@ -55,6 +55,8 @@ public class InitializeManagerTest {
         TestBackend.awaitStartUp();
         mHomeScreen = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
         mHome = mHomeScreen.get();
+        // The app's own start-up has passed its gates, so its answer can't land in a test's restart.
+        awaitOnMain(() -> mApp.getUpdateStatus() != null);
     }
 
     @After
