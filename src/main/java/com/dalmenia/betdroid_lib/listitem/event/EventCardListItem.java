@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.content_description.ContentDescEventDetail;
 import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
@@ -99,8 +100,7 @@ public class EventCardListItem extends BaseGeneralListItem<EventCardListItem.Hol
     /**
      * Reset first, since the holder may still show the previous event's market state. A null top
      * game shows the no-odds text. A top game with an empty results array shows an empty,
-     * clickable container. Any other top game changes nothing more, so betsView keeps its previous
-     * visibility.
+     * clickable container. Any other top game shows its results under its market name.
      */
     private void fillMarketContainer(Event event, Holder viewHolder) {
         viewHolder.marketName.setVisibility(View.GONE);
@@ -114,6 +114,8 @@ public class EventCardListItem extends BaseGeneralListItem<EventCardListItem.Hol
             // A length is never negative, so this holds only for zero results.
             if (g.getResults() != null && g.getResults().length <= 0)
                 setOtherResults(viewHolder);
+            else
+                setWithResultsAndMarketName(viewHolder, g.getResults(), g.getName(), BetdroidApplication.isTablet(viewHolder.rootView.getContext()));
         }
     }
 
