@@ -356,5 +356,8 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
     }
 
     public void updateApplicationMenu() {
+        if (appMenuFragment != null) {
+            appMenuFragment.updateItems();
+        }
     }
 }
