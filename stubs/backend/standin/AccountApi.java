@@ -157,8 +157,7 @@ class AccountApi extends Api {
             case "Subscriptions":
                 return kept(account, "live_alerts", new JsonArray());
             case "Subscribe":
-                account.add("live_alerts", body.get("list"));
-                return obj("subscriptions", body.getAsJsonArray("list").size());
+                return obj("subscriptions", subscribe(kept(account, "live_alerts", new JsonArray()).getAsJsonArray(), body.getAsJsonArray("list")));
             default: // Sports
                 account.add("favourites", body.get("list"));
                 return obj("favourites", body.getAsJsonArray("list").size());
@@ -287,6 +286,21 @@ class AccountApi extends Api {
     private static String header(Request request, String name, String sdkName) {
         String value = request.headers.getFirst(name);
         return value != null ? value : request.headers.getFirst(sdkName);
+    }
+
+    // ---- live alerts: each change replaces the kept entry for its sport/league/event; an unsubscription only removes it
+
+    private static int subscribe(JsonArray kept, JsonArray changes) {
+        for (JsonElement change : changes) {
+            JsonObject c = change.getAsJsonObject();
+            kept.asList().removeIf(k -> str(k.getAsJsonObject(), "mSportId").equals(str(c, "mSportId"))
+                    && str(k.getAsJsonObject(), "mLeagueId").equals(str(c, "mLeagueId"))
+                    && str(k.getAsJsonObject(), "mEventId").equals(str(c, "mEventId")));
+            if (!str(c, "mAction").equals("unsubscription")) {
+                kept.add(c);
+            }
+        }
+        return kept.size();
     }
 
     private static JsonElement kept(JsonObject account, String name, JsonElement empty) {
