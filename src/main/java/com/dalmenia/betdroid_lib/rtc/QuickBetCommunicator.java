@@ -78,6 +78,7 @@ class QuickBetCommunicator extends Communicator implements View.OnLayoutChangeLi
         if (getState() == 6) {// handling when is in showing period
             return false;
         }
+        ((CountRule) mRuleMap.get(SingleBetCountRule.KEY)).increment(homeActivity);
         if (!mRuleMap.get(SingleBetCountRule.KEY).happened(homeActivity)) {
             return false;
         }
