@@ -32,7 +32,9 @@ public class CarouselDragDropTest {
         ShadowChoreographer.setPaused(true); // frames only as time passes: the edit mode's wobble never ends
         try (HomeScreen home = HomeScreen.open()) {
             CarouselDragDropLayout strip = (CarouselDragDropLayout) home.activity.findViewById(R.id.carousel_container);
-            home.waitFor(() -> strip.getChildCount() > 2 && strip.getChildAt(0).getWidth() > 0);
+            // the strip is complete once the CMS's tournament is in
+            home.waitFor(() -> types(CarouselProvider.instance().getMainBarItems()).contains(CarouselType.TOURNAMENT)
+                    && strip.getChildCount() > 2 && strip.getChildAt(0).getWidth() > 0);
             List<CarouselType> before = types(CarouselProvider.instance().getMainBarItems());
             int width = strip.getChildAt(0).getWidth();
             int[] at = new int[2];

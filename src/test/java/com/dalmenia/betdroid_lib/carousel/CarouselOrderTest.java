@@ -3,6 +3,7 @@ package com.dalmenia.betdroid_lib.carousel;
 import static org.junit.Assert.assertEquals;
 
 import com.dalmenia.betdroid_lib.carousel.item.CarouselItem;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ public class CarouselOrderTest {
     /** Closing edit mode hands the dragged order to the provider; the next start reads it back. */
     @Test
     public void reorderedStripIsSavedAndRestoredAtTheNextStart() {
+        TestBackend.awaitStartUp(); // the config's items are in
         List<CarouselItem> reordered = new ArrayList<>(CarouselProvider.instance().getMainBarItems());
         Collections.reverse(reordered);
         CarouselProvider.instance().updateItemsWithNewOrder(reordered);
