@@ -1,0 +1,98 @@
+package com.dalmenia.betdroid_lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.betdroid_lib.ui.activity.CountryChangeAlertActivity;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInBackend;
+
+/**
+ * Base of the start-up gate and config refresh tests, one test a class (the app's singletons
+ * outlive a test in one JVM): the home screen is up, then the app starts
+ * again (or refreshes) against a backend serving a changed config. (Robolectric's
+ * Activity.showDialog records the id the app asks for.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StartUpGates {
+
+    protected BetdroidApplication mApp;
+    protected Activity mHome;
+    protected ActivityController<HomeActivitySWBwines> mHomeScreen;
+    protected StandInBackend mBackend;
+
+    @Before
+    public void startHome() {
+        mApp = BetdroidApplication.instance();
+        TestBackend.awaitStartUp();
+        mHomeScreen = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
+        mHome = mHomeScreen.get();
+        // The app's own start-up has passed its gates, so its answer can't land in a test's restart.
+        awaitOnMain(() -> mApp.getUpdateStatus() != null);
+    }
+
+    @After
+    public void closeHome() {
+        // A home screen left resumed would hear the next test's config.
+        mHomeScreen.pause().stop().destroy();
+    }
+
+    @After
+    public void stopBackend() {
+        if (mBackend != null) {
+            mBackend.stop();
+        }
+    }
+
+    protected static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The app starts again (its start-up sequence), now with the config the edit makes. */
+    protected void restartWith(Consumer<JsonObject> edit) {
+        stopBackend();
+        mBackend = TestBackend.startEdited(edit);
+        Prefs.setLastAvailableConfigHost(mApp, "http://127.0.0.1:" + mBackend.port());
+        mApp.setUpdateStatus(null);
+        InitializeManager.getInstance().onCreateApplication(mApp);
+    }
+
+    protected void awaitCountryBlockedScreen() {
+        awaitOnMain(() -> {
+            Intent started = shadowOf(mApp).getNextStartedActivity();
+            return started != null && CountryChangeAlertActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+    }
+
+    protected static JsonObject section(JsonObject config, String name) {
+        return config.getAsJsonObject(name);
+    }
+
+    protected static void awaitOnMain(BooleanSupplier condition) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+}
