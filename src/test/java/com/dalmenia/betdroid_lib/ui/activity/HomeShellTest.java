@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.ui.fragment.LoginFragment;
 import com.dalmenia.wrapper_bwines.host.HomeHost;
@@ -34,9 +35,17 @@ public class HomeShellTest {
         HomeActivitySWBwines home = HomeHost.start().get();
 
         ViewGroup bar = home.findViewById(R.id.bottom_nav_bar);
-        assertTrue(bar.isShown());
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return bar.isShown();
+        });
         assertEquals(CarouselProvider.instance().getBottomNavigationItems().size(), bar.getChildCount());
         ViewGroup carousel = home.findViewById(R.id.carousel_container);
+        // the casino item comes last, once its region check has passed
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return CarouselProvider.instance().getMainBarItems().size() + 1 == carousel.getChildCount();
+        });
         assertEquals(CarouselProvider.instance().getMainBarItems().size() + 1, carousel.getChildCount()); // + edit button
 
         HomeHost.key(home, KeyEvent.KEYCODE_MENU);
