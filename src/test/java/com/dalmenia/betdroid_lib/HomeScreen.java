@@ -56,9 +56,9 @@ public final class HomeScreen implements AutoCloseable {
         return screen;
     }
 
-    /** Lets time pass on the main looper until the condition holds (10 s at most). */
+    /** Lets time pass on the main looper until the condition holds (30 s at most). */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

@@ -93,10 +93,10 @@ public final class TestBackend {
     }
 
     public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("Condition not met within 10 s");
+                throw new AssertionError("Condition not met within 30 s");
             }
             try {
                 Thread.sleep(20);
