@@ -483,6 +483,10 @@ public class InitializeManager {
             public void run() {
                 // initDialogs must set mDialogIdToShow before tryToShowInitializeDialg reads it.
                 initDialogs(dialogId, initializeDialogs);
+                // With no start-up dialog to show, the start-up sequence ends here.
+                if (mDialogIdToShow <= 0) {
+                    mApplication.getRTC().onCloseMainTutorial();
+                }
 
                 tryToShowInitializeDialg();
                 mApplication.setUpdateStatus(updateStatus);

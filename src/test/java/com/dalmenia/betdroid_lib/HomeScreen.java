@@ -19,6 +19,7 @@ import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,19 +31,27 @@ import java.util.function.BooleanSupplier;
 public final class HomeScreen implements AutoCloseable {
 
     public final HomeActivity activity;
+    private final ActivityController<HomeActivitySWBwines> mController;
 
-    private HomeScreen(HomeActivity activity) {
-        this.activity = activity;
+    private HomeScreen(ActivityController<HomeActivitySWBwines> controller) {
+        this.activity = controller.get();
+        mController = controller;
     }
 
     /** The home screen once the app's start-up against the tests' backend (TestBackend) is done. */
     public static HomeScreen open() throws Exception {
         TestBackend.awaitStartUp();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivitySWBwines.class).setup().get();
-        HomeScreen screen = new HomeScreen(activity);
-        screen.waitFor(() -> activity.getHomeFManager() != null
-                && activity.getHomeFManager().getCurrentVisibleFragment() != null);
+        HomeScreen screen = new HomeScreen(Robolectric.buildActivity(HomeActivitySWBwines.class).setup());
+        screen.waitFor(() -> screen.activity.getHomeFManager() != null
+                && screen.activity.getHomeFManager().getCurrentVisibleFragment() != null);
         return screen;
+    }
+
+    /** The user leaves the screen for a moment and comes back (paused, then resumed). */
+    public void leaveAndComeBack() {
+        mController.pause();
+        mController.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home screen after a login of that user (as the login screen does it: the request off the main thread, then the listeners told). */

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
@@ -22,15 +23,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
  * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
  * part of the platform's work, gives the device an accelerometer, puts it online on Wi-Fi, points the app at the tests'
- * stand-in backend (TestBackend) and then starts the real application.
+ * stand-in backend (TestBackend), gives it its saved in-app hints and then starts the real application.
  */
 public class HostApplication extends BetdroidApplicationWrapper {
+
+    private static final String[] HINTS = {"LiveCommunicator", "QuickBetCommunicator", "SliderGameCommunicator",
+            "MoreOptionsCommunicator", "FavoritesAndLACommunicator", "LeagueOverviewLACommunicator"};
 
     @Override
     public void onCreate() {
@@ -43,7 +50,27 @@ public class HostApplication extends BetdroidApplicationWrapper {
         ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
         FirebaseApp.initializeApp(this);
         pointAtBackend();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("RealTimeCommunication", savedHints()).apply();
         super.onCreate();
+    }
+
+    /**
+     * The in-app hints (RealTimeCommunication) as the device saved them: a user who has answered
+     * them all, so that no hint covers another screen's test. The hint tests (rtc) start from their own.
+     */
+    protected Set<String> savedHints() {
+        return answeredHints();
+    }
+
+    /** The saved state of a user who has answered every hint but these. */
+    public static Set<String> answeredHints(String... toCome) {
+        Set<String> saved = new HashSet<>();
+        for (String hint : HINTS) {
+            if (!Arrays.asList(toCome).contains(hint)) {
+                saved.add("{\"communicator\":\"" + hint + "\",\"state\":5}");
+            }
+        }
+        return saved;
     }
 
     /** The tests' backend; the start command's host (AppDriver) leaves the app on its environment config. */

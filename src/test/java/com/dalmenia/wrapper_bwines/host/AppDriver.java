@@ -54,8 +54,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,12 @@ public class AppDriver {
     public static class DeviceApplication extends HostApplication {
         @Override
         protected void pointAtBackend() {
+        }
+
+        /** As installed: no hint answered yet. */
+        @Override
+        protected Set<String> savedHints() {
+            return Collections.emptySet();
         }
     }
 

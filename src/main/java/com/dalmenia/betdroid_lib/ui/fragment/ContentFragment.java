@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.adapters.GeneralListAdapter;
 import com.dalmenia.betdroid_lib.adapters.IReferencedItemsDataListAdapter;
@@ -68,6 +69,17 @@ public class ContentFragment extends AbstractBwinListFragment {
 	@Override
 	public boolean isContent() {
 		return true;
+	}
+
+	/**
+	 * An event detail's load tells the in-app hints (slider game, favourites) its event.
+	 */
+	@Override
+	public void onEndContentLoad(Info info, PeriodicalDataLoadTask.RequestResult requestResult) {
+		super.onEndContentLoad(info, requestResult);
+		if (info instanceof EventInfo && ((EventInfo) info).getEvent() != null) {
+			BetdroidApplication.instance().getRTC().onEventFragmentEndContentLoad(((EventInfo) info).getEvent());
+		}
 	}
 
 	/**

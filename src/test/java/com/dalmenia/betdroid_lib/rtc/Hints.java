@@ -1,0 +1,71 @@
+package com.dalmenia.betdroid_lib.rtc;
+
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalmenia.betdroid_lib.HomeScreen;
+import com.dalmenia.betdroid_lib.R;
+
+import java.util.Set;
+
+/** The in-app hint the home screen shows (its dialog), answered as the user does it. */
+final class Hints {
+
+    private Hints() {
+    }
+
+    /**
+     * The home screen on a phone: its window in touch mode, as a phone's touch screen starts it
+     * (Robolectric starts it out of touch mode, where the lobby list keeps a selected row and
+     * scrolls to it, which folds the bottom bar away).
+     */
+    static HomeScreen open() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        return HomeScreen.open();
+    }
+
+    /** The hint on screen, open (its overlay drawn), or null. */
+    static AbstractCommunicatorDialog showing(HomeScreen home) {
+        Fragment fragment = home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY);
+        if (fragment instanceof AbstractCommunicatorDialog && fragment.getView() != null
+                && ((AbstractCommunicatorDialog) fragment).getLayoutWithHole().isShown()) {
+            return (AbstractCommunicatorDialog) fragment;
+        }
+        return null;
+    }
+
+    static AbstractCommunicatorDialog await(HomeScreen home, Class<?> type) throws InterruptedException {
+        home.waitFor(() -> type.isInstance(showing(home)));
+        return showing(home);
+    }
+
+    /** Taps (or long-presses) the highlighted view; the hint closes. */
+    static void confirm(HomeScreen home, boolean longPress) throws InterruptedException {
+        if (longPress) {
+            showing(home).getView().findViewById(R.id.rtc_target_btn).performLongClick();
+        } else {
+            showing(home).getView().findViewById(R.id.rtc_target_btn).performClick();
+        }
+        home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY) == null);
+    }
+
+    /** Taps "got it"; the hint closes. */
+    static void decline(HomeScreen home) throws InterruptedException {
+        showing(home).getGotItButton().performClick();
+        home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY) == null);
+    }
+
+    /** What the app saved of that hint (saved when the screen pauses), for its next start. */
+    static String saved(HomeScreen home, String key) {
+        Set<String> saved = PreferenceManager.getDefaultSharedPreferences(home.activity)
+                .getStringSet("RealTimeCommunication", null);
+        for (String hint : saved) {
+            if (hint.contains("\"" + key + "\"")) {
+                return hint;
+            }
+        }
+        return null;
+    }
+}
