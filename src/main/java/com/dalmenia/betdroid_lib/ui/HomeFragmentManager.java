@@ -296,8 +296,19 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
                 .replace(mContentContainer.getId(), fragment.getInstance(), CONTENT_TAG)
                 .commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
-        // Shown without an enter animation, so it has entered now (its data load starts).
-        fragment.onEndEnter();
+        // Shown without an enter animation, so it has entered now (its data load starts); opened
+        // while the activity is still being created, once its view exists (the fragments resume).
+        if (fragment.getInstance().getView() != null) {
+            fragment.onEndEnter();
+        } else {
+            final NavigableFragment entered = fragment;
+            mPendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    entered.onEndEnter();
+                }
+            });
+        }
         mContentFragment = fragment;
         mContentDescriptions = descriptions;
         Logger.i(LOG_TYPE, TAG + " content " + fragment.getClass().getSimpleName());

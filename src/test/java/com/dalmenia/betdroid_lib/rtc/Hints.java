@@ -43,18 +43,20 @@ final class Hints {
 
     /** Taps (or long-presses) the highlighted view; the hint closes. */
     static void confirm(HomeScreen home, boolean longPress) throws InterruptedException {
+        AbstractCommunicatorDialog hint = showing(home);
         if (longPress) {
-            showing(home).getView().findViewById(R.id.rtc_target_btn).performLongClick();
+            hint.getView().findViewById(R.id.rtc_target_btn).performLongClick();
         } else {
-            showing(home).getView().findViewById(R.id.rtc_target_btn).performClick();
+            hint.getView().findViewById(R.id.rtc_target_btn).performClick();
         }
-        home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY) == null);
+        home.waitFor(() -> !hint.isAdded());
     }
 
     /** Taps "got it"; the hint closes. */
     static void decline(HomeScreen home) throws InterruptedException {
-        showing(home).getGotItButton().performClick();
-        home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY) == null);
+        AbstractCommunicatorDialog hint = showing(home);
+        hint.getGotItButton().performClick();
+        home.waitFor(() -> !hint.isAdded());
     }
 
     /** What the app saved of that hint (saved when the screen pauses), for its next start. */

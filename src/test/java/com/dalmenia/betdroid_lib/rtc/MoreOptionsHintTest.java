@@ -1,0 +1,52 @@
+package com.dalmenia.betdroid_lib.rtc;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalmenia.betdroid_lib.HomeScreen;
+import com.dalmenia.wrapper_bwines.HostApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MoreOptionsHintTest.SecondStart.class)
+public class MoreOptionsHintTest {
+
+    /** The app's second start: the first one counted itself; the other hints are answered. */
+    public static class SecondStart extends HostApplication {
+        @Override
+        protected Set<String> savedHints() {
+            Set<String> saved = answeredHints(MoreOptionsCommunicator.KEY);
+            saved.add(secondStartOfMoreOptions());
+            return saved;
+        }
+    }
+
+    static String secondStartOfMoreOptions() {
+        return "{\"communicator\":\"MoreOptionsCommunicator\",\"state\":2,"
+                + "\"rules\":[\"{\\\"rule\\\":\\\"StartAppCountRule\\\",\\\"current_value\\\":1}\"]}";
+    }
+
+    /** At the second start the hint points at a lobby event card; "got it" closes it for good. */
+    @Test
+    public void moreOptionsHintShowsOnceAtSecondStart() throws Exception {
+        try (HomeScreen home = Hints.open()) {
+            Hints.await(home, MoreOptionsCommDialog.class);
+            Hints.decline(home);
+
+            home.leaveAndComeBack();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(Hints.showing(home));
+            assertTrue(Hints.saved(home, MoreOptionsCommunicator.KEY).contains("\"state\":" + Communicator.RESOLVED_DECLINED));
+        }
+    }
+}
