@@ -26,6 +26,11 @@ final class Hints {
         return HomeScreen.open();
     }
 
+    static HomeScreen openLoggedIn(String user, String password) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        return HomeScreen.openLoggedIn(user, password);
+    }
+
     /** The hint on screen, open (its overlay drawn), or null. */
     static AbstractCommunicatorDialog showing(HomeScreen home) {
         Fragment fragment = home.activity.getSupportFragmentManager().findFragmentByTag(Communicator.TAG_KEY);

@@ -38,6 +38,7 @@ import com.dalmenia.betdroid_lib.search.Result;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
+import com.dalmenia.slidergamelib.SliderGameDisplayable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +49,7 @@ import java.util.List;
  * tournament, favourites, favourite events, empty bet slip, event detail). The rows come from the
  * screen's background job; an event detail and the favourites overview are turned into rows here.
  */
-public class ContentFragment extends AbstractBwinListFragment {
+public class ContentFragment extends AbstractBwinListFragment implements SliderGameDisplayable {
 
 	/**
 	 * Odds cells in one market row (R.layout.list_item_market_results).
@@ -63,7 +64,18 @@ public class ContentFragment extends AbstractBwinListFragment {
 	@Override
 	public CarouselType getType() {
 		ContentDescription contentDescription = getContentDescription();
+		if (contentDescription != null && contentDescription.type == ContentDescriptionType.event_detail) {
+			return CarouselType.EVENT;
+		}
 		return contentDescription != null ? contentDescription.getCarouselType() : null;
+	}
+
+	/**
+	 * The slider games panel goes with an event's detail.
+	 */
+	@Override
+	public boolean isShowSliderGame() {
+		return getType() == CarouselType.EVENT;
 	}
 
 	@Override
