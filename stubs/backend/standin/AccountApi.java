@@ -96,6 +96,8 @@ class AccountApi extends Api {
                 return data.get("bottom_bar");
             case "SpecialTournaments":
                 return data.get("special_tournaments");
+            case "LobbyTeasers":
+                return data.get("lobby_teasers");
             default:
                 if (!SESSION_OPS.contains(request.path)) {
                     throw new Failure(404, obj("code", 404, "message", "No such operation: " + request.path, "values", ""));

@@ -25,6 +25,7 @@ import com.dalmenia.betdroid_lib.listitem.QuickLinksListItem;
 import com.dalmenia.betdroid_lib.listitem.TournamentLeagueListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.listitem.eventpager.EventPagerListItem;
+import com.dalmenia.betdroid_lib.listitem.teaser.MultiTeaserListItem;
 import com.dalmenia.betdroid_lib.pos.QuickLink;
 import com.dalmenia.betdroid_lib.pos.QuickLinkGroup;
 import com.dalmenia.betdroid_lib.pos.SiteCoreData;
@@ -79,8 +80,9 @@ public class SportsJobsTest {
         }
         assertEquals(Arrays.asList("Arsenal - Chelsea", "Liverpool - Manchester United", "Bayern Munich - Borussia Dortmund",
                 "Real Madrid - Juventus", "R. Nadal - N. Djokovic"), highlights);
-        assertEquals(Arrays.asList(LobbyHeaderListItem.class, EventCardListItem.class, QuickLinksListItem.class, LobbyHeaderListItem.class,
-                EventPagerListItem.class, QuickLinksListItem.class, LobbyHeaderListItem.class, EventPagerListItem.class), kinds.subList(0, 8));
+        assertEquals(Arrays.asList(MultiTeaserListItem.class, LobbyHeaderListItem.class, EventCardListItem.class, QuickLinksListItem.class,
+                LobbyHeaderListItem.class, EventPagerListItem.class, QuickLinksListItem.class, LobbyHeaderListItem.class, EventPagerListItem.class),
+                kinds.subList(0, 9));
 
         LobbyGroup live = SearchManager.instance().getLobbyPageEvents().get(LobbyGroup.Type.LIVE);
         assertEquals(Integer.valueOf(5), live.getTotalCount());

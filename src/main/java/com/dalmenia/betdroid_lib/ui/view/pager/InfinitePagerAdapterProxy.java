@@ -23,6 +23,14 @@ class InfinitePagerAdapterProxy extends PagerAdapter {
 	
 	public InfinitePagerAdapterProxy(PagerAdapter adapter) {
 		mAdapter = adapter;
+		// The pager watches this proxy (PagerAdapter.setViewPagerObserver), so a change of the real
+		// adapter is passed on to it.
+		mAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				InfinitePagerAdapterProxy.super.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	/**
@@ -161,7 +169,8 @@ class InfinitePagerAdapterProxy extends PagerAdapter {
 	}
 
 	/**
-	 * Observers sit on the real adapter, so its notifyDataSetChanged() reaches the pager directly.
+	 * Other observers sit on the real adapter; its notifyDataSetChanged() reaches the pager through
+	 * the observer the constructor registers.
 	 */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
