@@ -14,6 +14,8 @@ import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
 import com.google.firebase.FirebaseApp;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,7 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
  * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
- * part of the platform's work, gives the device an accelerometer, puts it online on Wi-Fi, points the app at the tests'
+ * part of the platform's work, gives the device an accelerometer and a touch screen, puts it online on Wi-Fi, points the app at the tests'
  * stand-in backend (TestBackend) and then starts the real application.
  */
 public class HostApplication extends BetdroidApplicationWrapper {
@@ -38,6 +40,9 @@ public class HostApplication extends BetdroidApplicationWrapper {
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         setOnline(this, true);
+        // A phone's screen starts in touch mode (Robolectric's in key mode, where a list selects its
+        // first selectable row, e.g. a footer, and scrolls to it).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // A new process has not preloaded its first data; the preloader is a process-wide
         // singleton that outlives each test's application under Robolectric.
         ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);

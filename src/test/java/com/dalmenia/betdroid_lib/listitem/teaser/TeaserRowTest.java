@@ -25,10 +25,8 @@ public class TeaserRowTest {
         try (HomeScreen home = HomeScreen.open()) {
             NavigableFragment lobby = home.activity.getHomeFManager().getCurrentVisibleFragment();
             ListView list = ((ContentFragment) lobby).getListView();
-            home.waitFor(() -> home.rowOf(list, MultiTeaserListItem.class) == 0);
-            // the lobby list as a user sees it from its top
-            list.setSelection(0);
-            home.waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
+            // the row as the list lays it out, at the top of the lobby
+            home.waitFor(() -> home.rowOf(list, MultiTeaserListItem.class) == 0 && list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
             View row = list.getChildAt(0);
 
             TeaserViewPager pager = row.findViewById(R.id.teaser_pager);
