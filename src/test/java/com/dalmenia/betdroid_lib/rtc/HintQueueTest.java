@@ -33,7 +33,7 @@ public class HintQueueTest {
     /** Two hints due at once: the first shows alone, the second waits until it is answered. */
     @Test
     public void oneHintAtATime() throws Exception {
-        try (HomeScreen home = Hints.open()) {
+        try (HomeScreen home = HomeScreen.open()) {
             Hints.await(home, LiveCommDialog.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             long open = home.activity.getSupportFragmentManager().getFragments().stream()

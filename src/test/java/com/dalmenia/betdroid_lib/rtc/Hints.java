@@ -3,7 +3,6 @@ package com.dalmenia.betdroid_lib.rtc;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
@@ -14,21 +13,6 @@ import java.util.Set;
 final class Hints {
 
     private Hints() {
-    }
-
-    /**
-     * The home screen on a phone: its window in touch mode, as a phone's touch screen starts it
-     * (Robolectric starts it out of touch mode, where the lobby list keeps a selected row and
-     * scrolls to it, which folds the bottom bar away).
-     */
-    static HomeScreen open() throws Exception {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        return HomeScreen.open();
-    }
-
-    static HomeScreen openLoggedIn(String user, String password) throws Exception {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        return HomeScreen.openLoggedIn(user, password);
     }
 
     /** The hint on screen, open (its overlay drawn), or null. */

@@ -34,7 +34,7 @@ public class LiveHintTest {
     /** At the first start the hint points at the LIVE tab; confirming opens the live list; it does not come again. */
     @Test
     public void liveTabHintShowsOnceAtFirstStart() throws Exception {
-        try (HomeScreen home = Hints.open()) {
+        try (HomeScreen home = HomeScreen.open()) {
             Hints.await(home, LiveCommDialog.class);
             Hints.confirm(home, false);
             home.waitFor(() -> home.activity.getHomeFManager().getCurrentVisibleFragment().getType() == CarouselType.LIVE);

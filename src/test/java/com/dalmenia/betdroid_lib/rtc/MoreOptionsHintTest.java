@@ -39,7 +39,7 @@ public class MoreOptionsHintTest {
     /** At the second start the hint points at a lobby event card; "got it" closes it for good. */
     @Test
     public void moreOptionsHintShowsOnceAtSecondStart() throws Exception {
-        try (HomeScreen home = Hints.open()) {
+        try (HomeScreen home = HomeScreen.open()) {
             Hints.await(home, MoreOptionsCommDialog.class);
             Hints.decline(home);
 

@@ -38,7 +38,7 @@ public class QuickBetHintTest {
     /** The third odds tap brings the quick-bet hint; its long press is the long press on the odds; it never comes again. */
     @Test
     public void thirdOddsTapShowsTheHintOnce() throws Exception {
-        try (HomeScreen home = Hints.open()) {
+        try (HomeScreen home = HomeScreen.open()) {
             ContentFragment detail = home.openFirstEventDetail();
             ListView list = detail.getListView();
             home.waitFor(() -> home.rowOf(list, GameResultsListItem.class) >= 0);

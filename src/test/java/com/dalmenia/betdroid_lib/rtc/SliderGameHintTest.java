@@ -46,7 +46,7 @@ public class SliderGameHintTest {
     /** From the tenth login on, the detail of an event not being played brings the slider game's hint; "got it" closes it for good. */
     @Test
     public void sliderGameHintShowsOnceOnAnEventDetail() throws Exception {
-        try (HomeScreen home = Hints.openLoggedIn("alice", "Secret-1")) {
+        try (HomeScreen home = HomeScreen.openLoggedIn("alice", "Secret-1")) {
             // the lobby page then logs the slider games in
             HomeHost.fromPage((HomeActivitySWBwines) home.activity, POST_LOGIN);
             ListView lobby = ((ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
