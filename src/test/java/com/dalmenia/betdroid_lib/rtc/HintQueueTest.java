@@ -19,7 +19,8 @@ import java.util.Collections;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HintQueueTest.BothDue.class)
+// a phone's screen, tall enough for a lobby event card below the teasers
+@Config(application = HintQueueTest.BothDue.class, qualifiers = "w411dp-h891dp")
 public class HintQueueTest {
 
     /** A second start with the live-tab hint still unanswered: it and the more-options hint are both due. */

@@ -18,7 +18,8 @@ import java.time.Duration;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoreOptionsHintTest.SecondStart.class)
+// a phone's screen, tall enough for a lobby event card below the teasers
+@Config(application = MoreOptionsHintTest.SecondStart.class, qualifiers = "w411dp-h891dp")
 public class MoreOptionsHintTest {
 
     /** The app's second start: the first one counted itself; the other hints are answered. */
