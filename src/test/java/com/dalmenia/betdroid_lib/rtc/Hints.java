@@ -1,5 +1,10 @@
 package com.dalmenia.betdroid_lib.rtc;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
@@ -7,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
 
+import java.time.Duration;
 import java.util.Set;
 
 /** The in-app hint the home screen shows (its dialog), answered as the user does it. */
@@ -46,6 +52,14 @@ final class Hints {
         AbstractCommunicatorDialog hint = showing(home);
         hint.getGotItButton().performClick();
         home.waitFor(() -> !hint.isAdded());
+    }
+
+    /** The user leaves the screen and comes back: the hint stays away, saved with that answer. */
+    static void assertAnsweredForGood(HomeScreen home, String key, int state) {
+        home.leaveAndComeBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(showing(home));
+        assertTrue(saved(home, key).contains("\"state\":" + state));
     }
 
     /** What the app saved of that hint (saved when the screen pauses), for its next start. */

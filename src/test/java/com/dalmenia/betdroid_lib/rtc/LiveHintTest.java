@@ -1,11 +1,5 @@
 package com.dalmenia.betdroid_lib.rtc;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
 import com.dalmenia.wrapper_bwines.HostApplication;
@@ -15,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
 
@@ -39,10 +32,7 @@ public class LiveHintTest {
             Hints.confirm(home, false);
             home.waitFor(() -> home.activity.getHomeFManager().getCurrentVisibleFragment().getType() == CarouselType.LIVE);
 
-            home.leaveAndComeBack();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNull(Hints.showing(home));
-            assertTrue(Hints.saved(home, LiveCommunicator.KEY).contains("\"state\":" + Communicator.RESOLVED_CONFIRMED));
+            Hints.assertAnsweredForGood(home, LiveCommunicator.KEY, Communicator.RESOLVED_CONFIRMED);
         }
     }
 }

@@ -1,11 +1,5 @@
 package com.dalmenia.betdroid_lib.rtc;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.wrapper_bwines.HostApplication;
 
@@ -14,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +37,7 @@ public class MoreOptionsHintTest {
             Hints.await(home, MoreOptionsCommDialog.class);
             Hints.decline(home);
 
-            home.leaveAndComeBack();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNull(Hints.showing(home));
-            assertTrue(Hints.saved(home, MoreOptionsCommunicator.KEY).contains("\"state\":" + Communicator.RESOLVED_DECLINED));
+            Hints.assertAnsweredForGood(home, MoreOptionsCommunicator.KEY, Communicator.RESOLVED_DECLINED);
         }
     }
 }

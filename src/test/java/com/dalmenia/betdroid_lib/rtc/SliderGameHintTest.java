@@ -1,10 +1,5 @@
 package com.dalmenia.betdroid_lib.rtc;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.dalmenia.betdroid_lib.HomeScreen;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +50,7 @@ public class SliderGameHintTest {
             Hints.await(home, SliderGameCommDialog.class);
             Hints.decline(home);
 
-            home.leaveAndComeBack();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNull(Hints.showing(home));
-            assertTrue(Hints.saved(home, SliderGameCommunicator.KEY).contains("\"state\":" + Communicator.RESOLVED_DECLINED));
+            Hints.assertAnsweredForGood(home, SliderGameCommunicator.KEY, Communicator.RESOLVED_DECLINED);
         }
     }
 
