@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.Session;
@@ -83,12 +85,27 @@ public final class HomeScreen implements AutoCloseable {
     /** Taps the first event card of the lobby; returns the event detail screen it opens. */
     public ContentFragment openFirstEventDetail() throws InterruptedException {
         NavigableFragment lobby = activity.getHomeFManager().getCurrentVisibleFragment();
-        ListView list = ((ContentFragment) lobby).getListView();
-        waitFor(() -> rowOf(list, EventCardListItem.class) >= 0);
-        View card = list.getAdapter().getView(rowOf(list, EventCardListItem.class), null, list);
-        card.findViewById(R.id.eli_root_container).performClick();
+        firstLobbyCard().performClick();
         waitFor(() -> activity.getHomeFManager().getCurrentVisibleFragment() != lobby);
         return (ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment();
+    }
+
+    /** Long press on the lobby's first event card, then a tap on that view of its more-options dialog; returns the dialog. */
+    public DialogFragment tapInFirstCardOptions(int viewId) throws InterruptedException {
+        firstLobbyCard().performLongClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment") != null);
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment");
+        waitFor(() -> options.getView() != null || options.getDialog() != null);
+        View root = options.getView() != null ? options.getView() : options.getDialog().getWindow().getDecorView();
+        root.findViewById(viewId).performClick();
+        return options;
+    }
+
+    /** The first event card of the lobby, once the lobby shows one. */
+    private View firstLobbyCard() throws InterruptedException {
+        ListView list = ((ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
+        waitFor(() -> rowOf(list, EventCardListItem.class) >= 0);
+        return list.getAdapter().getView(rowOf(list, EventCardListItem.class), null, list).findViewById(R.id.eli_root_container);
     }
 
     /** Taps the first row of that type (its clickable view: rows may sit inside a card decorator). */

@@ -16,7 +16,7 @@ public class FavouritesSyncTest {
     @Test
     public void loggedInStarIsSyncedToTheAccount() throws Exception {
         try (HomeScreen home = HomeScreen.openLoggedIn("alice", "Secret-1")) {
-            FavouritesTest.starFirstTeamOfFirstCard(home);
+            home.tapInFirstCardOptions(R.id.event_popup_star_participant_1);
             home.waitFor(() -> home.activity.findViewById(R.id.favourites_title) != null);
             assertEquals(1, UserFavourites.getListCopy().stream().filter(UFSportsListMember::isExist).count());
         }
