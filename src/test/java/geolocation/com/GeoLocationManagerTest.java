@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 
 import com.dalmenia.wrapper_bwines.HomeScreen;
 import com.dalmenia.wrapper_bwines.NjBrandApplication;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,14 +83,14 @@ public class GeoLocationManagerTest {
         placeAt(NEW_YORK);
         HomeScreen home = new HomeScreen();
         home.fromPage(POST_LOGIN);
-        HomeScreen.await(() -> loggedOut(home));
+        TestBackend.awaitOnMain(() -> loggedOut(home));
     }
 
     @Test
     public void vpnWhileLoggedInChecksAgain() throws Exception {
         HomeScreen home = logInAtAllowedPlace();
         vpnComesUp();
-        HomeScreen.await(() -> loggedOut(home));
+        TestBackend.awaitOnMain(() -> loggedOut(home));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.fingerprint.Fingerprint;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class AutoLoginTest {
     public void savedCredentialsLogInInTheBackground() throws Exception {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
         home = AccountBackend.startHomeAfterSplash();
-        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        TestBackend.awaitOnMain(() -> !AutoLoginHelper.isAutologinExecuting.get());
         assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", BetdroidApplication.instance().getUserData().getUserName());
     }
@@ -71,7 +72,7 @@ public class AutoLoginTest {
         home = AccountBackend.startHomeAfterSplash();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AccountBackend.await(() -> !AutoLoginHelper.isAutologinExecuting.get());
+        TestBackend.awaitOnMain(() -> !AutoLoginHelper.isAutologinExecuting.get());
         assertTrue(Authorize.instance().isLoggedIn());
         assertEquals("alice", app.getUserData().getUserName());
     }

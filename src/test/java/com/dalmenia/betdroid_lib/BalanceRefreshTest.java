@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.util.Broadcast;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class BalanceRefreshTest {
         }, new IntentFilter(Broadcast.Event.MY_BALANCE_UPDATED.mAction));
 
         AppHelper.getInstance().updateUserBalance();
-        AccountBackend.await(() -> received.get() != null);
+        TestBackend.awaitOnMain(() -> received.get() != null);
         assertArrayEquals(new CharSequence[]{"162.50", "EUR"}, received.get());
         assertEquals(162.5, BetdroidApplication.instance().getUserData().getBalance().getAmount(), 0.001);
     }

@@ -23,7 +23,6 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,22 +67,12 @@ public final class HomeScreen implements AutoCloseable {
     }
 
     /** Lets time pass on the main looper until the condition holds (30 s at most). */
-    public void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+    public void waitFor(BooleanSupplier condition) {
+        TestBackend.awaitAsTimePasses(condition);
     }
 
     /** Taps the first event card of the lobby; returns the event detail screen it opens. */
-    public ContentFragment openFirstEventDetail() throws InterruptedException {
+    public ContentFragment openFirstEventDetail() {
         NavigableFragment lobby = activity.getHomeFManager().getCurrentVisibleFragment();
         firstLobbyCard().performClick();
         waitFor(() -> activity.getHomeFManager().getCurrentVisibleFragment() != lobby);
@@ -91,7 +80,7 @@ public final class HomeScreen implements AutoCloseable {
     }
 
     /** Long press on the lobby's first event card, then a tap on that view of its more-options dialog; returns the dialog. */
-    public DialogFragment tapInFirstCardOptions(int viewId) throws InterruptedException {
+    public DialogFragment tapInFirstCardOptions(int viewId) {
         firstLobbyCard().performLongClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment") != null);
         DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment");
@@ -102,7 +91,7 @@ public final class HomeScreen implements AutoCloseable {
     }
 
     /** The first event card of the lobby, once the lobby shows one. */
-    private View firstLobbyCard() throws InterruptedException {
+    private View firstLobbyCard() {
         ListView list = ((ContentFragment) activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
         waitFor(() -> rowOf(list, EventCardListItem.class) >= 0);
         return list.getAdapter().getView(rowOf(list, EventCardListItem.class), null, list).findViewById(R.id.eli_root_container);

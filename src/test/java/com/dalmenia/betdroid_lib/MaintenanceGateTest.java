@@ -2,6 +2,7 @@ package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
 import org.junit.Test;
 
 public class MaintenanceGateTest extends StartUpGates {

@@ -2,6 +2,7 @@ package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
 import org.junit.Test;
 

@@ -1,10 +1,10 @@
 package com.dalmenia.betdroid_lib;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
@@ -13,7 +13,6 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -87,12 +86,5 @@ public abstract class StartUpGates {
 
     protected static JsonObject section(JsonObject config, String name) {
         return config.getAsJsonObject(name);
-    }
-
-    protected static void awaitOnMain(BooleanSupplier condition) {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -9,8 +9,6 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -23,7 +21,7 @@ public class HomeScreen {
     public final HomeActivitySWBwines activity;
 
     /** Starts the home screen (AccountBackend.startHome); the page reports that it is initialised. */
-    public HomeScreen() throws InterruptedException {
+    public HomeScreen() {
         controller = AccountBackend.startHome();
         activity = controller.get();
         fromPage("{\"eventName\":\"APP_INITIALIZED\"}");
@@ -74,10 +72,5 @@ public class HomeScreen {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background work), failing after 30 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        AccountBackend.await(condition);
     }
 }

@@ -36,14 +36,14 @@ public class DeepLinkActionActivityTest {
      * Opens a deep link as the system does (a VIEW intent) and runs the screen until it finishes;
      * returns the activity it started, or null.
      */
-    private static Intent open(String uri) throws InterruptedException {
+    private static Intent open(String uri) {
         ActivityController<DeepLinkActionActivity> controller = Robolectric.buildActivity(DeepLinkActionActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
         final Activity activity = controller.get();
         if (!activity.isFinishing()) {
             controller.start().resume();
         }
-        HomeScreen.await(activity::isFinishing);
+        TestBackend.awaitOnMain(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -4,6 +4,7 @@ import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.eventbus.GcmEvent;
 import com.dalmenia.wrapper_bwines.HomeScreen;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class PushTokenTest {
 
         // FCM hands the app a (new) token
         Robolectric.setupService(AppGcmListenerService.class).onNewToken("fcm-token-1");
-        HomeScreen.await(() -> lastGcmEvent().getType() == GcmEvent.EventType.REGISTRATION_FINISHED);
+        TestBackend.awaitOnMain(() -> lastGcmEvent().getType() == GcmEvent.EventType.REGISTRATION_FINISHED);
         assertEquals("fcm-token-1", lastGcmEvent().getDeviceToken());
         assertEquals("fcm-token-1", BetdroidApplication.instance().getGcmDeviceToken());
     }

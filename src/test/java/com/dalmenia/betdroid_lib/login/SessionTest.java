@@ -1,6 +1,6 @@
 package com.dalmenia.betdroid_lib.login;
 
-import static com.dalmenia.betdroid_lib.AccountBackend.await;
+import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
 import static com.dalmenia.betdroid_lib.AccountBackend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +40,7 @@ public class SessionTest {
 
         // back in the app, the timer refreshes the session token at once, then every 5 minutes
         home.pause().resume();
-        await(() -> !login.optString("sessionToken").equals(sessionToken()));
+        awaitOnMain(() -> !login.optString("sessionToken").equals(sessionToken()));
         String userToken = login.getString("userToken");
         assertEquals(120.5, backend.post("Wallet.svc/Balance", "{}", sessionToken(), userToken).getDouble("balance"), 0.001);
         assertEquals(101, backend.post("Wallet.svc/Balance", "{}", login.getString("sessionToken"), userToken).getInt("code"));

@@ -13,6 +13,7 @@ import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.android.controller.ActivityController;
@@ -52,11 +53,7 @@ public final class PortalPages extends ExternalResource {
 
     /** Waits for the content objects (casino, free bets...) that the app builds on its first config. */
     public static void awaitContent() {
-        try {
-            AccountBackend.await(() -> BetdroidApplication.instance().getFreebetStorage() != null);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        TestBackend.awaitOnMain(() -> BetdroidApplication.instance().getFreebetStorage() != null);
     }
 
     /** Opens the page of the description as the home screen's navigation does; its web view. */

@@ -31,13 +31,13 @@ final class Hints {
         return null;
     }
 
-    static AbstractCommunicatorDialog await(HomeScreen home, Class<?> type) throws InterruptedException {
+    static AbstractCommunicatorDialog await(HomeScreen home, Class<?> type) {
         home.waitFor(() -> type.isInstance(showing(home)));
         return showing(home);
     }
 
     /** Taps (or long-presses) the highlighted view; the hint closes. */
-    static void confirm(HomeScreen home, boolean longPress) throws InterruptedException {
+    static void confirm(HomeScreen home, boolean longPress) {
         AbstractCommunicatorDialog hint = showing(home);
         if (longPress) {
             hint.getView().findViewById(R.id.rtc_target_btn).performLongClick();
@@ -48,7 +48,7 @@ final class Hints {
     }
 
     /** Taps "got it"; the hint closes. */
-    static void decline(HomeScreen home) throws InterruptedException {
+    static void decline(HomeScreen home) {
         AbstractCommunicatorDialog hint = showing(home);
         hint.getGotItButton().performClick();
         home.waitFor(() -> !hint.isAdded());

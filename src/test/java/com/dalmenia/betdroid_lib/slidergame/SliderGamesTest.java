@@ -11,6 +11,7 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.wrapper_bwines.host.HomeHost;
 import com.dalmenia.wrapper_bwines.host.PageShadow;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +37,20 @@ public class SliderGamesTest {
 
         // Config offers types 1 and 2 in AT; the game server names them.
         ViewPager pager = home.findViewById(R.id.slider_pager);
-        HomeHost.await(() -> pager.isShown() && pager.getChildCount() == 2
+        TestBackend.awaitAsTimePasses(() -> pager.isShown() && pager.getChildCount() == 2
                 && "Roulette".contentEquals(((TextView) pager.getChildAt(0)).getText()));
         assertEquals("Blackjack", ((TextView) pager.getChildAt(1)).getText().toString());
 
         // No screen name yet: the server refuses the game and the app asks for one.
         tap(home.findViewById(R.id.slider_handler));
-        HomeHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.awaitAsTimePasses(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.screen_name_edit_text).isShown());
         dialog.findViewById(R.id.cancel_button).performClick();
 
         HomeHost.fromPage(home, "{\"eventName\":\"ScreenNameUpdated\",\"parameters\":{\"screenName\":\"Ace\"}}");
         tap(home.findViewById(R.id.slider_handler));
-        HomeHost.await(() -> PageShadow.urls.get(PageShadow.urls.size() - 1).endsWith("/slidergames/games/1/play?lang=en&screenName=Ace"));
+        TestBackend.awaitAsTimePasses(() -> PageShadow.urls.get(PageShadow.urls.size() - 1).endsWith("/slidergames/games/1/play?lang=en&screenName=Ace"));
         assertTrue(home.isSliderGameOpened());
     }
 

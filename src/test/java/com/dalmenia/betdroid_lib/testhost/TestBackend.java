@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -31,8 +32,9 @@ import standin.StandInBackend;
  * creates is online (the active network has INTERNET, which the app's NetworkManager waits for) and
  * finds its servers there through the device's saved state (the last config host and the lobby
  * URL); the app's first config fetch then runs against it. awaitStartUp() waits for that
- * start-up; await(...) polls any condition with a deadline. startEdited(...) starts one more backend
- * whose prod config a test has changed (point the app's saved host at it to serve that config).
+ * start-up; await(...) polls any condition with a deadline (awaitOnMain and awaitAsTimePasses run the
+ * main looper meanwhile). startEdited(...) starts one more backend whose prod config a test has
+ * changed (point the app's saved host at it to serve that config).
  */
 public final class TestBackend {
 
@@ -86,9 +88,22 @@ public final class TestBackend {
      */
     public static void awaitStartUp() {
         BetdroidApplication app = BetdroidApplication.instance();
+        awaitOnMain(() -> app.getUpdateStatus() != null && app.getFreebetStorage() != null);
+    }
+
+    /** await(condition), running the main looper (the work due on it) before each check. */
+    public static void awaitOnMain(BooleanSupplier condition) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return app.getUpdateStatus() != null && app.getFreebetStorage() != null;
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** await(condition), letting 20 ms of the main looper's clock pass before each check. */
+    public static void awaitAsTimePasses(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
         });
     }
 

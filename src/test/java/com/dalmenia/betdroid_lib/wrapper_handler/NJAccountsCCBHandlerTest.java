@@ -12,6 +12,7 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 import com.dalmenia.wrapper_bwines.NjBrandApplication;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.pos.gvc.gvclibrary.ui.WebViewActivity;
 
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class NJAccountsCCBHandlerTest {
      */
     private String portalPage(String endUrl) throws Exception {
         ShadowActivity shadowHome = shadowOf(home.activity);
-        HomeScreen.await(() -> shadowHome.peekNextStartedActivityForResult() != null);
+        TestBackend.awaitOnMain(() -> shadowHome.peekNextStartedActivityForResult() != null);
         Intent started = shadowHome.getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started).setup();
@@ -81,7 +82,7 @@ public class NJAccountsCCBHandlerTest {
         submit("alice", "Secret-1");
         String page = portalPage("bwinex://alice/done");
         assertTrue(page, page.contains("/portal/postlogin"));
-        HomeScreen.await(() -> Authorize.instance().isLoggedIn());
+        TestBackend.awaitOnMain(() -> Authorize.instance().isLoggedIn());
         assertEquals(View.GONE, form.getVisibility());
         assertTrue(home.url(), home.url().contains("/lobby/"));
     }
@@ -90,7 +91,7 @@ public class NJAccountsCCBHandlerTest {
     public void blockedAccountShowsItsMessage() throws Exception {
         submit("carla", "Secret-3");
         TextView error = form.findViewById(R.id.login_error_message);
-        HomeScreen.await(error::isShown);
+        TestBackend.awaitOnMain(error::isShown);
         assertEquals(home.activity.getString(pos.gvc.com.poslibrary.R.string.blocked), error.getText().toString());
     }
 

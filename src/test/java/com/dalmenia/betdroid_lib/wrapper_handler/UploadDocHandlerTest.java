@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.wrapper_bwines.HomeScreen;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.ralvetro.uploader.DocumentUploader;
 import com.ralvetro.uploader.R;
 
@@ -75,7 +76,7 @@ public class UploadDocHandlerTest {
         ShadowActivity activity = shadowOf(home.activity);
         Intent chooser = activity.getNextStartedActivityForResult().intent;
         activity.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        HomeScreen.await(() -> dialog.findViewById(R.id.btn_verify_account).isEnabled());
+        TestBackend.awaitOnMain(() -> dialog.findViewById(R.id.btn_verify_account).isEnabled());
     }
 
     @Test
@@ -85,7 +86,7 @@ public class UploadDocHandlerTest {
         ((Spinner) dialog.findViewById(R.id.doc_type)).setSelection(1);
         pickFromGallery(dialog, false);
         dialog.findViewById(R.id.btn_verify_account).performClick();
-        HomeScreen.await(() -> home.url().contains("doc_upload_status=success"));
+        TestBackend.awaitOnMain(() -> home.url().contains("doc_upload_status=success"));
     }
 
     @Test
@@ -94,7 +95,7 @@ public class UploadDocHandlerTest {
         View dialog = openUploadDialog();
         pickFromGallery(dialog, true);
         dialog.findViewById(R.id.btn_verify_account).performClick();
-        HomeScreen.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestBackend.awaitOnMain(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Operation failed! Try again later", ShadowToast.getTextOfLatestToast());
         assertFalse(home.url().contains("doc_upload_status"));
         assertTrue(dialog.isShown());

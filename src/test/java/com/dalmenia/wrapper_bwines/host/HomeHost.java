@@ -16,8 +16,6 @@ import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,10 +39,10 @@ public final class HomeHost {
         ActivityController<HomeActivitySWBwines> controller = Robolectric.buildActivity(HomeActivitySWBwines.class).setup();
         HomeActivitySWBwines home = controller.get();
         HostApplication.holdUpright(home);
-        await(home::isContentVisible);
+        TestBackend.awaitAsTimePasses(home::isContentVisible);
         WebView webView = home.webContainer.getWebView();
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        await(() -> !home.findViewById(R.id.layout_splash).isShown());
+        TestBackend.awaitAsTimePasses(() -> !home.findViewById(R.id.layout_splash).isShown());
         return controller;
     }
 
@@ -88,21 +86,5 @@ public final class HomeHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while background work goes on, until the condition holds (30 s at most). */
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("Condition not met within 30 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -63,7 +63,7 @@ public class AlertScreensTest {
             Prefs.setLastAvailableConfigHost(app, "http://127.0.0.1:" + elsewhere.port());
             home.pause().stop().restart().resume(); // back to the app: the region is checked again
 
-            HomeHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            TestBackend.awaitAsTimePasses(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(CountryChangeAlertActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(R.string.error_region_not_allowed_ps, started.getIntExtra("error_message", 0));

@@ -57,13 +57,13 @@ public class HomeShellTest {
 
         HomeHost.key(home, KeyEvent.KEYCODE_MENU);
         HomeHost.tap(home.findViewById(R.id.app_menu_fragment), home.getString(R.string.app_menu_login));
-        HomeHost.await(() -> !home.isMenuShowing() && home.getHomeFManager().getCurrentVisibleFragment() != null);
+        TestBackend.awaitAsTimePasses(() -> !home.isMenuShowing() && home.getHomeFManager().getCurrentVisibleFragment() != null);
         Fragment login = home.getHomeFManager().getCurrentVisibleFragment().getInstance();
         assertTrue(login instanceof LoginFragment);
-        HomeHost.await(() -> login.getView() != null && login.getView().isShown());
+        TestBackend.awaitAsTimePasses(() -> login.getView() != null && login.getView().isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the slide-in ends; back is ignored during it
         home.onBackPressed();
-        HomeHost.await(() -> login.getView() == null || !login.getView().isShown());
+        TestBackend.awaitAsTimePasses(() -> login.getView() == null || !login.getView().isShown());
         assertFalse(home.getHomeFManager().getCurrentVisibleFragment() != null
                 && home.getHomeFManager().getCurrentVisibleFragment().getInstance() == login);
         assertTrue(home.webContainer.getWebView().isShown());

@@ -16,6 +16,7 @@ import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,10 +45,10 @@ public class AuthorizeTACDialogTest {
         Prefs.setAutoLogin(BetdroidApplication.instance(), true);
         home = AccountBackend.startHomeAfterSplash();
         FragmentManager fragments = home.get().getSupportFragmentManager();
-        AccountBackend.await(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
+        TestBackend.awaitOnMain(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
         View dialog = fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
         TextView text = dialog.findViewById(R.id.tac_text);
-        AccountBackend.await(() -> text.getText().toString().contains("General Terms"));
+        TestBackend.awaitOnMain(() -> text.getText().toString().contains("General Terms"));
         assertEquals("Terms and Conditions", ((TextView) dialog.findViewById(R.id.tac_title)).getText().toString());
         assertEquals("I have read and accept the terms.", ((TextView) dialog.findViewById(R.id.tac_checkbox_text)).getText().toString());
         assertFalse(Authorize.instance().isLoggedIn());
@@ -56,7 +57,7 @@ public class AuthorizeTACDialogTest {
         assertFalse(accept.isEnabled());
         ((CheckBox) dialog.findViewById(R.id.tac_checkbox)).setChecked(true);
         assertTrue(accept.performClick());
-        AccountBackend.await(() -> Authorize.instance().isLoggedIn());
+        TestBackend.awaitOnMain(() -> Authorize.instance().isLoggedIn());
         assertEquals("bruno", BetdroidApplication.instance().getUserData().getUserName());
     }
 }
