@@ -54,15 +54,20 @@ public class Authorize {
     /**
      * Logs in on the calling (background) thread. True when the session is authorized; a login
      * that still waits for a workflow (e.g. terms and conditions) keeps its tokens in the Session
-     * but returns false.
+     * but returns false. A login that fails on the way (no answer, a broken one) returns false too.
      */
     public boolean login(String userName, String password) {
-        LoginResponse response = PosManager.instance().login(userName, password, null);
-        if (!response.isSuccessful()) {
-            Logger.e(Logger.Type.Autologin, "login failed: " + response.getError());
+        try {
+            LoginResponse response = PosManager.instance().login(userName, password, null);
+            if (!response.isSuccessful()) {
+                Logger.e(Logger.Type.Autologin, "login failed: " + response.getError());
+                return false;
+            }
+            return applyLoginResponse(response);
+        } catch (Exception e) {
+            Logger.e(Logger.Type.Autologin, "login failed: " + e);
             return false;
         }
-        return applyLoginResponse(response);
     }
 
     /**

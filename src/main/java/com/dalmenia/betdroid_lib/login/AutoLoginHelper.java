@@ -299,12 +299,7 @@ public class AutoLoginHelper {
         new AsyncTaskCoroutine<Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                try {
-                    return Authorize.instance().login(userName, password);
-                } catch (Exception e) {
-                    Logger.e(Logger.Type.Autologin, "background login failed: " + e);
-                    return false;
-                }
+                return Authorize.instance().login(userName, password);
             }
 
             @Override

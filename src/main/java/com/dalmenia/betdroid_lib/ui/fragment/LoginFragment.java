@@ -24,7 +24,6 @@ import com.dalmenia.betdroid_lib.util.PortalPageStarter;
 import com.dalmenia.betdroid_lib.util.PortalUrlTools;
 import com.dalmenia.betdroid_lib.util.StringHelper;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
-import com.dalmenia.common_lib.Logger;
 
 /**
  * The native login screen (layout frag_login): user name and password against the account API,
@@ -137,12 +136,7 @@ public class LoginFragment extends AbstractNavigableFragment {
         new AsyncTaskCoroutine<Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                try {
-                    return Authorize.instance().login(userName, password);
-                } catch (Exception e) {
-                    Logger.e(Logger.Type.Autologin, "login failed: " + e);
-                    return false;
-                }
+                return Authorize.instance().login(userName, password);
             }
 
             @Override
