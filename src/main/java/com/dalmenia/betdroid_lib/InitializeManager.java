@@ -880,7 +880,7 @@ public class InitializeManager {
      * Example: with current code 120, latest 125 and last supported 118 the result is optional.
      * Current 110 gives required, and current 125 or higher gives not_required. Play Store builds
      * read both thresholds from the Play Market config. As a side effect, the update URL is stored
-     * on the application when the config names one.
+     * on the application.
      */
     private UpdateStatus getUpdateStatus(AppConfig appConfig, boolean isAppForPlayMarket) {
         int latestVersion =
@@ -900,9 +900,7 @@ public class InitializeManager {
                 updateStatus = UpdateStatus.required;
             }
         }
-        if (appConfig.getGeneralConfig().getUpdateUrl() != null) {
-            mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
-        }
+        mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
         return updateStatus;
     }
 

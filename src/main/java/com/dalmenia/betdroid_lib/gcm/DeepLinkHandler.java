@@ -125,7 +125,7 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
                         return;
                     }
 
-                } else if ("navigation".equals(uri.getHost())) {
+                } else if (uri.getHost().equals("navigation")) {
                     // If OneLink resolution throws, the exception is printed and the original url
                     // is sent unchanged below.
                     try{

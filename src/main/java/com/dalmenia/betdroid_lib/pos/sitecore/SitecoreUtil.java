@@ -21,7 +21,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.json.JSONException;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public class SitecoreUtil {
@@ -143,9 +142,6 @@ public class SitecoreUtil {
 				Element el = doc.getDocumentElement();
 
 				for (int i = 0; i < el.getChildNodes().getLength(); i++) {
-					if (el.getChildNodes().item(i).getNodeType() != Node.ELEMENT_NODE) {
-						continue;
-					}
 					resultMap.put(
 							el.getChildNodes().item(i).getAttributes()
 									.getNamedItem("key").getNodeValue(), el

@@ -198,7 +198,7 @@ public class ResponseParserEvents extends ResponseParserJackson {
                         scoreboardData = ScoreBoardParse.getScoreBoard(popt);
                         // period 255 marks a hidden scoreboard; markets of such events are skipped
                         scoreboardIsNull = scoreboardData != null && scoreboardData.scoreboard != null
-                                && Integer.valueOf(255).equals(scoreboardData.scoreboard.getCurrentPeriod());
+                                && scoreboardData.scoreboard.getCurrentPeriod().intValue() == 255;
                     } else if (name.equals("type")) {
                         String eventType = popt.getText();
                         e.setLive("live".equals(eventType));
@@ -341,12 +341,10 @@ public class ResponseParserEvents extends ResponseParserJackson {
     }
 
     public static String substituteParticipants(String resultName, String participant1, String participant2) {
-        if (resultName == null || participant1 == null || participant2 == null)
-            return resultName;
-        return resultName.replace("Player 1", participant1)
-                .replace("Team 1", participant1)
-                .replace("Player 2", participant2)
-                .replace("Team 2", participant2);
+        return resultName.replaceAll("Player 1", participant1)
+                .replaceAll("Team 1", participant1)
+                .replaceAll("Player 2", participant2)
+                .replaceAll("Team 2", participant2);
     }
 
     private static boolean isGameCorrespondsToFilter(Game g,int applyedMarket) {
