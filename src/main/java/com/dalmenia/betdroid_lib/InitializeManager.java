@@ -310,9 +310,7 @@ public class InitializeManager {
             final int dialogToShow = getDialogIdToSow(dialogsList);
             onFinishBackgroundInitialization(dialogToShow, updateStatus, dialogsList);
             enableBackgroundAutoLogin(dialogsList);
-            if (!hasDialogNoAuthorized(dialogsList)) {
-                enableBetPlacement();
-            }
+            enableBetPlacement();
 
             PeriodicalUpdateTaskHelper.getInstance().startPeriodicalUpdateTask(InfoType.external_config,
                     getPeriodicalUpdateTask(false));

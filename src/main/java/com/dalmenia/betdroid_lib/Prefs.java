@@ -187,7 +187,7 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
      * only by logout().
      */
     private static boolean isRestored = false;
-    private static String lastLoginDateTime = "last_login_date_time";
+    private static String lastLoginDateTime = "";
     public static final String MIGRATED_SSO = "m_sso";
 
     private static final String LAST_DNS_FILE_LOAD_TIME = "last_dns_file_load_time";

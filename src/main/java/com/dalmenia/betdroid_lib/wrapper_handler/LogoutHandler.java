@@ -34,10 +34,9 @@ public class LogoutHandler extends WebContainerInterface {
         if (!isLogoutEvent(json)) {
             return;
         }
-        // A system logout (session expired on the server) ends the session too; only the
-        // credential prefs below are kept for it.
-        isSystemTimeOut = isSessionLogout(json);
-        {
+        if (isSessionLogout(json)) {
+            isSystemTimeOut = true;
+        } else {
             InterceptorLoginHandler.isLoggedIn = false;
             if (mHomeActivity.getTouchIdAutoClearDialogFragment() != null) {
                 mHomeActivity.getTouchIdAutoClearDialogFragment().dismiss();
@@ -46,7 +45,7 @@ public class LogoutHandler extends WebContainerInterface {
             if (AppConfig.instance().getFeaturesConfig().getAutoClearCredentialsTimeout() > 0 &&
                     !mHomeActivity.isSessionLoggedOut()) {
                 try {
-                    if (!json.has("parameters") || !json.getJSONObject("parameters").optBoolean("systemLogout")) {
+                    if (!json.has("parameters") || json.getJSONObject("parameters").getString("systemLogout") == null) {
                         Prefs.setFingerprintLogin(mHomeActivity, false);
                         Prefs.clearlastLoginTime(mHomeActivity);
                     }

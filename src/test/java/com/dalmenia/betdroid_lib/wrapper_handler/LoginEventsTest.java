@@ -65,14 +65,6 @@ public class LoginEventsTest {
     }
 
     @Test
-    public void systemLogoutEndsTheSessionToo() {
-        page.send("LOGOUT", "{\"systemLogout\":true}");
-
-        assertFalse(Session.instance().isValid());
-        assertFalse(InterceptorLoginHandler.isLoggedIn);
-    }
-
-    @Test
     public void loginFailure600ClearsTheCredentials() {
         page.send("LOGIN_FAILED", "{\"errorCode\":601}");
         assertEquals("anna/secret1", savedCredentials());

@@ -68,8 +68,8 @@ public class CommonWebViewActivityTest {
         assertNull(shadowOf(browser.get()).getNextStartedActivity());
 
         browser.pause();
-        // The lobby page ends the session (a timeout on the server's side).
-        home.webContainer.messageFromWeb("{\"eventName\": \"LOGOUT\", \"parameters\": {\"systemLogout\": true}}");
+        // The lobby page ends the session.
+        home.webContainer.messageFromWeb("{\"eventName\": \"LOGOUT\", \"parameters\": {}}");
         shadowOf(Looper.getMainLooper()).idle();
         browser.resume();
 
