@@ -346,10 +346,6 @@ public class AppConfig {
         }
     }
 
-    public SiteCoreConfig getSiteCoreConfig() {
-        return mSiteCoreConfig;
-    }
-
     public void setSiteCoreConfig(SiteCoreConfig siteCoreConfig) {
         if (siteCoreConfig != null) {
             mSiteCoreConfig = siteCoreConfig;
@@ -364,10 +360,6 @@ public class AppConfig {
         if (noGeoblockConfig != null) {
             mNoGeoblockConfig = noGeoblockConfig;
         }
-    }
-
-    public VersionSpecificFeatureConfig getNoMobileSiteButtonConfig() {
-        return mNoMobileSiteButtonConfig;
     }
 
     public void setNoMobileSiteButtonConfig(VersionSpecificFeatureConfig noMobileSiteButtonConfig) {

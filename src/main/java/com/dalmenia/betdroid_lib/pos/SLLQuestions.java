@@ -13,8 +13,4 @@ public class SLLQuestions {
     public void put(String id, String question) {
         questions.put(id, question);
     }
-
-    public Map<String, String> getQuestions() {
-        return questions;
-    }
 }

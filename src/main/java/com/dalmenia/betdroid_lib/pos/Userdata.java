@@ -46,10 +46,6 @@ public class Userdata {
         this.nameIdentifier = nameIdentifier;
     }
 
-    public Integer getAccountId() {
-        return accountId;
-    }
-
     public void setAccountId(Integer accountId) {
         this.accountId = accountId;
     }
@@ -86,24 +82,12 @@ public class Userdata {
         this.dateOfBirth = dateOfBirth;
     }
 
-    public Date getRegistrationDate() {
-        return registrationDate;
-    }
-
     public void setRegistrationDate(Date registrationDate) {
         this.registrationDate = registrationDate;
     }
 
-    public boolean isBetProtectorEnabled() {
-        return betProtectorEnabled;
-    }
-
     public void setBetProtectorEnabled(boolean betProtectorEnabled) {
         this.betProtectorEnabled = betProtectorEnabled;
-    }
-
-    public boolean isBetProtectorEnabledForFreeBet() {
-        return betProtectorEnabledForFreeBet;
     }
 
     public void setBetProtectorEnabledForFreeBet(boolean betProtectorEnabledForFreeBet) {
@@ -124,10 +108,6 @@ public class Userdata {
 
     public void setSliderGameBlockedInClosureDetails(boolean blocked) {
         this.sliderGameBlockedInClosureDetails = blocked;
-    }
-
-    public SMSNotificationData getSMSNotificationData() {
-        return smsNotificationData;
     }
 
     public void setSMSNotificationData(SMSNotificationData smsNotificationData) {

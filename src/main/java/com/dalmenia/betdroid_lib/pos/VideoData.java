@@ -11,12 +11,4 @@ public class VideoData {
         this.streamUrl = streamUrl;
         this.provider = provider;
     }
-
-    public String getStreamUrl() {
-        return streamUrl;
-    }
-
-    public String getProvider() {
-        return provider;
-    }
 }

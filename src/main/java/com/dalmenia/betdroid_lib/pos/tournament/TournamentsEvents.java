@@ -38,10 +38,6 @@ public class TournamentsEvents {
         return isHidden;
     }
 
-    public void setHidden(boolean hidden) {
-        isHidden = hidden;
-    }
-
     public int getCount() {
         return count;
     }
