@@ -46,7 +46,6 @@ import com.dalmenia.betdroid_lib.pos.TutorialDataWrapper;
 import com.dalmenia.betdroid_lib.pos.tournament.TournamentData;
 import com.dalmenia.betdroid_lib.search.SearchImpl;
 import com.dalmenia.betdroid_lib.search.SearchManager;
-import com.dalmenia.betdroid_lib.search.SearchImpl;
 import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.tracking.Tracker;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;

@@ -93,7 +93,7 @@ public class MyAlertsComponent {
      */
     public void open() {
         initializeAlertsDataFromStorage();
-        mAlertsDelegate.showAlertContent(com.dalmenia.betdroid_lib.live_alerts.Constants.EMPTY_ALERT);
+        mAlertsDelegate.showAlertContent(Constants.EMPTY_ALERT);
     }
 
     /**
@@ -103,7 +103,7 @@ public class MyAlertsComponent {
     private MyAlertsDelegate createAlertsDelegate() {
         return new MyAlertsDelegate() {
             @Override
-            public LinkedHashMap<com.dalmenia.betdroid_lib.live_alerts.MyAlert, List<com.dalmenia.betdroid_lib.live_alerts.MyAlert>> getMyAlerts() {
+            public LinkedHashMap<MyAlert, List<MyAlert>> getMyAlerts() {
                 return mMyAlerts;
             }
 
@@ -122,9 +122,9 @@ public class MyAlertsComponent {
                 if (mCurrentIndex <= 0) {
                     return false;
                 }
-                List<com.dalmenia.betdroid_lib.live_alerts.MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
+                List<MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
                 mMyAlerts.remove(titles.get(mCurrentIndex));
-                com.dalmenia.betdroid_lib.live_alerts.MyAlert previous = titles.get(mCurrentIndex - 1);
+                MyAlert previous = titles.get(mCurrentIndex - 1);
                 onDataLoaded(mLevels.get(mCurrentIndex - 1), previous, mMyAlerts.get(previous));
                 return true;
             }
@@ -135,12 +135,12 @@ public class MyAlertsComponent {
             }
 
             @Override
-            public void removeAlertContent(String alertLevel, com.dalmenia.betdroid_lib.live_alerts.MyAlert key, List<Long> activeAlertIds) {
+            public void removeAlertContent(String alertLevel, MyAlert key, List<Long> activeAlertIds) {
                 mAlertsProvider.unsubscribe(alertLevel, activeAlertIds, null);
             }
 
             @Override
-            public void removeAlert(com.dalmenia.betdroid_lib.live_alerts.MyAlert alert) {
+            public void removeAlert(MyAlert alert) {
                 if (alert.getID() == 0) {
                     mAlertsProvider.unsubscribeAll(null);
                 } else {
@@ -149,13 +149,13 @@ public class MyAlertsComponent {
             }
 
             @Override
-            public void showAlertContent(com.dalmenia.betdroid_lib.live_alerts.MyAlert key) {
+            public void showAlertContent(MyAlert key) {
                 if (key.getID() == 0) {
                     mMyAlerts.clear();
                     mPreloadManager.startMyAlertsLoad(mLevels.get(0), key, mMyAlertsStorageData, MyAlertsComponent.this);
                     return;
                 }
-                List<com.dalmenia.betdroid_lib.live_alerts.MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
+                List<MyAlert> titles = new ArrayList<>(mMyAlerts.keySet());
                 // A title is shown again on its level; a row of the shown level opens the next one
                 int level = titles.indexOf(key);
                 if (level < 0) {
