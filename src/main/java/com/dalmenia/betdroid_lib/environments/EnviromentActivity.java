@@ -383,7 +383,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
         Prefs.clearKibanaEnableEventsData(this);
 
         Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + RESTART_DELAY, mPendingIntent);
         System.exit(0);
