@@ -46,7 +46,6 @@ import com.dalmenia.betdroid_lib.pos.TutorialDataWrapper;
 import com.dalmenia.betdroid_lib.pos.tournament.TournamentData;
 import com.dalmenia.betdroid_lib.search.SearchImpl;
 import com.dalmenia.betdroid_lib.search.SearchManager;
-import com.dalmenia.betdroid_lib.search.SearchImpl;
 import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.tracking.Tracker;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;
@@ -310,9 +309,7 @@ public class InitializeManager {
             final int dialogToShow = getDialogIdToSow(dialogsList);
             onFinishBackgroundInitialization(dialogToShow, updateStatus, dialogsList);
             enableBackgroundAutoLogin(dialogsList);
-            if (!hasDialogNoAuthorized(dialogsList)) {
-                enableBetPlacement();
-            }
+            enableBetPlacement();
 
             PeriodicalUpdateTaskHelper.getInstance().startPeriodicalUpdateTask(InfoType.external_config,
                     getPeriodicalUpdateTask(false));
@@ -880,7 +877,7 @@ public class InitializeManager {
      * Example: with current code 120, latest 125 and last supported 118 the result is optional.
      * Current 110 gives required, and current 125 or higher gives not_required. Play Store builds
      * read both thresholds from the Play Market config. As a side effect, the update URL is stored
-     * on the application when the config names one.
+     * on the application.
      */
     private UpdateStatus getUpdateStatus(AppConfig appConfig, boolean isAppForPlayMarket) {
         int latestVersion =
@@ -900,9 +897,7 @@ public class InitializeManager {
                 updateStatus = UpdateStatus.required;
             }
         }
-        if (appConfig.getGeneralConfig().getUpdateUrl() != null) {
-            mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
-        }
+        mApplication.setUpdateUrl(appConfig.getGeneralConfig().getUpdateUrl().toString());
         return updateStatus;
     }
 
