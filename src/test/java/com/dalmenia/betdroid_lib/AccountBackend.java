@@ -3,12 +3,17 @@ package com.dalmenia.betdroid_lib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dalmenia.betdroid_lib.crypt.CryptUtil;
 import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
@@ -96,6 +101,18 @@ public class AccountBackend extends ExternalResource {
         MemoryKeyStore.install();
         CryptUtil.generateKeyIfNeed();
         Prefs.setEncryptedUserCredentials(BetdroidApplication.instance(), CryptUtil.encrypt(CryptUtil.packStrings(userName, password)));
+    }
+
+    /** The native login screen opened on the home screen, the credentials typed and login tapped; its view. */
+    public static View logInOnScreen(HomeActivitySWBwines home, String userName, String password) {
+        home.getHomeFManager().openLogin(SlideDirection.DOWN, false);
+        Fragment login = home.getHomeFManager().getCurrentVisibleFragment().getInstance();
+        TestBackend.awaitOnMain(() -> login.getView() != null);
+        View screen = login.getView();
+        ((TextView) screen.findViewById(R.id.uname)).setText(userName);
+        ((TextView) screen.findViewById(R.id.password)).setText(password);
+        screen.findViewById(R.id.login).performClick();
+        return screen;
     }
 
     public static void idle() {

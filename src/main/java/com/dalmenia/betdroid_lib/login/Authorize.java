@@ -30,6 +30,9 @@ public class Authorize {
     /** True while the Session holds the tokens of a login that waits for its workflow. */
     private volatile boolean mWorkflowPending;
 
+    /** Why the last login or workflow failed (a ResponseError carries the server's code); else null. */
+    private volatile Exception mLoginError;
+
     private Authorize() {
     }
 
@@ -57,15 +60,18 @@ public class Authorize {
      * but returns false. A login that fails on the way (no answer, a broken one) returns false too.
      */
     public boolean login(String userName, String password) {
+        mLoginError = null;
         try {
             LoginResponse response = PosManager.instance().login(userName, password, null);
             if (!response.isSuccessful()) {
                 Logger.e(Logger.Type.Autologin, "login failed: " + response.getError());
+                mLoginError = response.getError();
                 return false;
             }
             return applyLoginResponse(response);
         } catch (Exception e) {
             Logger.e(Logger.Type.Autologin, "login failed: " + e);
+            mLoginError = e;
             return false;
         }
     }
@@ -81,6 +87,7 @@ public class Authorize {
             applyLoginResponse(response);
         } else {
             Logger.e(Logger.Type.Autologin, "login workflow not finished: " + response.getError());
+            mLoginError = response.getError();
         }
     }
 
@@ -104,8 +111,12 @@ public class Authorize {
      * True when the last login must still be finished by accepting the terms and conditions
      * (AuthorizeTACDialog, then finalizeTACWorkflow).
      */
-    boolean isWorkflowPending() {
+    public boolean isWorkflowPending() {
         return mWorkflowPending;
+    }
+
+    public Exception getLoginError() {
+        return mLoginError;
     }
 
     /**

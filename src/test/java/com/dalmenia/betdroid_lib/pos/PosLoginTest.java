@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.dalmenia.betdroid_lib.AccountBackend;
+import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.login.LoginResponse;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosLoginTest {
@@ -39,5 +45,14 @@ public class PosLoginTest {
         LoginResponse response = PosManager.instance().login("carla", "Secret-3", null);
         assertFalse(response.isSuccessful());
         assertEquals(605, ((ResponseError) response.getError()).errorCode);
+    }
+
+    @Test
+    public void theLoginScreenShowsWhyTheServerRefusedTheLogin() {
+        ActivityController<HomeActivitySWBwines> home = AccountBackend.startHome();
+        TextView error = AccountBackend.logInOnScreen(home.get(), "carla", "Secret-3").findViewById(R.id.login_error_message);
+        TestBackend.awaitOnMain(error::isShown);
+        assertEquals("Your account is blocked.", error.getText().toString());
+        home.pause().stop().destroy();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.dalmenia.betdroid_lib.LoginListener;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
@@ -18,18 +19,22 @@ import com.dalmenia.betdroid_lib.initialize.loadtask.configs.PortalConfig;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.LoginUIHelper;
+import com.dalmenia.betdroid_lib.pos.ResponseError;
 import com.dalmenia.betdroid_lib.ui.activity.CommonWebViewActivity;
 import com.dalmenia.betdroid_lib.util.LocaleHelper;
 import com.dalmenia.betdroid_lib.util.PortalPageStarter;
 import com.dalmenia.betdroid_lib.util.PortalUrlTools;
 import com.dalmenia.betdroid_lib.util.StringHelper;
+import com.dalmenia.betdroid_lib.util.Tuple;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
+import com.pos.gvc.gvclibrary.ErrorMessageReader;
 
 /**
  * The native login screen (layout frag_login): user name and password against the account API,
- * with links to registration and password recovery. Closes itself once logged in.
+ * with links to registration and password recovery. A login that waits for the terms goes on in
+ * AuthorizeTACDialog. Closes itself once logged in; a failed login shows the server's reason.
  */
-public class LoginFragment extends AbstractNavigableFragment {
+public class LoginFragment extends AbstractNavigableFragment implements LoginListener {
 
     /** Prefills the user name. */
     public static final String USERNAME_EXTRA = "login_username";
@@ -44,6 +49,8 @@ public class LoginFragment extends AbstractNavigableFragment {
     private Button mLoginButton;
     private LoginUIHelper mLoginUIHelper;
     private boolean mLoginRunning;
+    /** The credentials of this screen's login until the listeners hear how it ended. */
+    private Tuple.AB<String, String> mCredentials;
 
     @Override
     public CarouselType getType() {
@@ -79,6 +86,7 @@ public class LoginFragment extends AbstractNavigableFragment {
             mPassword.requestFocus();
         }
         mLoginUIHelper = new LoginUIHelper(mLoginButton, mUserName, mPassword);
+        Authorize.instance().addLoginListener(this);
 
         InstrumentationCallbacks.setOnClickListenerCalled(mLoginButton, new View.OnClickListener() {
             @Override
@@ -121,6 +129,7 @@ public class LoginFragment extends AbstractNavigableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Authorize.instance().removeLoginListener(this);
         if (mLoginUIHelper != null) {
             mLoginUIHelper.removeWatchers();
         }
@@ -131,6 +140,7 @@ public class LoginFragment extends AbstractNavigableFragment {
             return;
         }
         mLoginRunning = true;
+        mCredentials = Tuple.of(userName, password);
         mLoginButton.setEnabled(false);
         mErrorMessage.setVisibility(View.GONE);
         new AsyncTaskCoroutine<Void, Boolean>() {
@@ -143,22 +153,51 @@ public class LoginFragment extends AbstractNavigableFragment {
             protected void onPostExecute(Boolean success) {
                 mLoginRunning = false;
                 if (success) {
-                    // Kept for auto-login and fingerprint login, which store them when enabled.
-                    AutoLoginHelper.getInstance().setInMemoryCredentials(userName, password);
-                    AutoLoginHelper.getInstance().saveUserCredentialsToKeychain();
-                }
-                Authorize.instance().onPostExecuteLogin();
-                if (!isAdded()) {
+                    keepCredentials();
+                } else if (Authorize.instance().isWorkflowPending() && isAdded()) {
+                    // Accepting the terms finishes the login and tells the listeners, this screen
+                    // among them; declining leaves the user logged out here.
+                    mLoginButton.setEnabled(true);
+                    new AuthorizeTACDialog().show(mHomeActivity.getSupportFragmentManager(), AuthorizeTACDialog.class.getName());
                     return;
                 }
-                if (success) {
-                    mHomeActivity.getHomeFManager().closeCurrentApplicationFragment();
-                } else {
-                    mLoginButton.setEnabled(true);
-                    mErrorMessage.setText(LocaleHelper.getString(mContext, R.string.error_technicalError));
-                    mErrorMessage.setVisibility(View.VISIBLE);
-                }
+                Authorize.instance().onPostExecuteLogin();
             }
         }.execute();
+    }
+
+    /** Kept for auto-login and fingerprint login, which store them when enabled. */
+    private void keepCredentials() {
+        if (mCredentials != null) {
+            AutoLoginHelper.getInstance().setInMemoryCredentials(mCredentials.a, mCredentials.b);
+            AutoLoginHelper.getInstance().saveUserCredentialsToKeychain();
+            mCredentials = null;
+        }
+    }
+
+    @Override
+    public void receiveLoginMessage() {
+        keepCredentials();
+        if (isAdded()) {
+            mHomeActivity.getHomeFManager().closeCurrentApplicationFragment();
+        }
+    }
+
+    @Override
+    public void receiveLogoutMessage() {
+    }
+
+    @Override
+    public void receiveLoginFailMessage() {
+        if (mCredentials == null || !isAdded()) {
+            return;
+        }
+        mCredentials = null;
+        mLoginButton.setEnabled(true);
+        Exception error = Authorize.instance().getLoginError();
+        mErrorMessage.setText(error instanceof ResponseError
+                ? ErrorMessageReader.getErrorMessage(((ResponseError) error).errorCode, mHomeActivity)
+                : LocaleHelper.getString(mContext, R.string.error_technicalError));
+        mErrorMessage.setVisibility(View.VISIBLE);
     }
 }

@@ -60,4 +60,24 @@ public class AuthorizeTACDialogTest {
         TestBackend.awaitOnMain(() -> Authorize.instance().isLoggedIn());
         assertEquals("bruno", BetdroidApplication.instance().getUserData().getUserName());
     }
+
+    @Test
+    public void theLoginScreensLoginWaitsForTheTermsDeclineLeavesTheUserOutAcceptLogsIn() throws Exception {
+        home = AccountBackend.startHome();
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        View screen = AccountBackend.logInOnScreen(home.get(), "bruno", "Secret-2");
+        TestBackend.awaitOnMain(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
+        fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()).getView().findViewById(R.id.tac_decline_button).performClick();
+        TestBackend.awaitOnMain(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) == null);
+        assertFalse(Authorize.instance().isLoggedIn());
+        assertTrue(screen.isShown() && screen.findViewById(R.id.login).isEnabled());
+
+        screen.findViewById(R.id.login).performClick();
+        TestBackend.awaitOnMain(() -> fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()) != null);
+        View dialog = fragments.findFragmentByTag(AuthorizeTACDialog.class.getName()).getView();
+        ((CheckBox) dialog.findViewById(R.id.tac_checkbox)).setChecked(true);
+        dialog.findViewById(R.id.tac_accept_button).performClick();
+        TestBackend.awaitOnMain(() -> Authorize.instance().isLoggedIn() && !screen.isShown());
+        assertEquals("bruno", BetdroidApplication.instance().getUserData().getUserName());
+    }
 }
