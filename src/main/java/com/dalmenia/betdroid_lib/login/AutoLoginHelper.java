@@ -56,6 +56,8 @@ public class AutoLoginHelper {
     private String mUserName;
     private boolean mAutoLogin;
     private boolean mFingerprintLogin;
+    /** True from null credentials (a mode asked for) until the next real credentials take it. */
+    private boolean mModesRequested;
 
     private boolean mIgnoreAutologinAndFingerprint;
     private boolean mBackgroundAutoLoginStarted;
@@ -116,16 +118,18 @@ public class AutoLoginHelper {
     /**
      * Takes the credentials of the current login together with the wanted login modes. Null
      * credentials record only the modes (e.g. the user enabled auto-login and must log in again);
-     * the next real credentials then keep a mode that was asked for.
+     * the next real credentials then keep a mode that was asked for, once; later ones take the
+     * given modes as they are.
      */
     public synchronized void setUserCredentials(String userName, String password, boolean autoLogin, boolean fingerprintLogin) {
         if (userName == null && password == null) {
             mAutoLogin = autoLogin;
             mFingerprintLogin = fingerprintLogin;
         } else {
-            mAutoLogin |= autoLogin;
-            mFingerprintLogin |= fingerprintLogin;
+            mAutoLogin = autoLogin || (mModesRequested && mAutoLogin);
+            mFingerprintLogin = fingerprintLogin || (mModesRequested && mFingerprintLogin);
         }
+        mModesRequested = userName == null && password == null;
         mUserName = userName;
     }
 

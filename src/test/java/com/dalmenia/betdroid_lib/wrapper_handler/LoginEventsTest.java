@@ -87,4 +87,15 @@ public class LoginEventsTest {
 
         assertEquals("anna/secret2", savedCredentials());
     }
+
+    @Test
+    public void keepMeSignedInTurnedOffByLogoutStaysOffAtTheNextLogin() throws Exception {
+        page.send("UPDATE_APPLICATION_SETTINGS", "{\"keepMeSignedInEnabled\":true}");
+        page.logIn("bob", "secret2");
+        page.send("LOGOUT", null);
+        page.logIn("anna", "secret1");
+
+        page.send("GET_APPLICATION_SETTINGS", null);
+        assertFalse(page.received("SET_APPLICATION_SETTINGS").getJSONObject("parameters").getBoolean("keepMeSignedInEnabled"));
+    }
 }
