@@ -45,6 +45,7 @@ import com.turbomanage.httpclient.ParameterMap;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -649,8 +650,9 @@ public class PosImpl implements Pos {
 
     /**
      * Sends the file Base64-encoded with the arguments as UploadDocHandler passes them through
-     * PosManager (document type id, source, comment); returns "success" or "failed", the replies
-     * the handler knows.
+     * PosManager (document type id, source, comment). Answers as the handler tells them apart:
+     * "success", "file_not_found", "no_connection", the server's error code (which the handler
+     * passes on to the page as doc_upload_error), or "failed" for the rest, a lost session too.
      */
     @Override
     public String uploadFile(PosSession posSession, File file, String docTypeId, String source, String comment) {
@@ -672,9 +674,15 @@ public class PosImpl implements Pos {
                     .put("source", source)
                     .put("comment", comment)
                     .put("content", Base64.encodeToString(content, Base64.NO_WRAP));
-            JSONObject result = requestOrNull(posSession, "Documents.svc/Upload", body);
-            return result != null ? "success" : "failed";
-        } catch (IOException | JSONException e) {
+            requestJson(posSession, "Documents.svc/Upload", body);
+            return "success";
+        } catch (FileNotFoundException e) {
+            return "file_not_found";
+        } catch (HttpConnectionError e) {
+            return "no_connection";
+        } catch (ResponseError e) {
+            return String.valueOf(e.errorCode);
+        } catch (IOException | JSONException | NotLoggedInException | DataRefreshException e) {
             Logger.e(TAG, "upload failed", e);
             return "failed";
         }

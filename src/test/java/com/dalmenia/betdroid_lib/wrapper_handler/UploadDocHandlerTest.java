@@ -90,13 +90,25 @@ public class UploadDocHandlerTest {
     }
 
     @Test
-    public void refusedUploadShowsAToastAndKeepsTheDialog() throws Exception {
+    public void refusedUploadTellsThePageTheServersError() throws Exception {
         home.logIn(backend, "alice", "Secret-1");
         View dialog = openUploadDialog();
         pickFromGallery(dialog, true);
         dialog.findViewById(R.id.btn_verify_account).performClick();
+        TestBackend.awaitOnMain(() -> home.url().contains("doc_upload_status=failed"));
+        assertTrue(home.url().contains("doc_upload_error=640"));   // the stand-in's document_too_large
+    }
+
+    @Test
+    public void uploadWithALostSessionShowsAToastAndKeepsTheDialog() throws Exception {
+        JSONObject login = home.logIn(backend, "alice", "Secret-1");
+        View dialog = openUploadDialog();
+        pickFromGallery(dialog, false);
+        backend.post("Authentication.svc/Logout", "{}", login.getString("sessionToken"), login.getString("userToken"));
+        dialog.findViewById(R.id.btn_verify_account).performClick();
         TestBackend.awaitOnMain(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Operation failed! Try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.findViewById(R.id.progress_container).isShown());
         assertFalse(home.url().contains("doc_upload_status"));
         assertTrue(dialog.isShown());
     }
