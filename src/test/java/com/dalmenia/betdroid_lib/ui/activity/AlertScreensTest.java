@@ -67,6 +67,13 @@ public class AlertScreensTest {
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(CountryChangeAlertActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(R.string.error_region_not_allowed_ps, started.getIntExtra("error_message", 0));
+
+            // Its button ("Go to website") opens the blocked-region page in the browser.
+            CountryChangeAlertActivity alert = Robolectric.buildActivity(CountryChangeAlertActivity.class, started).setup().get();
+            alert.findViewById(R.id.alert_activity_button).performClick();
+            Intent website = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, website.getAction());
+            assertTrue(website.getDataString().endsWith("/portal/geoblock"));
         } finally {
             Prefs.setLastAvailableConfigHost(app, TestBackend.url());
             elsewhere.stop();
