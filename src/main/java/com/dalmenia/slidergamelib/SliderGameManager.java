@@ -118,8 +118,10 @@ public final class SliderGameManager {
         int[] types = gameTypes != null ? gameTypes.clone() : new int[0];
         boolean changed = !Arrays.equals(types, sGameTypes);
         sGameTypes = types;
-        if (!contains(types, sCurrentGameType) || changed) {
-            sCurrentGameType = contains(types, defaultGameType) ? defaultGameType : (types.length > 0 ? types[0] : 0);
+        if (contains(types, defaultGameType)) {
+            sCurrentGameType = defaultGameType;
+        } else if (!contains(types, sCurrentGameType) || changed) {
+            sCurrentGameType = types.length > 0 ? types[0] : 0;
         }
         notifyListeners();
     }

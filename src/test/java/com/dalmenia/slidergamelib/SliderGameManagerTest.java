@@ -20,6 +20,9 @@ public class SliderGameManagerTest {
         assertEquals(1, SliderGameManager.getCurrentGameType());
         SliderGameManager.updateGameTypes(new int[]{3, 2}, 1);
         assertEquals(3, SliderGameManager.getCurrentGameType());
+        // The same games with another type asked for (a slider deep link): that one is selected.
+        SliderGameManager.updateGameTypes(new int[]{3, 2}, 2);
+        assertEquals(2, SliderGameManager.getCurrentGameType());
         SliderGameManager.updateGameTypes(null, 1);
         assertEquals(0, SliderGameManager.getCurrentGameType());
     }
