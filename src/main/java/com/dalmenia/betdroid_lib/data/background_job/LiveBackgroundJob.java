@@ -197,8 +197,12 @@ public class LiveBackgroundJob extends BackgroundJob<LiveInfo>
         {
             // the event's region may be an earlier one of this tab, not the running one
             for (Region tabRegion : liveData.getRegions())
+            {
                 if (event.getReagionId().equals(tabRegion.getId()))
+                {
                     region = tabRegion;
+                }
+            }
             region.setEventsCount(region.getEventsCount() + 1);
         }
 
