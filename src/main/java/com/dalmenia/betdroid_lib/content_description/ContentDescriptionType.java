@@ -19,7 +19,7 @@ public enum ContentDescriptionType {
     bet_search_common(InfoType.bet_search),
     casino(null),
     promotions(null),
-    betslip(null);
+    betslip(InfoType.navigation_filters);
 
     /**
      * Cache slot of the loaded data; null for screens that load no sports data.

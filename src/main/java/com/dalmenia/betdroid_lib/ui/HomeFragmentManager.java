@@ -170,6 +170,9 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
             case SLIDER_GAME:
                 mActivity.openSliderGame();
                 return;
+            case EDIT:
+                mActivity.getCarouselController().enableEditMode();
+                return;
             case LIVE:
                 // The live tab was found, so its hint is no longer needed.
                 mActivity.getBetdroidApplication().getRTC().onLiveRequested();
@@ -640,7 +643,7 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     }
 
     /**
-     * @return true when nothing is left to go back to, so the activity may finish.
+     * @return true when nothing is left to go back to (the lobby is shown), so the activity may finish.
      */
     public boolean onActivityBackPressed() {
         if (mFragmentsController.isAnimationExecuting()) {
@@ -656,6 +659,11 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         }
         if (mContentDescriptions != null && mContentDescriptions.length > 1) {
             openContent(Arrays.copyOf(mContentDescriptions, mContentDescriptions.length - 1), true);
+            return false;
+        }
+        // A carousel or bottom bar entry's first level goes back to the lobby.
+        if (mContentDescriptions != null && mContentDescriptions[0].type != ContentDescriptionType.lobby_page) {
+            openLobby();
             return false;
         }
         return true;

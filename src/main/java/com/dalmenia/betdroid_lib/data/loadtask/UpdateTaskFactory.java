@@ -36,6 +36,7 @@ public class UpdateTaskFactory {
                 ContentDescEventDetail eventDetail = (ContentDescEventDetail) contentDescription;
                 return new EventBackgroundJob(eventDetail.eventGlobalId, eventDetail.initialMarketGroupId, eventDetail.isLive());
             case empty_bet_slip:
+            case betslip:
                 return new NavigationFiltersBackgroundJob();
             default:
                 return null;
