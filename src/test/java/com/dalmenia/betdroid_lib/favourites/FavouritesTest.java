@@ -10,7 +10,9 @@ import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
 import com.dalmenia.betdroid_lib.listitem.GeneralListItem;
 import com.dalmenia.betdroid_lib.ui.HomeFragmentManager;
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
+import com.dalmenia.betdroid_lib.ui.fragment.NavigableFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ public class FavouritesTest {
             screens.onRequestEntity(CarouselProvider.instance().getItemByType(CarouselType.FAVOURITES));
             ListView favourites = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
             home.waitFor(() -> home.rowOf(favourites, GeneralListItem.class) >= 0);
+
+            // The favourite's row opens its events.
+            NavigableFragment overview = screens.getCurrentVisibleFragment();
+            home.tapRow(favourites, GeneralListItem.class);
+            home.waitFor(() -> screens.getCurrentVisibleFragment() != overview);
+            ListView events = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
+            home.waitFor(() -> home.rowOf(events, EventCardListItem.class) >= 0);
         }
     }
 }

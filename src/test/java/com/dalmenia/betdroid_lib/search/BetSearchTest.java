@@ -9,7 +9,9 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
+import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.ui.HomeFragmentManager;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
 import com.dalmenia.betdroid_lib.ui.lobby.ExpandedNavigationPanel;
@@ -37,6 +39,26 @@ public class BetSearchTest {
             assertEquals(ContentDescriptionType.bet_search_common,
                     ((ContentFragment) screens.getCurrentVisibleFragment()).getContentDescription().type);
             home.waitFor(() -> breadcrumb.getItemsContainer().getChildCount() >= 2);
+
+            // Back goes up the breadcrumb, and from its first level to the lobby.
+            for (int level = screens.peekContentStackDescription().length; level > 0; level--) {
+                home.activity.onBackPressed();
+            }
+            assertEquals(ContentDescriptionType.lobby_page,
+                    ((ContentFragment) screens.getCurrentVisibleFragment()).getContentDescription().type);
+        }
+    }
+
+    /** The bottom bar's Live lists the live events, each league's under its header. */
+    @Test
+    public void liveListsItsEvents() throws Exception {
+        try (HomeScreen home = HomeScreen.open()) {
+            HomeFragmentManager screens = home.activity.getHomeFManager();
+            screens.onRequestEntity(CarouselProvider.instance().getItemByType(CarouselType.LIVE));
+            ContentFragment live = (ContentFragment) screens.getCurrentVisibleFragment();
+            assertEquals(CarouselType.LIVE, live.getType());
+            home.waitFor(() -> home.rowOf(live.getListView(), EventCardListItem.class) > 0);
+            assertEquals(0, home.rowOf(live.getListView(), LeagueHeaderListItem.class));
         }
     }
 }

@@ -15,10 +15,13 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.adapters.GeneralListAdapter;
 import com.dalmenia.betdroid_lib.adapters.IReferencedItemsDataListAdapter;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
+import com.dalmenia.betdroid_lib.content_description.BetSearchListType;
+import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.content_description.ContentDescUserFavourite;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.data.BwinDataAdapter;
+import com.dalmenia.betdroid_lib.data.info.BetSearchItemsInfo;
 import com.dalmenia.betdroid_lib.data.info.EventInfo;
 import com.dalmenia.betdroid_lib.data.info.Info;
 import com.dalmenia.betdroid_lib.data.info.ListItemsInfo;
@@ -30,11 +33,18 @@ import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
 import com.dalmenia.betdroid_lib.listitem.GameListItem;
 import com.dalmenia.betdroid_lib.listitem.GameResultsListItem;
 import com.dalmenia.betdroid_lib.listitem.GeneralListItem;
+import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.ListItemHolder;
 import com.dalmenia.betdroid_lib.listitem.ListItemViewType;
+import com.dalmenia.betdroid_lib.listitem.RegionListItem;
+import com.dalmenia.betdroid_lib.listitem.SportListItem;
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.search.BetSearchData;
 import com.dalmenia.betdroid_lib.search.Event;
 import com.dalmenia.betdroid_lib.search.Game;
+import com.dalmenia.betdroid_lib.search.Region;
 import com.dalmenia.betdroid_lib.search.Result;
+import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
@@ -47,7 +57,8 @@ import java.util.List;
 /**
  * The native list screen of every content type that loads sports data (lobby, bet search,
  * tournament, favourites, favourite events, empty bet slip, event detail). The rows come from the
- * screen's background job; an event detail and the favourites overview are turned into rows here.
+ * screen's background job; an event detail, the favourites overview and the bet search levels
+ * other than the A-Z sports grid are turned into rows here.
  */
 public class ContentFragment extends AbstractBwinListFragment implements SliderGameDisplayable {
 
@@ -162,6 +173,11 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 			if (mContentDescription != null && mContentDescription.type == ContentDescriptionType.favorites_list) {
 				return getFavouriteItems((List<UFSportsListMember>) items);
 			}
+			if (info instanceof BetSearchItemsInfo && ((BetSearchItemsInfo) info).getBetSearchData() != null) {
+				List<GeneralListItem> rows = getBetSearchItems((BetSearchItemsInfo) info);
+				rows.addAll((List<GeneralListItem>) items);
+				return rows;
+			}
 			return (List<GeneralListItem>) items;
 		}
 	}
@@ -181,6 +197,43 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 				items.add(new GameResultsListItem(new ArrayList<>(
 						Arrays.asList(results).subList(i, Math.min(i + RESULTS_PER_ROW, results.length)))));
 			}
+		}
+		return items;
+	}
+
+	/**
+	 * The rows of a bet search level that its job leaves to the screen (the job builds the A-Z
+	 * sports grid only): the sports of Live and Today, a sport's regions, and events under their
+	 * league's header (a favourite's events come as the data's events).
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<GeneralListItem> getBetSearchItems(BetSearchItemsInfo info) {
+		List<GeneralListItem> items = new ArrayList<>();
+		BetSearchData data = info.getBetSearchData();
+		switch (info.getBetSearchListType()) {
+			case Sports:
+				if (!((ContentDescMS2BetSearch) info.getContentDescription()).isAZSports()) {
+					for (Sport sport : (List<Sport>) data.getMainData()) {
+						items.add(new SportListItem(sport));
+					}
+				}
+				break;
+			case Regions:
+				for (Region region : (List<Region>) data.getMainData()) {
+					items.add(new RegionListItem(region));
+				}
+				break;
+			case Events:
+				Long leagueId = null;
+				for (Event event : data.getType() == BetSearchListType.Events ? (List<Event>) data.getMainData() : data.getEvents()) {
+					if (!event.getLeagueId().equals(leagueId)) {
+						leagueId = event.getLeagueId();
+						items.add(new LeagueHeaderListItem(event.getRegionName() + LeagueHeaderListItem.REGION_SPLIT + event.getLeagueName(),
+								event.getLeagueName(), event.isLive(), event.getSportId(), leagueId, event.getLeagueGroupId(), event.isPlayable()));
+					}
+					items.add(new EventCardListItem(event));
+				}
+				break;
 		}
 		return items;
 	}
