@@ -36,9 +36,11 @@ public class BetSearchTest {
             home.tapRow(list, SportListItem.class);
             ExpandedNavigationPanel breadcrumb = (ExpandedNavigationPanel) home.activity.findViewById(R.id.exp_nav_panel);
             home.waitFor(() -> screens.getCurrentVisibleFragment() != az);
-            assertEquals(ContentDescriptionType.bet_search_common,
-                    ((ContentFragment) screens.getCurrentVisibleFragment()).getContentDescription().type);
+            ContentFragment sport = (ContentFragment) screens.getCurrentVisibleFragment();
+            assertEquals(ContentDescriptionType.bet_search_common, sport.getContentDescription().type);
             home.waitFor(() -> breadcrumb.getItemsContainer().getChildCount() >= 2);
+            // The sport's overview shows its highlights.
+            home.waitFor(() -> home.rowOf(sport.getListView(), EventCardListItem.class) >= 0);
 
             // Back goes up the breadcrumb, and from its first level to the lobby.
             for (int level = screens.peekContentStackDescription().length; level > 0; level--) {

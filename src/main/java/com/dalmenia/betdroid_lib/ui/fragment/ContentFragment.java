@@ -204,7 +204,8 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	/**
 	 * The rows of a bet search level that its job leaves to the screen (the job builds the A-Z
 	 * sports grid only): the sports of Live and Today, a sport's regions, and events under their
-	 * league's header (a favourite's events come as the data's events).
+	 * league's header: the level's events, else the data's events (a sport's or its leagues'
+	 * highlights, a favourite's events).
 	 */
 	@SuppressWarnings("unchecked")
 	private static List<GeneralListItem> getBetSearchItems(BetSearchItemsInfo info) {
@@ -223,6 +224,8 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 					items.add(new RegionListItem(region));
 				}
 				break;
+			case Sport:
+			case Leagues:
 			case Events:
 				Long leagueId = null;
 				for (Event event : data.getType() == BetSearchListType.Events ? (List<Event>) data.getMainData() : data.getEvents()) {
