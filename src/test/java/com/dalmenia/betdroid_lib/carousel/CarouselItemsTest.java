@@ -3,10 +3,15 @@ package com.dalmenia.betdroid_lib.carousel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.carousel.item.DefaultCarouselItem;
 import com.dalmenia.betdroid_lib.carousel.view.CarouselDragDropLayout;
+import com.dalmenia.betdroid_lib.listitem.SearchHistoryListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
 
@@ -47,6 +52,31 @@ public class CarouselItemsTest {
             ContentFragment betslip = (ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment();
             assertEquals(CarouselType.BETSLIP, betslip.getType());
             home.waitFor(() -> home.rowOf(betslip.getListView(), EventCardListItem.class) >= 0);
+        }
+    }
+
+    /** The strip's Search finds the events of a typed team; cleared, the field lists the search among the earlier ones, which searches it again. */
+    @Test
+    public void searchFindsTheTypedTeamsEvent() throws Exception {
+        try (HomeScreen home = HomeScreen.open()) {
+            home.activity.getHomeFManager().onRequestEntity(CarouselProvider.instance().getItemByType(CarouselType.SEARCH));
+            ContentFragment search = (ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment();
+            home.waitFor(() -> search.getView() != null);
+            EditText field = (EditText) search.getView().findViewById(R.id.search_field);
+            ListView list = search.getListView();
+            field.setText("Juventus");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            home.waitFor(() -> home.rowOf(list, EventCardListItem.class) >= 0);
+            assertEquals("Real Madrid - Juventus", ((EventCardListItem) list.getAdapter().getItem(0)).getEvent().getName());
+            assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+            field.setText("");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(0, home.rowOf(list, SearchHistoryListItem.class));
+            // Its row searches it again.
+            home.tapRow(list, SearchHistoryListItem.class);
+            assertEquals("Juventus", field.getText().toString());
+            home.waitFor(() -> home.rowOf(list, EventCardListItem.class) == 0);
         }
     }
 

@@ -9,6 +9,7 @@ import com.dalmenia.betdroid_lib.data.background_job.FavouriteEventsBackgroundJo
 import com.dalmenia.betdroid_lib.data.background_job.IBackgroundJob;
 import com.dalmenia.betdroid_lib.data.background_job.LobbyBackgroundJob;
 import com.dalmenia.betdroid_lib.data.background_job.NavigationFiltersBackgroundJob;
+import com.dalmenia.betdroid_lib.data.background_job.SearchBackgroundJob;
 import com.dalmenia.betdroid_lib.data.background_job.TournamentBackgroundJob;
 
 /**
@@ -26,6 +27,8 @@ public class UpdateTaskFactory {
             case az_sports:
             case bet_search_common:
                 return new BetSearchBackgroundJob(contentDescription);
+            case search_page:
+                return new SearchBackgroundJob(contentDescription);
             case special_tournament_page:
                 return new TournamentBackgroundJob(contentDescription);
             case favorites_list:

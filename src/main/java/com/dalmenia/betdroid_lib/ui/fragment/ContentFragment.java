@@ -2,9 +2,11 @@ package com.dalmenia.betdroid_lib.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -21,6 +23,7 @@ import com.dalmenia.betdroid_lib.content_description.ContentDescUserFavourite;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.data.BwinDataAdapter;
+import com.dalmenia.betdroid_lib.data.background_job.SearchBackgroundJob;
 import com.dalmenia.betdroid_lib.data.info.BetSearchItemsInfo;
 import com.dalmenia.betdroid_lib.data.info.EventInfo;
 import com.dalmenia.betdroid_lib.data.info.Info;
@@ -37,6 +40,7 @@ import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.ListItemHolder;
 import com.dalmenia.betdroid_lib.listitem.ListItemViewType;
 import com.dalmenia.betdroid_lib.listitem.RegionListItem;
+import com.dalmenia.betdroid_lib.listitem.SearchHistoryListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.search.BetSearchData;
@@ -48,6 +52,7 @@ import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
+import com.dalmenia.betdroid_lib.util.SearchActionListener;
 import com.dalmenia.slidergamelib.SliderGameDisplayable;
 
 import java.util.ArrayList;
@@ -56,9 +61,10 @@ import java.util.List;
 
 /**
  * The native list screen of every content type that loads sports data (lobby, bet search,
- * tournament, favourites, favourite events, empty bet slip, event detail). The rows come from the
- * screen's background job; an event detail, the favourites overview and the bet search levels
- * other than the A-Z sports grid are turned into rows here.
+ * tournament, favourites, favourite events, empty bet slip, event detail, search). The rows come
+ * from the screen's background job; an event detail, the favourites overview and the bet search
+ * levels other than the A-Z sports grid are turned into rows here. The search page has a search
+ * field over the list.
  */
 public class ContentFragment extends AbstractBwinListFragment implements SliderGameDisplayable {
 
@@ -67,9 +73,99 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	 */
 	private static final int RESULTS_PER_ROW = 3;
 
+	/**
+	 * The session's searches on the search page, latest first; kept in memory only.
+	 */
+	private static final List<String> sSearchHistory = new ArrayList<>();
+
+	private EditText mSearchField;
+	private View mSearchButton;
+
+	private final SearchHistoryListItem.ActionListener<String> mOnSearchHistorySelect = new SearchHistoryListItem.ActionListener<String>() {
+		@Override
+		public void onItemAction(String entry) {
+			mSearchField.setText(entry);
+			mSearchButton.performClick();
+		}
+	};
+
+	private final SearchHistoryListItem.ActionListener<String> mOnSearchHistoryRemove = new SearchHistoryListItem.ActionListener<String>() {
+		@Override
+		public void onItemAction(String entry) {
+			sSearchHistory.remove(entry);
+			showSearchHistory(mSearchField.hasFocus());
+		}
+	};
+
 	@Override
 	protected BwinDataAdapter<?> getDataAdapter() {
 		return new ContentDataAdapter();
+	}
+
+	@Override
+	public int getContentLayoutID() {
+		return isSearchPage() ? R.layout.fragment_search : super.getContentLayoutID();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (isSearchPage()) {
+			initSearch(view);
+		}
+		return view;
+	}
+
+	private boolean isSearchPage() {
+		ContentDescription contentDescription = getContentDescription();
+		return contentDescription != null && contentDescription.type == ContentDescriptionType.search_page;
+	}
+
+	/**
+	 * A submitted text becomes the latest search: its job loads the events found.
+	 */
+	private void initSearch(View view) {
+		mSearchField = (EditText) view.findViewById(R.id.search_field);
+		mSearchButton = view.findViewById(R.id.search_button);
+		mSearchField.setText(SearchBackgroundJob.getKeywords());
+		SearchActionListener listener = new SearchActionListener(mSearchField) {
+			@Override
+			protected void onSearchEditMode(boolean is) {
+				showSearchHistory(is);
+			}
+
+			@Override
+			protected void onSearchTextCanged() {
+				String keywords = mSearchField.getText().toString().trim();
+				if (!keywords.isEmpty()) {
+					sSearchHistory.remove(keywords);
+					sSearchHistory.add(0, keywords);
+					SearchBackgroundJob.setKeywords(keywords);
+					mBwinDataAdapter.refresh();
+				}
+				showSearchHistory(false);
+			}
+		};
+		mSearchField.setOnEditorActionListener(listener);
+		InstrumentationCallbacks.setOnFocusChangeListenerCalled(mSearchField, listener);
+		InstrumentationCallbacks.setOnClickListenerCalled(mSearchButton, listener);
+		showSearchHistory(false);
+	}
+
+	/**
+	 * While the field is edited or empty, the list shows the session's searches (a tap searches
+	 * again, the row's button drops it); else the events found.
+	 */
+	private void showSearchHistory(boolean isEditing) {
+		List<GeneralListItem> rows = null;
+		if (isEditing || mSearchField.length() == 0) {
+			rows = new ArrayList<>();
+			for (String entry : sSearchHistory) {
+				rows.add(new SearchHistoryListItem(entry, mOnSearchHistorySelect, mOnSearchHistoryRemove));
+			}
+		}
+		((ContentDataAdapter) mBwinDataAdapter).showRows(rows);
+		mListViewWrapper.onEndContentLoad(null, PeriodicalDataLoadTask.RequestResult.NONE);
 	}
 
 	@Override
@@ -113,6 +209,10 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 
 		private GeneralListAdapter mListAdapter;
 		private Info mInfo;
+		/**
+		 * Rows shown instead of the loaded ones while set (the search page's history).
+		 */
+		private List<GeneralListItem> mShownRows;
 
 		private final UserFavourites.FavouritesListener mFavouritesListener = new UserFavourites.SimpleFavouritesListener() {
 			@Override
@@ -145,11 +245,21 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 			// A failed load (null info) keeps the rows shown
 			if (isCorrectInfo(info)) {
 				mInfo = info;
-				if (mListAdapter != null) {
-					mListAdapter.updateDataAndNotifyDataSetChanged(toListItems(info));
-				}
+				updateRows();
 			}
 			super.onEndContentLoad(info, requestResult);
+		}
+
+		void showRows(List<GeneralListItem> rows) {
+			mShownRows = rows;
+			updateRows();
+		}
+
+		private void updateRows() {
+			if (mListAdapter != null) {
+				mListAdapter.updateDataAndNotifyDataSetChanged(mShownRows != null ? mShownRows
+						: mInfo != null ? toListItems(mInfo) : new ArrayList<GeneralListItem>());
+			}
 		}
 
 		@Override
