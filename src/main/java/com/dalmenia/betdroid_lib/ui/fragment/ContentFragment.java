@@ -2,9 +2,11 @@ package com.dalmenia.betdroid_lib.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -15,10 +17,14 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.adapters.GeneralListAdapter;
 import com.dalmenia.betdroid_lib.adapters.IReferencedItemsDataListAdapter;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
+import com.dalmenia.betdroid_lib.content_description.BetSearchListType;
+import com.dalmenia.betdroid_lib.content_description.ContentDescMS2BetSearch;
 import com.dalmenia.betdroid_lib.content_description.ContentDescUserFavourite;
 import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.data.BwinDataAdapter;
+import com.dalmenia.betdroid_lib.data.background_job.SearchBackgroundJob;
+import com.dalmenia.betdroid_lib.data.info.BetSearchItemsInfo;
 import com.dalmenia.betdroid_lib.data.info.EventInfo;
 import com.dalmenia.betdroid_lib.data.info.Info;
 import com.dalmenia.betdroid_lib.data.info.ListItemsInfo;
@@ -30,14 +36,23 @@ import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
 import com.dalmenia.betdroid_lib.listitem.GameListItem;
 import com.dalmenia.betdroid_lib.listitem.GameResultsListItem;
 import com.dalmenia.betdroid_lib.listitem.GeneralListItem;
+import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.ListItemHolder;
 import com.dalmenia.betdroid_lib.listitem.ListItemViewType;
+import com.dalmenia.betdroid_lib.listitem.RegionListItem;
+import com.dalmenia.betdroid_lib.listitem.SearchHistoryListItem;
+import com.dalmenia.betdroid_lib.listitem.SportListItem;
+import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.search.BetSearchData;
 import com.dalmenia.betdroid_lib.search.Event;
 import com.dalmenia.betdroid_lib.search.Game;
+import com.dalmenia.betdroid_lib.search.Region;
 import com.dalmenia.betdroid_lib.search.Result;
+import com.dalmenia.betdroid_lib.search.Sport;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.util.FontIconSelector;
+import com.dalmenia.betdroid_lib.util.SearchActionListener;
 import com.dalmenia.slidergamelib.SliderGameDisplayable;
 
 import java.util.ArrayList;
@@ -46,8 +61,10 @@ import java.util.List;
 
 /**
  * The native list screen of every content type that loads sports data (lobby, bet search,
- * tournament, favourites, favourite events, empty bet slip, event detail). The rows come from the
- * screen's background job; an event detail and the favourites overview are turned into rows here.
+ * tournament, favourites, favourite events, empty bet slip, event detail, search). The rows come
+ * from the screen's background job; an event detail, the favourites overview and the bet search
+ * levels other than the A-Z sports grid are turned into rows here. The search page has a search
+ * field over the list.
  */
 public class ContentFragment extends AbstractBwinListFragment implements SliderGameDisplayable {
 
@@ -56,9 +73,99 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	 */
 	private static final int RESULTS_PER_ROW = 3;
 
+	/**
+	 * The session's searches on the search page, latest first; kept in memory only.
+	 */
+	private static final List<String> sSearchHistory = new ArrayList<>();
+
+	private EditText mSearchField;
+	private View mSearchButton;
+
+	private final SearchHistoryListItem.ActionListener<String> mOnSearchHistorySelect = new SearchHistoryListItem.ActionListener<String>() {
+		@Override
+		public void onItemAction(String entry) {
+			mSearchField.setText(entry);
+			mSearchButton.performClick();
+		}
+	};
+
+	private final SearchHistoryListItem.ActionListener<String> mOnSearchHistoryRemove = new SearchHistoryListItem.ActionListener<String>() {
+		@Override
+		public void onItemAction(String entry) {
+			sSearchHistory.remove(entry);
+			showSearchHistory(mSearchField.hasFocus());
+		}
+	};
+
 	@Override
 	protected BwinDataAdapter<?> getDataAdapter() {
 		return new ContentDataAdapter();
+	}
+
+	@Override
+	public int getContentLayoutID() {
+		return isSearchPage() ? R.layout.fragment_search : super.getContentLayoutID();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (isSearchPage()) {
+			initSearch(view);
+		}
+		return view;
+	}
+
+	private boolean isSearchPage() {
+		ContentDescription contentDescription = getContentDescription();
+		return contentDescription != null && contentDescription.type == ContentDescriptionType.search_page;
+	}
+
+	/**
+	 * A submitted text becomes the latest search: its job loads the events found.
+	 */
+	private void initSearch(View view) {
+		mSearchField = (EditText) view.findViewById(R.id.search_field);
+		mSearchButton = view.findViewById(R.id.search_button);
+		mSearchField.setText(SearchBackgroundJob.getKeywords());
+		SearchActionListener listener = new SearchActionListener(mSearchField) {
+			@Override
+			protected void onSearchEditMode(boolean is) {
+				showSearchHistory(is);
+			}
+
+			@Override
+			protected void onSearchTextCanged() {
+				String keywords = mSearchField.getText().toString().trim();
+				if (!keywords.isEmpty()) {
+					sSearchHistory.remove(keywords);
+					sSearchHistory.add(0, keywords);
+					SearchBackgroundJob.setKeywords(keywords);
+					mBwinDataAdapter.refresh();
+				}
+				showSearchHistory(false);
+			}
+		};
+		mSearchField.setOnEditorActionListener(listener);
+		InstrumentationCallbacks.setOnFocusChangeListenerCalled(mSearchField, listener);
+		InstrumentationCallbacks.setOnClickListenerCalled(mSearchButton, listener);
+		showSearchHistory(false);
+	}
+
+	/**
+	 * While the field is edited or empty, the list shows the session's searches (a tap searches
+	 * again, the row's button drops it); else the events found.
+	 */
+	private void showSearchHistory(boolean isEditing) {
+		List<GeneralListItem> rows = null;
+		if (isEditing || mSearchField.length() == 0) {
+			rows = new ArrayList<>();
+			for (String entry : sSearchHistory) {
+				rows.add(new SearchHistoryListItem(entry, mOnSearchHistorySelect, mOnSearchHistoryRemove));
+			}
+		}
+		((ContentDataAdapter) mBwinDataAdapter).showRows(rows);
+		mListViewWrapper.onEndContentLoad(null, PeriodicalDataLoadTask.RequestResult.NONE);
 	}
 
 	@Override
@@ -102,6 +209,10 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 
 		private GeneralListAdapter mListAdapter;
 		private Info mInfo;
+		/**
+		 * Rows shown instead of the loaded ones while set (the search page's history).
+		 */
+		private List<GeneralListItem> mShownRows;
 
 		private final UserFavourites.FavouritesListener mFavouritesListener = new UserFavourites.SimpleFavouritesListener() {
 			@Override
@@ -134,11 +245,21 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 			// A failed load (null info) keeps the rows shown
 			if (isCorrectInfo(info)) {
 				mInfo = info;
-				if (mListAdapter != null) {
-					mListAdapter.updateDataAndNotifyDataSetChanged(toListItems(info));
-				}
+				updateRows();
 			}
 			super.onEndContentLoad(info, requestResult);
+		}
+
+		void showRows(List<GeneralListItem> rows) {
+			mShownRows = rows;
+			updateRows();
+		}
+
+		private void updateRows() {
+			if (mListAdapter != null) {
+				mListAdapter.updateDataAndNotifyDataSetChanged(mShownRows != null ? mShownRows
+						: mInfo != null ? toListItems(mInfo) : new ArrayList<GeneralListItem>());
+			}
 		}
 
 		@Override
@@ -162,6 +283,11 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 			if (mContentDescription != null && mContentDescription.type == ContentDescriptionType.favorites_list) {
 				return getFavouriteItems((List<UFSportsListMember>) items);
 			}
+			if (info instanceof BetSearchItemsInfo && ((BetSearchItemsInfo) info).getBetSearchData() != null) {
+				List<GeneralListItem> rows = getBetSearchItems((BetSearchItemsInfo) info);
+				rows.addAll((List<GeneralListItem>) items);
+				return rows;
+			}
 			return (List<GeneralListItem>) items;
 		}
 	}
@@ -181,6 +307,46 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 				items.add(new GameResultsListItem(new ArrayList<>(
 						Arrays.asList(results).subList(i, Math.min(i + RESULTS_PER_ROW, results.length)))));
 			}
+		}
+		return items;
+	}
+
+	/**
+	 * The rows of a bet search level that its job leaves to the screen (the job builds the A-Z
+	 * sports grid only): the sports of Live and Today, a sport's regions, and events under their
+	 * league's header: the level's events, else the data's events (a sport's or its leagues'
+	 * highlights, a favourite's events).
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<GeneralListItem> getBetSearchItems(BetSearchItemsInfo info) {
+		List<GeneralListItem> items = new ArrayList<>();
+		BetSearchData data = info.getBetSearchData();
+		switch (info.getBetSearchListType()) {
+			case Sports:
+				if (!((ContentDescMS2BetSearch) info.getContentDescription()).isAZSports()) {
+					for (Sport sport : (List<Sport>) data.getMainData()) {
+						items.add(new SportListItem(sport));
+					}
+				}
+				break;
+			case Regions:
+				for (Region region : (List<Region>) data.getMainData()) {
+					items.add(new RegionListItem(region));
+				}
+				break;
+			case Sport:
+			case Leagues:
+			case Events:
+				Long leagueId = null;
+				for (Event event : data.getType() == BetSearchListType.Events ? (List<Event>) data.getMainData() : data.getEvents()) {
+					if (!event.getLeagueId().equals(leagueId)) {
+						leagueId = event.getLeagueId();
+						items.add(new LeagueHeaderListItem(event.getRegionName() + LeagueHeaderListItem.REGION_SPLIT + event.getLeagueName(),
+								event.getLeagueName(), event.isLive(), event.getSportId(), leagueId, event.getLeagueGroupId(), event.isPlayable()));
+					}
+					items.add(new EventCardListItem(event));
+				}
+				break;
 		}
 		return items;
 	}
