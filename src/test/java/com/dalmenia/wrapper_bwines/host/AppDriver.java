@@ -5,23 +5,33 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmenia.betdroid_lib.environments.EnvironmentManager;
 import com.dalmenia.betdroid_lib.gcm.AppGcmListenerService;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivityWrapper;
 import com.dalmenia.wrapper_bwines.HostApplication;
@@ -40,20 +50,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandInBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -101,11 +116,22 @@ public class AppDriver {
 
     private static final int PORT = 8089;
 
+    /** What a picker or camera outside the app is started with: the user answers them. */
+    private static final List<String> PICKERS = Arrays.asList(Intent.ACTION_CHOOSER, Intent.ACTION_GET_CONTENT,
+            Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE);
+
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private String mUrl;
     private int mScripts;
     private int mNotifications;
+    private int mDownloads;
     private String mScreen = "";
+    /** The picker the app started and the activity that waits for its answer. */
+    private Intent mPicker;
+    private Activity mPickerAsker;
+    /** The permission prompt shown last, and the one answered last. */
+    private ShadowActivity.PermissionsRequest mPrompt;
+    private ShadowActivity.PermissionsRequest mAnswered;
 
     public static void main(String[] args) throws Exception {
         String script = args.length > 0 ? args[0] : System.getProperty("script");
@@ -114,6 +140,8 @@ public class AppDriver {
             System.exit(2);
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The app's log lines (android.util.Log) go to stderr.
+        System.setProperty("robolectric.logging", System.getProperty("robolectric.logging", "stderr"));
         System.setProperty("appdriver.script", new File(script).getAbsolutePath());
         // The app may end its own process (System.exit): the host reports it instead of ending.
         System.setSecurityManager(new SecurityManager() {
@@ -140,7 +168,11 @@ public class AppDriver {
     /** The app called System.exit. */
     static class ProcessEnded extends SecurityException {
         ProcessEnded(int status) {
-            super("The app ended its process (exit status " + status + ")");
+            this("The app ended its process (exit status " + status + ")");
+        }
+
+        ProcessEnded(String message) {
+            super(message);
         }
     }
 
@@ -153,21 +185,29 @@ public class AppDriver {
                 .setComponent(new ComponentName(app(), HomeActivitySWBwines.class));
         mStack.add(Robolectric.buildActivity(HomeActivitySWBwines.class, launcher).setup());
         HostApplication.holdUpright(app());
-        settle(1000);
-        for (String line : lines) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        try {
+            settle(1000);
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                say("> " + line);
+                String[] words = line.split("\\s+", 2);
+                settle(event(words[0], words.length > 1 ? words[1] : ""));
             }
-            say("> " + line);
-            String[] words = line.split("\\s+", 2);
-            String arg = words.length > 1 ? words[1] : "";
-            try {
-                settle(event(words[0], arg));
-            } catch (SecurityException e) {
-                say("  " + e.getMessage());
-                return;
+        } catch (Exception e) {
+            // The app ended its process (ProcessEnded, thrown outside the sandbox's class loader),
+            // maybe from a task the main looper ran, which wraps it.
+            Throwable end = e;
+            while (end != null && !(end instanceof SecurityException)) {
+                end = end.getCause();
             }
+            if (end == null) {
+                throw e;
+            }
+            say("  " + end.getMessage());
+            return;
         }
         screenshot(new File(script.getPath().replaceAll("\\.[^./]*$", "") + ".png"));
     }
@@ -195,7 +235,39 @@ public class AppDriver {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
                 break;
             case "tap":
-                tap(arg);
+                gesture(arg, arg, 0);
+                break;
+            case "press":
+                gesture(arg, arg, 1000);
+                break;
+            case "drag":
+                gesture(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1], 1000);
+                break;
+            case "type":
+                type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]);
+                break;
+            case "login":
+                login(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]);
+                break;
+            case "link":
+                link(arg);
+                break;
+            case "pick":
+                pick(new File(arg));
+                break;
+            case "fileinput":
+                fileInput();
+                break;
+            case "allow":
+            case "deny":
+                answerPrompt(name.equals("allow"));
+                break;
+            case "download":
+                shadowOf(webView()).getDownloadListener().onDownloadStart(arg, webView().getSettings().getUserAgentString(),
+                        null, URLConnection.guessContentTypeFromName(arg), -1);
+                break;
+            case "notification":
+                notifications().get(Integer.parseInt(arg) - 1).contentIntent.send();
                 break;
             case "network":
                 HostApplication.setOnline(app(), arg.equals("on"));
@@ -247,33 +319,192 @@ public class AppDriver {
         service.onMessageReceived(new RemoteMessage(bundle));
     }
 
-    /** A tap on the visible view with that id name, or else on the one showing that text (its clickable parent). */
-    private void tap(String target) {
-        int id = top().getResources().getIdentifier(target, "id", "com.dalmenia.betdroid_lib");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = null;
-        for (View root : new View[]{dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
-                top().getWindow().getDecorView()}) {
-            if (root != null && view == null) {
-                view = id != 0 ? root.findViewById(id) : null;
-                view = view != null && view.isShown() ? view : find(root, target);
-            }
-        }
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            say("  (no visible view " + target + ")");
+    /**
+     * A finger on the screen through the view's window: down on from's centre, held for ms, moved to
+     * to's centre in steps, lifted. tap, press (long press) and drag.
+     */
+    private void gesture(String from, String to, long hold) {
+        View view = view(from);
+        View target = from.equals(to) ? view : view(to);
+        if (view == null || target == null) {
             return;
         }
-        view.performClick();
+        float[] start = centre(view);
+        float[] end = centre(target);
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        for (int step = 1; target != view && step <= 10; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A touch event to the window that shows the view: a dialog's or the activity's. */
+    private void touch(View view, int action, long down, float x, float y) {
+        Window.Callback window = top();
+        for (Dialog dialog : dialogs()) {
+            window = dialog.getWindow().getDecorView() == view.getRootView() ? dialog : window;
+        }
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The visible view with that id name, else the one showing that text or hint; dialogs first, the latest on top. */
+    private View view(String target) {
+        int id = app().getResources().getIdentifier(target, "id", app().getPackageName());
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs()) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            view = view != null && view.isShown() ? view : find(root, target);
+            if (view != null) {
+                return view;
+            }
+        }
+        say("  (no visible view " + target + ")");
+        return null;
+    }
+
+    /** A tap on the field, then the keyboard types the text into the field that has the focus. */
+    private void type(String field, String text) {
+        View view = view(field);
+        if (view == null) {
+            return;
+        }
+        gesture(field, field, 0);
+        View focused = view.getRootView().findFocus();
+        if (!(focused instanceof EditText)) {
+            say("  (no field has the focus)");
+            return;
+        }
+        EditText edit = (EditText) focused;
+        int start = Math.max(0, Math.min(edit.getSelectionStart(), edit.getSelectionEnd()));
+        edit.getText().replace(start, Math.max(start, Math.max(edit.getSelectionStart(), edit.getSelectionEnd())), text);
+    }
+
+    /** The lobby page's login: the account API's Login, then POST_LOGIN with the tokens it issued. */
+    private void login(String user, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(EnvironmentManager.getPosApiUrl(app())
+                + "/V3/Authentication.svc/Login").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("x-bwin-accessId", EnvironmentManager.getPosPartnerId());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("username", user).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            say("  page logs in: HTTP " + status + (status == 200 ? "" : " " + body));
+            if (status != 200) {
+                return;
+            }
+            JSONObject answer = new JSONObject(body);
+            JSONObject parameters = new JSONObject().put("password", password).put("timeStamp", System.currentTimeMillis())
+                    .put("countryCode", answer.getJSONObject("userData").getString("country"));
+            for (String key : new String[]{"userName", "sessionToken", "userToken", "ssoToken", "nameIdentifier", "accountId",
+                    "accountBalance", "accountCurrency", "screenName", "language", "workflowType"}) {
+                parameters.put(key, answer.get(key));
+            }
+            fromPage(new JSONObject().put("eventName", "POST_LOGIN").put("parameters", parameters).toString());
+        }
+    }
+
+    /** The page follows a link: the app's WebViewClient may take it, else the web view loads it. */
+    private void link(String url) {
+        WebView webView = webView();
+        if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            say("  the app takes the link");
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+
+    /** The picker or camera the app started answers with the file, to the activity that asked. */
+    private void pick(File file) throws Exception {
+        if (mPicker == null) {
+            say("  (no picker open)");
+            return;
+        }
+        Intent asked = mPicker.hasExtra(Intent.EXTRA_INTENT) ? mPicker.getParcelableExtra(Intent.EXTRA_INTENT) : mPicker;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), out);
+            }
+        }
+        Intent result = output != null ? null : new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        shadowOf(mPickerAsker).receiveResult(mPicker, Activity.RESULT_OK, result);
+        mPicker = null;
+    }
+
+    /** The page's file input: the web view asks the app's WebChromeClient for files. */
+    private void fileInput() {
+        WebView webView = webView();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+            }
+        };
+        if (!shadowOf(webView).getWebChromeClient().onShowFileChooser(webView,
+                files -> say("  page gets files: " + Arrays.toString(files)), params)) {
+            say("  (the app shows no file chooser)");
+        }
+    }
+
+    /** The user answers the permission prompt on the screen. */
+    private void answerPrompt(boolean allow) {
+        if (mPrompt == null || mPrompt == mAnswered) {
+            say("  (no permission prompt)");
+            return;
+        }
+        mAnswered = mPrompt;
+        int[] results = new int[mPrompt.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app()).grantPermissions(mPrompt.requestedPermissions);
+        }
+        top().onRequestPermissionsResult(mPrompt.requestCode, mPrompt.requestedPermissions, results);
     }
 
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && glyphs(((TextView) view).getText().toString().trim()).equals(text)) {
+        if (view instanceof TextView && (glyphs(((TextView) view).getText().toString().trim()).equals(text)
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -296,6 +527,9 @@ public class AppDriver {
             launchStarted();
             closeFinished();
             loadPage();
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                throw new ProcessEnded("The app killed its process (Process.killProcess)");
+            }
         } while (System.currentTimeMillis() < end);
         report();
     }
@@ -307,7 +541,11 @@ public class AppDriver {
             say("  started: " + intent + extras(intent.getExtras()));
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
-                say("  (outside the app: not run)");
+                say("  (outside the app: not run" + (PICKERS.contains(intent.getAction()) ? "; pick answers it)" : ")"));
+                if (PICKERS.contains(intent.getAction())) {
+                    mPicker = intent;
+                    mPickerAsker = top();
+                }
                 continue;
             }
             Class<? extends Activity> type;
@@ -338,8 +576,17 @@ public class AppDriver {
                 }
                 continue;
             }
-            mStack.get(mStack.size() - 1).pause().stop();
-            mStack.add(Robolectric.buildActivity(type, intent).setup());
+            // An activity that finishes in onCreate is destroyed there; the one below resumes.
+            ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1).pause();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
+            if (started.get().isFinishing()) {
+                started.destroy();
+                say("  finished: " + type.getSimpleName());
+                below.resume();
+                continue;
+            }
+            mStack.add(started.start().postCreate(null).resume().visible().topActivityResumed(true));
+            below.stop();
         }
     }
 
@@ -394,20 +641,27 @@ public class AppDriver {
                 say("  to page: " + PageShadow.scripts.get(mScripts));
             }
         }
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        List<Notification> notifications = notifications();
         for (; mNotifications < notifications.size(); mNotifications++) {
             Bundle extras = notifications.get(mNotifications).extras;
-            say("  notification: " + extras.get(Notification.EXTRA_TITLE) + " | " + extras.get(Notification.EXTRA_TEXT));
+            say("  notification " + (mNotifications + 1) + ": " + extras.get(Notification.EXTRA_TITLE) + " | " + extras.get(Notification.EXTRA_TEXT));
+        }
+        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        for (; mDownloads < shadowOf(downloads).getRequestCount(); mDownloads++) {
+            say("  download queued: " + shadowOf(shadowOf(downloads).getRequest(mDownloads + 1)).getUri());
         }
         if (mStack.isEmpty()) {
             say("  (no activity left)");
             return;
         }
+        ShadowActivity.PermissionsRequest prompt = shadowOf(top()).getLastRequestedPermission();
+        if (prompt != null && prompt != mPrompt) {
+            mPrompt = prompt;
+            say("  permission prompt: " + Arrays.toString(prompt.requestedPermissions));
+        }
         StringBuilder screen = new StringBuilder("  screen: " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), "    ", screen);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             screen.append("  dialog:\n");
             dump(dialog.getWindow().getDecorView(), "    ", screen);
         }
@@ -465,7 +719,15 @@ public class AppDriver {
     private void screenshot(File file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -480,6 +742,21 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The dialogs showing now, the latest last. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private Activity top() {
