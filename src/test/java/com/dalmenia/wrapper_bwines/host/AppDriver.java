@@ -86,7 +86,12 @@ import static org.robolectric.Shadows.shadowOf;
  * push {"title":"Hi","message":"Goal!"}       a push message, delivered to AppGcmListenerService as FCM does
  * open bwinex://slider                        a deep link (VIEW intent)
  * back | menu                                the back key, the menu key
- * tap view_id_name | tap Some text            a tap on a view (by id, else by the text it shows; icons as \\ue98b)
+ * tap view_id_name | tap Some text            a tap on a view (by id, else by the text or hint it shows; icons as \\ue98b)
+ * press id | drag from to                    a long press; a long press moved to another view and lifted
+ * type field text                             a tap on the field, then the text typed into the focused field
+ * login user password                         the page's login: the account API's Login, then POST_LOGIN
+ * link url | download url | fileinput         the page follows a link, starts a download, asks for files
+ * pick file | allow | deny | notification 1   the user answers a picker, the permission prompt; taps a notification
  * network off | network on                    the device's network goes down or comes back
  * screenshot file.png | show                  a PNG of the screen now (path from the project folder), the views now
  * </pre>
