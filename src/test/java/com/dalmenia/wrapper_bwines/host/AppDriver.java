@@ -372,8 +372,7 @@ public class AppDriver {
         }
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
-            view = view != null && view.isShown() ? view : find(root, target);
+            View view = find(root, target, id);
             if (view != null) {
                 return view;
             }
@@ -504,17 +503,17 @@ public class AppDriver {
         top().onRequestPermissionsResult(mPrompt.requestCode, mPrompt.requestedPermissions, results);
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, int id) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && (glyphs(((TextView) view).getText().toString().trim()).equals(text)
+        if (id != 0 && view.getId() == id || view instanceof TextView && (glyphs(((TextView) view).getText().toString().trim()).equals(text)
                 || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, id);
                 if (found != null) {
                     return found;
                 }
