@@ -341,7 +341,6 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
         for (int step = 1; target != view && step <= 10; step++) {
             touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
     }
