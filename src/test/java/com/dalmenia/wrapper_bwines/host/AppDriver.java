@@ -28,6 +28,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -696,6 +697,9 @@ public class AppDriver {
             }
             if (!text.isEmpty()) {
                 out.append(" \"").append(text.replace("\n", " ")).append('"');
+            }
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+                out.append(" checked");
             }
             if (view instanceof WebView) {
                 out.append(" url=").append(((WebView) view).getUrl());
