@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -22,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Answers from accounts.json: accounts with passwords, balances and currencies (one blocked, one that must
  * accept the terms first), sessions kept in memory, per-account push tokens, live-alert subscriptions,
- * favourites, screen names and bets to cash out. Every call is a JSON POST; a session travels in the
+ * favourites, screen names, bets to cash out, product closures, SMS-notification state and bonus/free-spin
+ * counts (PosData), and the SiteCore content (terms, quick links, teasers, cross-sale offer). Every call is a JSON POST; a session travels in the
  * x-bwin-sessionToken / x-bwin-userToken headers (the SDK spells them x-bwin-session-token / -user-token).
  * Errors are {code, message, values} (plus errorCode/errorMessage for the SDK); 401 means no valid session.
  * Uploaded documents are stored under a temp folder ({@link #documents()}).
@@ -39,7 +41,9 @@ class AccountApi extends Api {
     /** The operations that act for a session (the others answer anyone). */
     private static final Set<String> SESSION_OPS = Set.of("FinalizeWorkflow", "TermsAndConditions/Accept", "Logout", "RefreshSessionToken",
             "SessionInfo", "Balance", "Info", "PostLogin", "ScreenName", "ScreenName/Check", "ScreenName/Set", "MaxSize", "Upload", "Register",
-            "FreeBets", "CashOut", "CashOut/Status", "Subscriptions", "Subscribe", "Sports");
+            "FreeBets", "CashOut", "CashOut/Status", "Subscriptions", "Subscribe", "Sports", "PosData", "SMSNotification", "Closure");
+    /** SMSNotificationData.Status, in its order (the answer gives the index). */
+    private static final List<String> SMS_STATUSES = List.of("Disabled", "Free", "NormalON", "NormalOFF");
     /** Operations a session may call while its login still waits for the terms to be accepted. */
     private static final Set<String> WORKFLOW_OPS = Set.of("FinalizeWorkflow", "Logout", "TermsAndConditions/Accept");
 
@@ -98,6 +102,8 @@ class AccountApi extends Api {
                 return data.get("special_tournaments");
             case "LobbyTeasers":
                 return data.get("lobby_teasers");
+            case "CrossSaleOffer":
+                return data.get("cross_sale_offer");
             default:
                 if (!SESSION_OPS.contains(request.path)) {
                     throw new Failure(404, obj("code", 404, "message", "No such operation: " + request.path, "values", ""));
@@ -129,7 +135,16 @@ class AccountApi extends Api {
             case "SessionInfo":
                 return obj("valid", true, "accountId", account.get("id").getAsLong());
             case "Balance":
-                return obj("balance", account.get("balance").getAsDouble(), "currency", str(account, "currency"), "owedAmount", 0);
+                return balance(account);
+            case "PosData":
+                return obj("balance", balance(account), "bonusesCount", number(account, "bonuses"), "freeSpinsCount", number(account, "free_spins"),
+                        "quickDepositEnabled", account.has("quick_deposit") && account.get("quick_deposit").getAsBoolean());
+            case "SMSNotification": {
+                JsonObject sms = kept(account, "sms", new JsonObject()).getAsJsonObject();
+                return obj("fee", number(sms, "fee"), "smsCounter", number(sms, "counter"), "status", Math.max(0, SMS_STATUSES.indexOf(str(sms, "status"))));
+            }
+            case "Closure":
+                return closures(account);
             case "Info":
                 return obj("accountId", account.get("id").getAsLong(), "firstname", str(account, "first_name"), "lastname", str(account, "last_name"),
                         "email", str(account, "email"), "country", str(account, "country"), "screenName", str(account, "screen_name"),
@@ -222,6 +237,29 @@ class AccountApi extends Api {
     }
 
     // ---- account
+
+    private static JsonObject balance(JsonObject account) {
+        return obj("balance", account.get("balance").getAsDouble(), "currency", str(account, "currency"), "owedAmount", 0);
+    }
+
+    /** The account's product closures, each blocked from its start until its end (without an end, for good), and the limits. */
+    private JsonObject closures(JsonObject account) {
+        long now = System.currentTimeMillis();
+        JsonArray products = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : kept(account, "closures", new JsonObject()).getAsJsonObject().entrySet()) {
+            JsonObject closure = e.getValue().getAsJsonObject();
+            boolean indefinitely = !closure.has("till");
+            JsonObject product = obj("productId", e.getKey(), "isBlockedIndefinitely", indefinitely, "blockedOn", millis(closure, "on"),
+                    "isBlocked", now >= millis(closure, "on") && (indefinitely || now < millis(closure, "till")));
+            if (!indefinitely) {
+                product.addProperty("blockedTill", millis(closure, "till"));
+            }
+            products.add(product);
+        }
+        JsonObject answer = data.getAsJsonObject("closure_limits").deepCopy();
+        answer.add("products", products);
+        return answer;
+    }
 
     private boolean screenNameFree(String name, JsonObject self) {
         if (!name.matches("[A-Za-z0-9_]{3,20}")) {
@@ -316,6 +354,10 @@ class AccountApi extends Api {
 
     private static long millis(JsonObject o, String name) {
         return LocalDate.parse(str(o, name)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+    }
+
+    private static Number number(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsNumber() : 0;
     }
 
     private static boolean contains(JsonArray array, String value) {

@@ -657,6 +657,8 @@ public class BetdroidApplication extends MultiDexApplication implements
 		}
 
 		TrackerHandler.getInstance().registerCountryCode();
+		updateKibanaAppLogger(trackerConfig);
+		updateEnableKibanaEvents(trackerConfig);
 		// The listener is removed after the first config arrives, so later configs never rebuild
 		// the content objects.
 		AppConfig.instance().removeConfigListener(this);

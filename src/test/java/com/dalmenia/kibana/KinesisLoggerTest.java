@@ -1,87 +1,79 @@
 package com.dalmenia.kibana;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.content.Context;
+import com.dalmenia.betdroid_lib.Prefs;
+import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.wrapper_bwines.HostApplication;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisRecorder;
-import com.dalmenia.kibana.model.App;
-import com.dalmenia.kibana.model.Device;
-import com.dalmenia.kibana.model.DeviceFingerPrint;
-import com.dalmenia.kibana.model.Network;
-import com.sun.net.httpserver.HttpServer;
-
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
+import standin.StandInBackend;
+
+/**
+ * Remote log records: the app's Kinesis logger, set up at its start, sends each message as a record
+ * to its stream, which the host's Kinesis stand-in delivers to the backend's collector.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KinesisLoggerTest {
 
+    /** The app's stream when no config has named one. */
+    private static final String STREAM = "/collector/bwin_sports_app";
+
+    /** An app whose remote config switches the Kinesis logger off (kensisConfig.enabled false). */
+    public static class LoggerSwitchedOff extends HostApplication {
+        static final StandInBackend OFF = TestBackend.startEdited(config -> config.getAsJsonObject("trackerConfig")
+                .getAsJsonObject("appLoggerConfig").getAsJsonObject("kensisConfig").addProperty("enabled", false));
+
+        @Override
+        protected void pointAtBackend() {
+            super.pointAtBackend();
+            Prefs.setLastAvailableConfigHost(this, "http://127.0.0.1:" + OFF.port());
+        }
+    }
+
     @Test
-    public void logKibanaMessageDeliversARecordWithFingerprintAndLog() throws Exception {
-        BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
-        HttpServer collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        collector.createContext("/", exchange -> {
-            received.add(exchange.getRequestURI().getPath() + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        collector.start();
-        System.setProperty(KinesisRecorder.COLLECTOR_PROPERTY, "http://127.0.0.1:" + collector.getAddress().getPort());
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            DeviceFingerPrint fingerPrint = new DeviceFingerPrint.Builder()
-                    .setApp(new App.Builder().setBrand("brand").build())
-                    .setDevice(new Device.Builder().setPlatform("Android").build())
-                    .setNetwork(new Network.Builder().setDeviceIP("127.0.0.1").build())
-                    .setUserName("player1")
-                    .build();
-            // The app's start has set up the logger for its own stream; this test sets up a fresh one.
-            ReflectionHelpers.setStaticField(KinesisLogger.class, "instance", null);
-            KinesisLogger logger = KinesisLogger.getInstance();
-            logger.setKibanaMessage(new KibanaMessage(fingerPrint, null));
-            logger.init(context, "pool", "app_stream", true, true, true);
-            // The recorder is set up in the background; until then a message is not recorded.
-            String record = null;
-            long deadline = System.currentTimeMillis() + 10000;
-            while (record == null && System.currentTimeMillis() < deadline) {
-                logger.logKibanaMessage("Login", "wrong password", "error");
-                record = received.poll(500, TimeUnit.MILLISECONDS);
-                if (record != null && !record.startsWith("/app_stream ")) {
-                    record = null; // a record of the app's own logger
+    public void aLogMessageReachesTheCollectorWithFingerprintAndLog() throws Exception {
+        TestBackend.awaitStartUp();
+        KinesisLogger.getInstance().logKibanaMessage("Login", "wrong password", "error");
+        JSONObject[] record = new JSONObject[1];
+        TestBackend.await(() -> (record[0] = record(TestBackend.url(), "wrong password")) != null);
+        assertEquals("Android", record[0].getJSONObject("device_fingerPrint").getJSONObject("device").getString("platform"));
+        assertEquals("Login", record[0].getJSONObject("log").getJSONObject("data").getString("category"));
+        assertEquals("error", record[0].getJSONObject("log").getString("type"));
+    }
+
+    @Test
+    @Config(application = LoggerSwitchedOff.class)
+    public void aLoggerSwitchedOffInTheConfigSendsNothing() throws Exception {
+        TestBackend.awaitStartUp();
+        KinesisLogger.getInstance().logKibanaMessage("Login", "switched off", "error");
+        Thread.sleep(500); // a record would have arrived by now
+        assertNull(record("http://127.0.0.1:" + LoggerSwitchedOff.OFF.port(), "switched off"));
+    }
+
+    /** The record with that log message at the backend's collector, or null. */
+    private static JSONObject record(String backend, String message) {
+        try (InputStream in = new URL(backend + STREAM).openStream()) {
+            JSONArray records = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("records");
+            for (int i = 0; i < records.length(); i++) {
+                if (message.equals(records.getJSONObject(i).getJSONObject("log").getJSONObject("data").optString("message"))) {
+                    return records.getJSONObject(i);
                 }
             }
-            assertNotNull(record);
-            // The record goes to the stream the logger was first set up with (the app may have done that).
-            String[] parts = record.split(" ", 2);
-            JSONObject json = new JSONObject(parts[1]);
-            assertEquals("player1", json.getJSONObject("device_fingerPrint").getString("userName"));
-            assertEquals("Login", json.getJSONObject("log").getJSONObject("data").getString("category"));
-            assertEquals("error", json.getJSONObject("log").getString("type"));
-            // Accepted records are removed from the recorder's store.
-            File stored = new File(context.getCacheDir(), "kinesis_records" + parts[0]);
-            deadline = System.currentTimeMillis() + 5000;
-            while (stored.list().length > 0 && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-            }
-            assertEquals(0, stored.list().length);
-        } finally {
-            System.clearProperty(KinesisRecorder.COLLECTOR_PROPERTY);
-            collector.stop(0);
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -55,6 +55,8 @@ public class HostApplication extends BetdroidApplicationWrapper {
         ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
         FirebaseApp.initializeApp(this);
         pointAtBackend();
+        // The Kinesis recorder stand-in (stubs/libs) sends remote log records to the collector of the app's backend.
+        System.setProperty("kinesis.collector.url", com.dalmenia.betdroid_lib.Prefs.getLastAvailableConfigHost(this) + "/collector");
         PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("RealTimeCommunication", savedHints()).apply();
         super.onCreate();
     }
