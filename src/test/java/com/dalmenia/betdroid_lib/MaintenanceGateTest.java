@@ -1,16 +1,23 @@
 package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
+
 import org.junit.Test;
 
 public class MaintenanceGateTest extends StartUpGates {
 
     @Test
-    public void maintenanceShowsTheMaintenanceDialog() {
+    public void maintenanceShowsTheMaintenanceDialogWhoseButtonGoesBackHome() {
         restartWith(config -> section(config, "generalConfig").addProperty("enableMaintenance", true));
-        awaitOnMain(() -> Integer.valueOf(InitializeManager.DIALOG_MAINTENANCE_MESSAGE).equals(shadowOf(mHome).getLastShownDialogId()));
-        assertEquals(Integer.valueOf(InitializeManager.DIALOG_MAINTENANCE_MESSAGE), shadowOf(mHome).getLastShownDialogId());
+        press(awaitDialog(R.string.maintenance_message), DialogInterface.BUTTON_POSITIVE);
+        Intent home = lastStartedActivity();
+        assertEquals(HomeActivitySWBwines.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("LOGOUT", false));
     }
 }

@@ -1,9 +1,15 @@
 package com.dalmenia.betdroid_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
 import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +29,10 @@ public class OptionalUpdateGateTest extends StartUpGates {
 
         Prefs.setLastUpdateDialogDisplayed(mApp, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25));
         restartWith(newerVersion);
-        awaitOnMain(() -> Integer.valueOf(InitializeManager.DIALOG_UPDATE_OPTIONAL).equals(shadowOf(mHome).getLastShownDialogId()));
-        assertEquals(Integer.valueOf(InitializeManager.DIALOG_UPDATE_OPTIONAL), shadowOf(mHome).getLastShownDialogId());
+        AlertDialog dialog = awaitDialog(R.string.update_required);
+        long pressed = System.currentTimeMillis();
+        press(dialog, DialogInterface.BUTTON_NEGATIVE); // later
+        assertFalse(dialog.isShowing());
+        assertTrue(Prefs.getLastUpdateDialogDisplayed(mApp) >= pressed);
     }
 }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.dalmenia.betdroid_lib.testhost.TestBackend.awaitOnMain;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
@@ -22,14 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInBackend;
 
 /**
  * Base of the start-up gate and config refresh tests, one test a class (the app's singletons
  * outlive a test in one JVM): the home screen is up, then the app starts
- * again (or refreshes) against a backend serving a changed config. (Robolectric's
- * Activity.showDialog records the id the app asks for.)
+ * again (or refreshes) against a backend serving a changed config. The host shows an activity's
+ * start-up dialogs as Android does (ManagedDialogShadow).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartUpGates {
@@ -82,6 +85,31 @@ public abstract class StartUpGates {
             Intent started = shadowOf(mApp).getNextStartedActivity();
             return started != null && CountryChangeAlertActivity.class.getName().equals(started.getComponent().getClassName());
         });
+    }
+
+    /** The start-up dialog once it shows, with this message. */
+    protected AlertDialog awaitDialog(int message) {
+        String text = mApp.getString(message);
+        awaitOnMain(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && text.equals(shadowOf(dialog).getMessage().toString());
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The user presses the dialog's button (DialogInterface.BUTTON_...). */
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last. */
+    protected Intent lastStartedActivity() {
+        Intent last = null;
+        for (Intent started = shadowOf(mApp).getNextStartedActivity(); started != null; started = shadowOf(mApp).getNextStartedActivity()) {
+            last = started;
+        }
+        return last;
     }
 
     protected static JsonObject section(JsonObject config, String name) {
