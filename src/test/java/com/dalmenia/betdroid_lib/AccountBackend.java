@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.crypt.CryptUtil;
-import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
@@ -93,7 +92,6 @@ public class AccountBackend extends ExternalResource {
 
     /** Credentials a previous run saved, as the app keeps them: encrypted in Prefs. */
     public static void saveCredentials(String userName, String password) {
-        MemoryKeyStore.install();
         CryptUtil.generateKeyIfNeed();
         Prefs.setEncryptedUserCredentials(BetdroidApplication.instance(), CryptUtil.encrypt(CryptUtil.packStrings(userName, password)));
     }

@@ -1,7 +1,11 @@
 package com.dalmenia.wrapper_bwines;
 
+import android.app.KeyguardManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -13,10 +17,11 @@ import android.preference.PreferenceManager;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
-import com.google.firebase.FirebaseApp;
+import com.dalmenia.wrapper_bwines.host.MemoryKeyStore;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,10 +36,13 @@ import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * The app as Robolectric hosts it. Android runs the manifest's content providers, among them
- * Firebase's init provider, before Application.onCreate; Robolectric runs none, so this does that
- * part of the platform's work, gives the device an accelerometer and a touch screen, puts it online on Wi-Fi, points the app at the tests'
- * stand-in backend (TestBackend), gives it its saved in-app hints and then starts the real application.
+ * The app as Robolectric hosts it. Android creates the manifest's content providers (Firebase's
+ * init provider, the app's BwinProvider, ...) before Application.onCreate; Robolectric creates
+ * them only when first asked, so this does that part of the platform's work. It gives the device an
+ * AndroidKeyStore (MemoryKeyStore), a secure lock screen, an accelerometer and a touch screen, puts
+ * it online on Wi-Fi, points the app at the tests' stand-in backend (TestBackend), gives it its
+ * saved in-app hints and then starts the real application. Play services' answers and the
+ * activities' dialogs are the host's shadows (robolectric.properties).
  */
 public class HostApplication extends BetdroidApplicationWrapper {
 
@@ -53,10 +61,27 @@ public class HostApplication extends BetdroidApplicationWrapper {
         // A new process has not preloaded its first data; the preloader is a process-wide
         // singleton that outlives each test's application under Robolectric.
         ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
-        FirebaseApp.initializeApp(this);
+        MemoryKeyStore.install();
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        createContentProviders();
         pointAtBackend();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("RealTimeCommunication", savedHints()).apply();
         super.onCreate();
+    }
+
+    /** The manifest's providers, highest initOrder first, as the platform installs them. */
+    private void createContentProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -68,7 +68,7 @@ public class AppGcmHelper {
      * The server registration only runs when the user is logged in. The token is still returned,
      * stored and reported when that step is skipped.
      */
-    static void registerForFCM(final Context context, String token) {
+    private static void registerForFCM(final Context context, String token) {
         new AsyncTaskCoroutine<String, String>() {
             @Override
             protected String doInBackground(String... params) {

@@ -1,8 +1,6 @@
 package com.dalmenia.betdroid_lib.gcm;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dalmenia.betdroid_lib.tracking.kibana.KibanaWrapperLogger;
 import com.dalmenia.common_lib.Logger;
@@ -36,20 +34,6 @@ public class AppGcmListenerService extends FirebaseMessagingService {
         result.add(new BwinOtherLevelsMessageHandler());
         result.add(new AutoCashOutMessageHandler());
         return Collections.unmodifiableList(result);
-    }
-
-    /**
-     * A new or refreshed token is kept and registered as the one fetched at start is (on the main
-     * thread, as the registration needs).
-     */
-    @Override
-    public void onNewToken(final String token) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AppGcmHelper.registerForFCM(getApplicationContext(), token);
-            }
-        });
     }
 
     @Override

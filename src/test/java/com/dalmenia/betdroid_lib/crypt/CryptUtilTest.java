@@ -16,7 +16,6 @@ public class CryptUtilTest {
 
     @Test
     public void packedCredentialsSurviveEncryption() {
-        MemoryKeyStore.install();
         CryptUtil.generateKeyIfNeed();
         assertTrue(CryptUtil.hasKey());
         // long enough for two RSA blocks, with the separator and non-ASCII inside the parts

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.crypt.CryptUtil;
-import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.portal.PortalPages;
 import com.dalmenia.wrapper_bwines.ui.activity.HomeActivitySWBwines;
 
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,7 +29,8 @@ import java.util.Collections;
 /**
  * Moving from a sibling app: the sibling hosts its BwinProvider (the authority this package maps
  * to) with a row for this app; the lobby page starts the migration, which copies the row into this
- * app's preferences once. Started as the sibling itself, the provider holds the app's own rows.
+ * app's preferences once. Started as the sibling itself, the provider (created at start, as the
+ * manifest's) holds the app's own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationTest {
@@ -49,9 +47,6 @@ public class DataMigrationTest {
     public void setUp() {
         PortalPages.awaitContent();
         mApp = BetdroidApplication.instance();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
-        Robolectric.buildContentProvider(BwinProvider.class).create(info);
     }
 
     @After
@@ -75,33 +70,32 @@ public class DataMigrationTest {
         AppConfig.instance().getFeaturesConfig().setEnableMigration(true);
         AppConfig.instance().setAppPackagesList(Collections.singletonList(mApp.getPackageName()));
 
-        page(home, "initiateMigrationFlow");
+        page(home, "initiateMigrationFlow", "{}");
         assertEquals("sibling-credentials", Prefs.getEncryptedUserCredentials(mApp));
         assertTrue(Prefs.isAutoLogin(mApp));
         assertEquals(1, column(null, BwinProvider.isDataMigrated));
 
         row.put(BwinProvider.ssoKey, "changed-later");
         mApp.getContentResolver().update(USERS, row, null, null);
-        page(home, "initiateMigrationFlow");
+        page(home, "initiateMigrationFlow", "{}");
         assertEquals("sibling-credentials", Prefs.getEncryptedUserCredentials(mApp));
     }
 
     @Test
-    public void theProviderAnswersForThisAppsRows() {
+    public void aSettingChangedOnThePageReachesThisAppsRow() {
+        HomeActivitySWBwines home = mPages.startHome();
         // As the config lists this package among those whose data is to be handed over.
         AppConfig.instance().setAppPackagesTobeMigratedList(Collections.singletonList(mApp.getPackageName()));
-        MemoryKeyStore.install();
         CryptUtil.generateKeyIfNeed();
         Prefs.setEncryptedUserCredentials(mApp, CryptUtil.encrypt(CryptUtil.packStrings("alice", "Secret-1")));
-        Prefs.setFingerprintLogin(mApp, true);
 
-        BwinProvider.getInstance().refreshLocalDB(mApp);
+        page(home, "UPDATE_APPLICATION_SETTINGS", "{\"isTouchIDLoginEnabled\": true}");
 
         assertEquals(1, column(mApp.getPackageName(), BwinProvider.isFingerprintLogin));
     }
 
-    private static void page(HomeActivitySWBwines home, String eventName) {
-        home.webContainer.messageFromWeb("{\"eventName\": \"" + eventName + "\", \"parameters\": {}}");
+    private static void page(HomeActivitySWBwines home, String eventName, String parameters) {
+        home.webContainer.messageFromWeb("{\"eventName\": \"" + eventName + "\", \"parameters\": " + parameters + "}");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

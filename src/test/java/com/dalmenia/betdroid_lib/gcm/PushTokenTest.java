@@ -1,15 +1,12 @@
 package com.dalmenia.betdroid_lib.gcm;
 
-import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.eventbus.GcmEvent;
-import com.dalmenia.wrapper_bwines.HomeScreen;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.wrapper_bwines.host.InstanceIdShadow;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
@@ -19,24 +16,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 
-    @Rule
-    public final AccountBackend backend = new AccountBackend();
-
     private static GcmEvent lastGcmEvent() {
         return EventBus.getDefault().getStickyEvent(GcmEvent.class);
     }
 
     @Test
-    public void tokenFromFcmIsKeptAndRegisteredForTheLoggedInPlayer() throws Exception {
-        // at start the app asked FCM for its token
-        assertEquals(GcmEvent.EventType.REGISTRATION_STARTED, lastGcmEvent().getType());
-
-        new HomeScreen().logIn(backend, "alice", "Secret-1");
-
-        // FCM hands the app a (new) token
-        Robolectric.setupService(AppGcmListenerService.class).onNewToken("fcm-token-1");
+    public void tokenPlayServicesGiveAtStartIsKeptAndReported() {
+        // at start the app asked Play services for its token, which the device's (the host's) gave
         TestBackend.awaitOnMain(() -> lastGcmEvent().getType() == GcmEvent.EventType.REGISTRATION_FINISHED);
-        assertEquals("fcm-token-1", lastGcmEvent().getDeviceToken());
-        assertEquals("fcm-token-1", BetdroidApplication.instance().getGcmDeviceToken());
+        assertEquals(InstanceIdShadow.TOKEN, lastGcmEvent().getDeviceToken());
+        assertEquals(InstanceIdShadow.TOKEN, BetdroidApplication.instance().getGcmDeviceToken());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -23,9 +22,6 @@ import android.widget.TextView;
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.R;
-import com.dalmenia.betdroid_lib.crypt.CryptUtil;
-import com.dalmenia.betdroid_lib.crypt.KeySafe;
-import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.gcm.AppGcmHelper;
 import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
@@ -101,6 +97,8 @@ public class SettingsTest {
     @Test
     public void marketingPushOptInRegistersTheDeviceWithItsToken() throws Exception {
         PortalPages.awaitContent();
+        // The token Play services gave at start is kept; then the device's token is this one.
+        TestBackend.awaitOnMain(() -> BetdroidApplication.instance().isRegisteredOnGCM());
         AppGcmHelper.setRegistrationId(BetdroidApplication.instance(), "token-opt-in");
         // The tracker keeps the application it first met; a process has only this one.
         ReflectionHelpers.setStaticField(BwinOtherLevelsTracker.class, "instance", ReflectionHelpers.callConstructor(BwinOtherLevelsTracker.class));
@@ -115,11 +113,6 @@ public class SettingsTest {
     @Test
     public void autoLoginSwitchKeepsOrRemovesTheSavedCredentials() {
         PortalPages.awaitContent();
-        MemoryKeyStore.install();
-        CryptUtil.generateKeyIfNeed();
-        // A device with a screen lock, as KeySafe finds it.
-        shadowOf(BetdroidApplication.instance().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        KeySafe.getInstance().initialize();
         // As the login screen logs in.
         assertTrue(Authorize.instance().login("alice", "Secret-1"));
         AutoLoginHelper.getInstance().setInMemoryCredentials("alice", "Secret-1");
@@ -130,7 +123,6 @@ public class SettingsTest {
         assertNotNull(Prefs.getEncryptedUserCredentials(settings));
         click(settings, "login_autologin"); // off
         assertNull(Prefs.getEncryptedUserCredentials(settings));
-        shadowOf(BetdroidApplication.instance().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(false);
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.dalmenia.betdroid_lib.crypt;
+package com.dalmenia.wrapper_bwines.host;
 
 import android.security.KeyPairGeneratorSpec;
 
