@@ -19,6 +19,7 @@ import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
 import com.dalmenia.wrapper_bwines.host.MemoryKeyStore;
 
+import androidx.core.content.FileProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -61,6 +63,8 @@ public class HostApplication extends BetdroidApplicationWrapper {
         // A new process has not preloaded its first data; the preloader is a process-wide
         // singleton that outlives each test's application under Robolectric.
         ReflectionHelpers.setField(DataPreloader.getInstance(this), "mIsPreloadData", true);
+        // Nor has it the paths of its file providers, which FileProvider keeps process-wide.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         MemoryKeyStore.install();
         KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
