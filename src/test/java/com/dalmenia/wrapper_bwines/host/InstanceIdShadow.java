@@ -18,7 +18,7 @@ import java.util.UUID;
 @Implements(FirebaseInstanceId.class)
 public class InstanceIdShadow {
 
-    public static final String ID = UUID.randomUUID().toString();
+    private static final String ID = UUID.randomUUID().toString();
     public static final String TOKEN = ID + ":" + UUID.randomUUID();
 
     @Implementation
