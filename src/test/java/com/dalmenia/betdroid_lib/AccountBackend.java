@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalmenia.betdroid_lib.crypt.CryptUtil;
-import com.dalmenia.betdroid_lib.crypt.MemoryKeyStore;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
@@ -98,7 +97,6 @@ public class AccountBackend extends ExternalResource {
 
     /** Credentials a previous run saved, as the app keeps them: encrypted in Prefs. */
     public static void saveCredentials(String userName, String password) {
-        MemoryKeyStore.install();
         CryptUtil.generateKeyIfNeed();
         Prefs.setEncryptedUserCredentials(BetdroidApplication.instance(), CryptUtil.encrypt(CryptUtil.packStrings(userName, password)));
     }
