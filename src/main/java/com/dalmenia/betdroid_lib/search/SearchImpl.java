@@ -11,6 +11,7 @@ import com.dalmenia.betdroid_lib.exceptions.DataRefreshException;
 import com.dalmenia.betdroid_lib.exceptions.HttpConnectionError;
 import com.dalmenia.betdroid_lib.favourites.Favourite;
 import com.dalmenia.betdroid_lib.network.http.BwinHttpClient;
+import com.dalmenia.betdroid_lib.network.http.LiveRequestLogger;
 import com.dalmenia.betdroid_lib.search.jackson.ResponseParserBetSearchCommonData;
 import com.dalmenia.betdroid_lib.search.jackson.ResponseParserCategories;
 import com.dalmenia.betdroid_lib.search.jackson.ResponseParserEvents;
@@ -278,8 +279,9 @@ public class SearchImpl implements Search {
         if (!params.containsKey("lang")) {
             params.add("lang", BwinLanguage.getLanguagePrefix());
         }
-        BwinHttpClient client = new BwinHttpClient(AppConfig.instance().getServicesConfig().getBetSearchUrl(), new BasicRequestHandler() {
+        BwinHttpClient client = new BwinHttpClient(AppConfig.instance().getServicesConfig().getBetSearchUrl(), new BasicRequestHandler(new LiveRequestLogger()) {
         });
+        client.setRequestLogger(new LiveRequestLogger());
         HttpResponse response = client.get("/" + path, params);
         if (response == null || response.getStatus() == 0) {
             throw new HttpConnectionError("Network error!");

@@ -1,6 +1,7 @@
 package com.dalmenia.betdroid_lib.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
@@ -8,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,5 +35,19 @@ public class SearchManagerTest {
         assertEquals("Bundesliga", names.get(43L).getName());
         assertEquals("Germany", names.get(43L).getRegionName());
         assertEquals("Basketball", names.get(7L).getName());
+    }
+
+    @Test
+    public void sportsRequestsPrintNothingOnTheConsole() {
+        TestBackend.awaitStartUp();
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            SearchManager.instance().getNamesByIds("sportid", new HashMap<>(Collections.singletonMap("sportid", "7")));
+        } finally {
+            System.setOut(console);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("HTTP Request"));
     }
 }

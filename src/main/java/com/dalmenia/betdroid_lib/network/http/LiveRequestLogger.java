@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
  * Request logger that turns logging off: isLoggingEnabled returns false and every log method does
  * nothing.
  */
-class LiveRequestLogger implements RequestLogger {
+public class LiveRequestLogger implements RequestLogger {
 
     @Override
     public boolean isLoggingEnabled() {
