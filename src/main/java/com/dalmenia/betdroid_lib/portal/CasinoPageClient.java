@@ -29,7 +29,7 @@ public class CasinoPageClient extends BaseWebViewClient {
     public final boolean backToLobby(@NonNull String url) {
         // matches() requires the whole URL to fit the pattern, compared case-insensitively. A
         // match in only part of the URL returns false.
-        Pattern pattern = Pattern.compile("\\p{Graph}+\\backtoapp", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("\\p{Graph}+/backtoapp", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(url);
         return matcher.matches();
     }

@@ -46,6 +46,18 @@ public class CasinoLobbyTest {
     }
 
     @Test
+    public void theBackToAppLinkReloadsTheLobby() {
+        HomeActivitySWBwines home = mPages.startHome();
+        WebView lobby = PortalPages.open(home, BetdroidApplication.instance().getCasinoController().getContentDescription()[0]);
+        String lobbyUrl = shadowOf(lobby).getLastLoadedUrl();
+        PortalPages.loaded(lobby);
+        lobby.loadUrl(TestBackend.url() + "/casino/casino/promotions");
+
+        assertTrue(shadowOf(lobby).getWebViewClient().shouldOverrideUrlLoading(lobby, TestBackend.url() + "/casino/backtoapp"));
+        assertEquals(lobbyUrl, shadowOf(lobby).getLastLoadedUrl());
+    }
+
+    @Test
     public void aGameTappedWhileLoggedOutOpensTheLoginWithTheGameKept() {
         HomeActivitySWBwines home = mPages.startHome();
         WebView lobby = PortalPages.open(home, BetdroidApplication.instance().getCasinoController().getContentDescription()[0]);
