@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -89,7 +88,6 @@ public class PushMessageTest {
 
     @Test
     public void liveAlertPushShowsInAppNotificationThatOpensTheEvent() {
-        Prefs.setLiveAlertEnabled(true);
         push("s", "4", "t", "3", "e", "1234", "l", "Premier League", "Message", "Goal!");
         tapInApp();
         assertTrue(home.toPage(), home.toPage().contains("\"eventName\":\"LiveAlertScreenNavigation\""));
@@ -126,7 +124,6 @@ public class PushMessageTest {
     @Test
     public void pushWithoutItsRequiredKeysPostsNothing() {
         home.controller.pause();
-        Prefs.setLiveAlertEnabled(true);
         push("Message", "Your bet won");                                       // bet result without b
         push("s", "4", "t", "3", "l", "Premier League", "Message", "Goal!");   // live alert without event id
         push("Message", "Free bet", "f", "not json");                          // free bet payload unreadable

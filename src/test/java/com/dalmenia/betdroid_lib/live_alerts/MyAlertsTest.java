@@ -3,9 +3,11 @@ package com.dalmenia.betdroid_lib.live_alerts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
@@ -24,12 +26,14 @@ public class MyAlertsTest {
 
     @Test
     public void leaguesThenEventsWithNamesAndRemovingUnsubscribes() throws Exception {
-        try (HomeScreen home = HomeScreen.open()) {
+        try (HomeScreen home = HomeScreen.openLoggedIn("alice", "Secret-1")) {
             // The user's subscriptions, as the periodic live-alerts task stores them
             LiveAlertsManager.instance().updateLiveAlerts(Collections.singletonList(new LiveAlertSubscriptionParams(4L,
                     LiveAlertSubscriptionParams.SubscriptionAction.subscription, 46L, 1001L, Collections.singletonList(1))));
             HomeFragmentManager screens = home.activity.getHomeFManager();
-            screens.getMyAlertsComponent().open();
+            View menu = home.activity.getSupportFragmentManager().findFragmentById(R.id.app_menu_fragment).getView();
+            home.waitFor(() -> row(menu, "My alerts") != null);
+            row(menu, "My alerts").performClick();
             home.waitFor(() -> screens.getCurrentVisibleFragment() instanceof MyAlertsFragment);
 
             ListView leagues = list(home, R.id.my_alerts_container_main);
@@ -45,6 +49,20 @@ public class MyAlertsTest {
             ((MyAlertsListAdapter) unwrap(events.getAdapter())).clearList();
             assertNull(LiveAlertsManager.instance().getEventSubscription(1001L, null));
         }
+    }
+
+    /** The menu row that shows that title. */
+    private static View row(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = row(((ViewGroup) view).getChildAt(i), title);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static ListView list(HomeScreen home, int containerId) {

@@ -58,6 +58,8 @@ public class DynaconConfigParser {
         fillMissingSections(info);
         // Every loaded answer carries the values edited on the environment screen.
         EnvironmentManager.applyEnvironmentConfigToAppConfig(info);
+        // Gson sets the fields without their setters; the live-alerts switch also goes to Prefs.
+        info.featuresConfig.setEnableLiveAlerts(info.featuresConfig.isEnableLiveAlerts());
 
         // The sibling data is raw JSON keyed by package name; SiblingsConfig keeps this app's part.
         JSONObject siblings = config.optJSONObject(SIBLINGS_CONFIG);
