@@ -9,20 +9,23 @@ import android.view.View;
 import com.dalmenia.betdroid_lib.initialize.UpdateStatus;
 import com.dalmenia.betdroid_lib.pos.TutorialData;
 import com.dalmenia.betdroid_lib.pos.TutorialDataWrapper;
+import com.dalmenia.betdroid_lib.rtc.LiveHintTest;
 import com.dalmenia.betdroid_lib.ui.fragment.TutorialFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveHintTest.FirstStart.class)
 public class TutorialTest {
 
     @Test
-    public void pagerShowsOnFirstStartAndNotAfterItWasSeen() throws Exception {
+    public void pagerShowsOnFirstStartAndNotAfterItWasSeenThenTheHintsCome() throws Exception {
         try (HomeScreen home = HomeScreen.open()) {
             // The site-core content of the start-up round: a "default" tutorial
             List<TutorialDataWrapper> tutorials = Collections.singletonList(new TutorialDataWrapper("default",
@@ -39,6 +42,7 @@ public class TutorialTest {
             pager.getView().findViewById(R.id.tutorial_button_continue).performClick();
             home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag("current_dialog_fragment") == null);
             assertFalse(InitializeManager.isNeedShowTutorialDialog(tutorials));
+            home.waitFor(() -> home.activity.getSupportFragmentManager().findFragmentByTag("communicator") != null);
         }
     }
 }
