@@ -13,9 +13,13 @@ import com.dalmenia.betdroid_lib.favourites.UserFavourites;
 import com.dalmenia.betdroid_lib.live_alerts.LiveAlertSubscriptionParams;
 import com.dalmenia.betdroid_lib.live_alerts.LiveAlertsManager;
 import com.dalmenia.betdroid_lib.live_alerts.SportLiveAlerts;
+import com.dalmenia.betdroid_lib.live_alerts.ui.event.EventLiveAlertsData;
+import com.dalmenia.betdroid_lib.live_alerts.ui.event.EventLiveAlertsFragment;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.util.LockedClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +78,18 @@ public class LeagueHeaderListItem extends HeaderListItem {
 							final HomeActivity activity = (HomeActivity) view.getContext(); 
 									
 							final Bundle bundle = new Bundle();
+							final ArrayList<EventLiveAlertsData> dataList = new ArrayList<>();
+							dataList.add(new EventLiveAlertsData(leagueName, sportId, leagueId, leagueGroupId, live));
+							bundle.putSerializable(EventLiveAlertsFragment.EVENTS, dataList);
+							if (!activity.isLoggedIn()) {
+								activity.getIntent().putExtra("post_login_fragment", EventLiveAlertsFragment.class.getName());
+								activity.getIntent().putExtra("post_login_fragment_arguments", bundle);
+								activity.getHomeFManager().openLogin(SlideDirection.DOWN, true);
+							} else {
+								EventLiveAlertsFragment chooser = new EventLiveAlertsFragment();
+								chooser.setArguments(bundle);
+								activity.getHomeFManager().addApplicationFragment(chooser, SlideDirection.RIGHT);
+							}
 						}
 					});
 		} else {

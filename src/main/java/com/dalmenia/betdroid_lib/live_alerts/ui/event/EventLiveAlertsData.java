@@ -5,7 +5,7 @@ import com.dalmenia.betdroid_lib.search.Event;
 import java.io.Serializable;
 
 /**
- * The event an alert page is for, with the ids the subscription needs.
+ * The event (or league) an alert page is for, with the ids the subscription needs.
  */
 public class EventLiveAlertsData implements Serializable {
 
@@ -30,5 +30,17 @@ public class EventLiveAlertsData implements Serializable {
         leagueGroupId = event.getLeagueGroupId();
         isLive = event.isLive();
         this.checkDefaultAlerts = checkDefaultAlerts;
+    }
+
+    /**
+     * A league's alerts (its header's bell): no event, so the choice is the league's subscription.
+     */
+    public EventLiveAlertsData(String leagueName, Long sportId, Long leagueId, Long leagueGroupId, boolean live) {
+        eventTitle = leagueName;
+        this.sportId = sportId;
+        this.leagueId = leagueId;
+        this.leagueGroupId = leagueGroupId;
+        isLive = live;
+        checkDefaultAlerts = true;
     }
 }

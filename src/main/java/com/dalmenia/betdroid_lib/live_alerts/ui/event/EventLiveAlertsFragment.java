@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The live alerts to choose for one or more events, a page each (EventLiveAlertsPage). Opened from
- * the event card's more-options dialog with the events under {@link #EVENTS}; the choice is sent
- * when the screen closes.
+ * the event card's more-options dialog, or a league header's bell for the league, with the events
+ * under {@link #EVENTS}; the choice is sent when the screen closes.
  */
 public class EventLiveAlertsFragment extends AbstractLiveAlertsFragment {
 
