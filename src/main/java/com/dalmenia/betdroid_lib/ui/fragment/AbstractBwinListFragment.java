@@ -279,6 +279,7 @@ public abstract class AbstractBwinListFragment extends AbstractNavigableFragment
 	@Override
 	public void onActivityResume() {
 		super.onActivityResume();
+		activateUpdate();
 	}
 
 	@Override
