@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -23,9 +24,12 @@ import com.dalmenia.betdroid_lib.data.info.EventInfo;
 import com.dalmenia.betdroid_lib.data.info.Info;
 import com.dalmenia.betdroid_lib.data.info.ListItemsInfo;
 import com.dalmenia.betdroid_lib.data.loadtask.PeriodicalDataLoadTask;
+import com.dalmenia.betdroid_lib.eventbus.ListUpdateEvent;
 import com.dalmenia.betdroid_lib.favourites.Favourite;
 import com.dalmenia.betdroid_lib.favourites.UFSportsListMember;
 import com.dalmenia.betdroid_lib.favourites.UserFavourites;
+import com.dalmenia.betdroid_lib.freebet.FreeBetBannerBuilder;
+import com.dalmenia.betdroid_lib.freebet.FreebetStorage;
 import com.dalmenia.betdroid_lib.listitem.BaseGeneralListItem;
 import com.dalmenia.betdroid_lib.listitem.GameListItem;
 import com.dalmenia.betdroid_lib.listitem.GameResultsListItem;
@@ -81,6 +85,48 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	@Override
 	public boolean isContent() {
 		return true;
+	}
+
+	/**
+	 * The lobby's free-bet banner (FreeBetBannerBuilder), at the top of its list; null elsewhere.
+	 */
+	private FrameLayout mFreebetBanner;
+
+	@Override
+	protected View getListViewHeader() {
+		if (getContentDescription() == null || getContentDescription().type != ContentDescriptionType.lobby_page) {
+			return null;
+		}
+		mFreebetBanner = new FrameLayout(mHomeActivity);
+		updateFreebetBanner();
+		return mFreebetBanner;
+	}
+
+	/**
+	 * Sent when the free bets change (FreeBetUIManager): the banner follows them.
+	 */
+	@Override
+	public void onEventMainThread(ListUpdateEvent event) {
+		super.onEventMainThread(event);
+		updateFreebetBanner();
+	}
+
+	/**
+	 * The logged-in user's free bets, when deactivated, are offered for activation: one with its
+	 * details, several with their count. The banner opens the free bets screen.
+	 */
+	private void updateFreebetBanner() {
+		if (mFreebetBanner == null) {
+			return;
+		}
+		mFreebetBanner.removeAllViews();
+		FreebetStorage storage = mApplication.getFreebetStorage();
+		if (!mHomeActivity.isLoggedIn() || storage.isFreebetsActivated() || storage.isEmpty()) {
+			return;
+		}
+		mFreebetBanner.addView(storage.getCount() == 1
+				? FreeBetBannerBuilder.newActivationOfferBanner(mHomeActivity, storage.toList().get(0))
+				: FreeBetBannerBuilder.newMultipleFreebetsActivationOfferBanner(mHomeActivity, storage.getCount()));
 	}
 
 	/**

@@ -25,9 +25,10 @@ public class TeaserRowTest {
         try (HomeScreen home = HomeScreen.open()) {
             NavigableFragment lobby = home.activity.getHomeFManager().getCurrentVisibleFragment();
             ListView list = ((ContentFragment) lobby).getListView();
-            // the row as the list lays it out, at the top of the lobby
-            home.waitFor(() -> home.rowOf(list, MultiTeaserListItem.class) == 0 && list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
-            View row = list.getChildAt(0);
+            // the row as the list lays it out, at the top of the lobby (below its free-bet banner)
+            int top = list.getHeaderViewsCount();
+            home.waitFor(() -> home.rowOf(list, MultiTeaserListItem.class) == top && list.getFirstVisiblePosition() == 0 && list.getChildCount() > top);
+            View row = list.getChildAt(top);
 
             TeaserViewPager pager = row.findViewById(R.id.teaser_pager);
             assertEquals(2, pager.getAdapter().getCount());
