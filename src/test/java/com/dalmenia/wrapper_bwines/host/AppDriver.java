@@ -73,7 +73,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +129,7 @@ public class AppDriver {
             Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE);
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
-    private String mUrl;
+    private final Map<WebView, String> mLoaded = new WeakHashMap<>();
     private int mScripts;
     private int mNotifications;
     private int mDownloads;
@@ -234,7 +236,12 @@ public class AppDriver {
                         .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "back":
-                top().onBackPressed();
+                List<Dialog> showing = dialogs();
+                if (showing.isEmpty()) {
+                    top().onBackPressed();
+                } else {
+                    showing.get(showing.size() - 1).onBackPressed();
+                }
                 break;
             case "menu":
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -530,7 +537,7 @@ public class AppDriver {
             Thread.sleep(20);
             launchStarted();
             closeFinished();
-            loadPage();
+            loadPages();
             if (ShadowProcess.wasKilled(Process.myPid())) {
                 throw new ProcessEnded("The app killed its process (Process.killProcess)");
             }
@@ -613,14 +620,39 @@ public class AppDriver {
         controller.pause().stop().destroy();
     }
 
-    /** The web view's part: a newly loaded URL is fetched and finished as a web view would. */
-    private void loadPage() {
-        WebView webView = webView();
-        String url = webView != null ? shadowOf(webView).getLastLoadedUrl() : null;
-        if (url == null || url.equals(mUrl)) {
+    /** The web views' part (the lobby's, the screen's and its dialogs'): a newly loaded URL is fetched and finished as a web view would. */
+    private void loadPages() {
+        List<WebView> webViews = new ArrayList<>();
+        if (webView() != null) {
+            webViews.add(webView());
+        }
+        if (!mStack.isEmpty()) {
+            findWebViews(top().getWindow().getDecorView(), webViews);
+        }
+        for (Dialog dialog : dialogs()) {
+            findWebViews(dialog.getWindow().getDecorView(), webViews);
+        }
+        for (WebView webView : webViews) {
+            loadPage(webView);
+        }
+    }
+
+    private static void findWebViews(View view, List<WebView> out) {
+        if (view instanceof WebView && !out.contains(view)) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private void loadPage(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        if (url == null || url.equals(mLoaded.get(webView))) {
             return;
         }
-        mUrl = url;
+        mLoaded.put(webView, url);
         String status;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

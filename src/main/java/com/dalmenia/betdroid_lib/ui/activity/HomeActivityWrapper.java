@@ -1292,7 +1292,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
             webContainer.getWebView().setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                    if (ContextCompat.checkSelfPermission(HomeActivityWrapper.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(HomeActivityWrapper.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         Utility.checkAndRequestStoragePermissions(HomeActivityWrapper.this);
 

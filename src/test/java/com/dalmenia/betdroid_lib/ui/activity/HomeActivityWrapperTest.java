@@ -143,7 +143,7 @@ public class HomeActivityWrapperTest {
     @Test
     public void downloadsGoToTheDownloadManager() {
         PagePlayer page = PagePlayer.open();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         shadowOf(page.bridge.getWebView()).getDownloadListener()
                 .onDownloadStart("http://127.0.0.1/docs/terms.pdf", "agent", "attachment; filename=terms.pdf", "application/pdf", 100);
