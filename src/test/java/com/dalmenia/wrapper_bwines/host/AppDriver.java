@@ -684,7 +684,7 @@ public class AppDriver {
         }
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         for (; mDownloads < shadowOf(downloads).getRequestCount(); mDownloads++) {
-            say("  download queued: " + shadowOf(shadowOf(downloads).getRequest(mDownloads + 1)).getUri());
+            say("  download queued: " + shadowOf(shadowOf(downloads).getRequest(mDownloads)).getUri());
         }
         if (mStack.isEmpty()) {
             say("  (no activity left)");
