@@ -132,6 +132,8 @@ public class HostApplication extends BetdroidApplicationWrapper {
         if (online) {
             wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                     true, NetworkInfo.State.CONNECTED);
+            // Android names the network's type ("WIFI"); Robolectric's shadow has no setter for it.
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         }
         shadowOf(manager).setActiveNetworkInfo(wifi);
         if (online) {
