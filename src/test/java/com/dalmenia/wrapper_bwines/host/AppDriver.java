@@ -653,13 +653,15 @@ public class AppDriver {
             return;
         }
         mLoaded.put(webView, url);
-        String status;
+        String status = "not fetched";
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            status = "HTTP " + connection.getResponseCode();
-            connection.disconnect();
+            if (url.startsWith("http")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                status = "HTTP " + connection.getResponseCode();
+                connection.disconnect();
+            }
         } catch (Exception e) {
             status = e.toString();
         }
