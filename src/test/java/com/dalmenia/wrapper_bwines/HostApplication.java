@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
@@ -72,7 +73,7 @@ public class HostApplication extends BetdroidApplicationWrapper {
         createContentProviders();
         pointAtBackend();
         // The Kinesis recorder stand-in (stubs/libs) sends remote log records to the collector of the app's backend.
-        System.setProperty("kinesis.collector.url", com.dalmenia.betdroid_lib.Prefs.getLastAvailableConfigHost(this) + "/collector");
+        System.setProperty("kinesis.collector.url", Prefs.getLastAvailableConfigHost(this) + "/collector");
         PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("RealTimeCommunication", savedHints()).apply();
         super.onCreate();
     }
