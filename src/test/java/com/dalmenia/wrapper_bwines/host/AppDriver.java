@@ -222,6 +222,7 @@ public class AppDriver {
 
     /** Plays one event; returns how long the app runs after it (ms). */
     private long event(String name, String arg) throws Exception {
+        String[] words = arg.split("\\s+", 2);
         switch (name) {
             case "wait":
                 return Long.parseLong(arg);
@@ -254,13 +255,13 @@ public class AppDriver {
                 gesture(arg, arg, 1000);
                 break;
             case "drag":
-                gesture(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1], 1000);
+                gesture(words[0], words[1], 1000);
                 break;
             case "type":
-                type(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]);
+                type(words[0], words[1]);
                 break;
             case "login":
-                login(arg.split("\\s+", 2)[0], arg.split("\\s+", 2)[1]);
+                login(words[0], words[1]);
                 break;
             case "link":
                 link(arg);
