@@ -166,6 +166,7 @@ class AccountApi extends Api {
             case "Upload":
                 return upload(account, body);
             case "Register":
+                System.out.println("  stand-in: push token registered for device " + str(body, "deviceId") + ": " + str(body, "token"));
                 kept(account, "push_tokens", new JsonObject()).getAsJsonObject().addProperty(str(body, "deviceId"), str(body, "token"));
                 return obj("registered", true);
             case "FreeBets":

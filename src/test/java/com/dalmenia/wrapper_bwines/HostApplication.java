@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -42,7 +44,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * The app as Robolectric hosts it. Android creates the manifest's content providers (Firebase's
  * init provider, the app's BwinProvider, ...) before Application.onCreate; Robolectric creates
  * them only when first asked, so this does that part of the platform's work. It gives the device an
- * AndroidKeyStore (MemoryKeyStore), a secure lock screen, an accelerometer and a touch screen, puts
+ * AndroidKeyStore (MemoryKeyStore), a secure lock screen, an ANDROID_ID, an accelerometer and a touch screen, puts
  * it online on Wi-Fi, points the app at the tests' stand-in backend (TestBackend), gives it its
  * saved in-app hints and then starts the real application. Play services' answers and the
  * activities' dialogs are the host's shadows (robolectric.properties).
@@ -51,6 +53,9 @@ public class HostApplication extends BetdroidApplicationWrapper {
 
     private static final String[] HINTS = {"LiveCommunicator", "QuickBetCommunicator", "SliderGameCommunicator",
             "MoreOptionsCommunicator", "FavoritesAndLACommunicator", "LeagueOverviewLACommunicator"};
+
+    /** The device's ANDROID_ID (64 bits in hex), which Android sets on its first boot; Robolectric's device has none. */
+    public static final String ANDROID_ID = String.format("%016x", new Random().nextLong());
 
     @Override
     public void onCreate() {
@@ -70,6 +75,7 @@ public class HostApplication extends BetdroidApplicationWrapper {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         createContentProviders();
         pointAtBackend();
         // The Kinesis recorder stand-in (stubs/libs) sends remote log records to the collector of the app's backend.
