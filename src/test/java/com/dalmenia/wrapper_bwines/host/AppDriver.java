@@ -32,6 +32,9 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.internal.AFa1eSDK;
 import com.dalmenia.betdroid_lib.environments.EnvironmentManager;
 import com.dalmenia.betdroid_lib.gcm.AppGcmListenerService;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivityWrapper;
@@ -71,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
  * wait 3000                                   let the app run for 3 s
  * page {"eventName":"APP_INITIALIZED"}        a CCB message from the page, through the JavaScript bridge
  * push {"title":"Hi","message":"Goal!"}       a push message, delivered to AppGcmListenerService as FCM does
+ * conversion {"af_status":"Non-organic"}      the install's attribution, delivered to the app's AppsFlyer conversion listener
  * open bwinex://slider                        a deep link (VIEW intent)
  * back | menu                                the back key, the menu key
  * tap view_id_name | tap Some text            a tap on a view (by id, else by the text or hint it shows; icons as \\ue98b)
@@ -232,6 +237,9 @@ public class AppDriver {
             case "push":
                 push(new JSONObject(arg));
                 break;
+            case "conversion":
+                conversion(new JSONObject(arg));
+                break;
             case "open":
                 app().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg))
                         .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -331,6 +339,22 @@ public class AppDriver {
         bundle.putString("from", "stand-in-sender");
         AppGcmListenerService service = Robolectric.buildService(AppGcmListenerService.class).create().get();
         service.onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    /**
+     * The ad service's side: its attribution of this install, delivered as a map to the conversion
+     * listener the app registered with the AppsFlyer SDK, which (6.12.2) keeps it in the field
+     * AFInAppEventParameterName.
+     */
+    private void conversion(JSONObject json) throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, json.isNull(key) ? null : json.get(key));
+        }
+        AppsFlyerConversionListener listener = ((AFa1eSDK) AppsFlyerLib.getInstance()).AFInAppEventParameterName;
+        say("  AppsFlyer: the install's conversion data goes to the app's listener " + listener.getClass().getName());
+        listener.onConversionDataSuccess(data);
     }
 
     /**
