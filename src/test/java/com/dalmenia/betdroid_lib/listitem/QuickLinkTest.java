@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmenia.betdroid_lib.BetdroidApplication;
 import com.dalmenia.betdroid_lib.HomeScreen;
+import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.deeplinking.DeepLinkActionActivity;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
@@ -32,6 +35,9 @@ public class QuickLinkTest {
         try (HomeScreen home = HomeScreen.open()) {
             ListView list = ((ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
             home.waitFor(() -> home.rowOf(list, QuickLinksListItem.class) >= 0);
+            // the first link's icon name ("live") shows its glyph of the icon font (fonts/client_font.json)
+            View row = list.getAdapter().getView(home.rowOf(list, QuickLinksListItem.class), null, list);
+            assertEquals("\u25cf", ((TextView) row.findViewById(R.id.quick_link_cell_icon)).getText().toString());
             home.tapRow(list, QuickLinksListItem.class);
 
             Intent started = shadowOf(home.activity).getNextStartedActivity();
