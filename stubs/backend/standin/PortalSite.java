@@ -1,4 +1,5 @@
-// Stands in for the web portal's plain pages (portalConfig.portalUrl + a page's *Path), which the app opens in its web views.
+// Stands in for the web portal's plain pages (portalConfig.portalUrl + a page's *Path) and the casino's (casinoConfig.baseUrl +
+// a casino *Path), which the app opens in its web views.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -15,7 +16,7 @@ import java.nio.file.Files;
 
 /**
  * GET /portal/&lt;path&gt; (any query) answers the page portal.json names for that path ({title, text}) as a
- * plain HTML page; an unknown path gives a 404 page.
+ * plain HTML page (under /casino, casino.json's); an unknown path gives a 404 page.
  */
 class PortalSite implements HttpHandler {
 

@@ -34,6 +34,7 @@ public class StandInBackend {
         server.createContext("/slidergames", new SliderGamesApi(new File(dataDir, "slider_games.json")));
         server.createContext("/lobby", new LobbyPage(new File(dataDir, "lobby.html")));
         server.createContext("/portal", new PortalSite(new File(dataDir, "portal.json")));
+        server.createContext("/casino", new PortalSite(new File(dataDir, "casino.json")));
         GeoLocationApi geoLocation = new GeoLocationApi(new File(dataDir, "geolocation.json"));
         server.createContext("/V3/GeoLocation.svc", geoLocation);
         server.createContext("/V3/Batch.svc", new ConfigApi(new File(dataDir, "config.json"), geoLocation));
