@@ -1,6 +1,7 @@
 package com.dalmenia.wrapper_bwines.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -102,7 +105,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (which it fetches and finishes as the web view would), CCB messages to the page, notifications
  * posted and the visible views and texts when they changed; at the end it writes script.png.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.dalmenia.wrapper_bwines.host.AppDriver -Dscript=script.txt
+ * -Dexec.mainClass=com.dalmenia.wrapper_bwines.host.AppDriver -Dscript=script.txt [-DappData=folder: the app's data kept from run to run]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageShadow.class, application = AppDriver.DeviceApplication.class)
@@ -111,14 +114,27 @@ public class AppDriver {
 
     /** The app on the device: it finds its servers through its environment config, as installed. */
     public static class DeviceApplication extends HostApplication {
+        /** The data a previous run kept (-DappData) is back in place before the app starts. */
+        @Override
+        public void onCreate() {
+            if (System.getProperty("appData") != null) {
+                try {
+                    AppData.restore(this, new File(System.getProperty("appData")));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            super.onCreate();
+        }
+
         @Override
         protected void pointAtBackend() {
         }
 
-        /** As installed: no hint answered yet. */
+        /** As installed: no hint answered yet; or as the kept data has them. */
         @Override
         protected Set<String> savedHints() {
-            return Collections.emptySet();
+            return PreferenceManager.getDefaultSharedPreferences(this).getStringSet("RealTimeCommunication", Collections.emptySet());
         }
     }
 
@@ -216,8 +232,23 @@ public class AppDriver {
             }
             say("  " + end.getMessage());
             return;
+        } finally {
+            endRun();
         }
         screenshot(new File(script.getPath().replaceAll("\\.[^./]*$", "") + ".png"));
+    }
+
+    /** What the app leaves for its next start: a launch alarm it set, and its data (-DappData) kept. */
+    private static void endRun() throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && shadowOf(alarm.operation).isActivityIntent()) {
+                say("  the run ends with a launch alarm set: " + shadowOf(alarm.operation).getSavedIntent());
+            }
+        }
+        if (System.getProperty("appData") != null) {
+            AppData.save(app(), new File(System.getProperty("appData")));
+            say("  app data kept in " + new File(System.getProperty("appData")).getAbsolutePath());
+        }
     }
 
     /** Plays one event; returns how long the app runs after it (ms). */

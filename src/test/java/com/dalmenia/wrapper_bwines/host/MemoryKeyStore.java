@@ -2,7 +2,13 @@ package com.dalmenia.wrapper_bwines.host;
 
 import android.security.KeyPairGeneratorSpec;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -18,6 +24,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +39,22 @@ public class MemoryKeyStore extends Provider {
     public static void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new MemoryKeyStore());
+        }
+    }
+
+    /** The entries as the device keeps them between two starts of the app (the start command's -DappData). */
+    static void save(File file) throws IOException {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new HashMap<>(KEYS));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void load(File file) throws IOException, ClassNotFoundException {
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                KEYS.putAll((Map<String, KeyPair>) in.readObject());
+            }
         }
     }
 
