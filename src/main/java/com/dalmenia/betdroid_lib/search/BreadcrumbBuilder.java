@@ -353,6 +353,7 @@ public class BreadcrumbBuilder {
                         res.setMainData(responseData.getEvents(), BetSearchListType.Events);
 
                     break;
+                case Leagues:
                 case TournamentLeagues:
                     if (fullBreadcrumb)
                         descriptions = buildFullBreadCrumb(getSportFromResponse(responseData), smartNavigation, contentType, clickType, tournamentKey);

@@ -12,6 +12,7 @@ import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.ui.ActivityHelper;
 import com.dalmenia.betdroid_lib.ui.HomeFragmentManager;
 import com.dalmenia.betdroid_lib.ui.fragment.ContentFragment;
 import com.dalmenia.betdroid_lib.ui.lobby.ExpandedNavigationPanel;
@@ -62,5 +63,35 @@ public class BetSearchTest {
             home.waitFor(() -> home.rowOf(live.getListView(), EventCardListItem.class) > 0);
             assertEquals(0, home.rowOf(live.getListView(), LeagueHeaderListItem.class));
         }
+    }
+
+    /** A lobby card's league name, on an event that is not live, opens the league's events under their header. */
+    @Test
+    public void cardLeagueNameOpensLeagueEvents() throws Exception {
+        try (HomeScreen home = HomeScreen.open()) {
+            HomeFragmentManager screens = home.activity.getHomeFManager();
+            ContentFragment lobby = (ContentFragment) screens.getCurrentVisibleFragment();
+            ListView list = lobby.getListView();
+            home.waitFor(() -> notLiveCard(list) >= 0);
+            // A previous test's tap may still hold the app's click lock (static; each test's clock starts again)
+            home.waitFor(() -> !ActivityHelper.isClickLocked());
+            Event event = ((EventCardListItem) list.getAdapter().getItem(notLiveCard(list))).getEvent();
+            list.getAdapter().getView(notLiveCard(list), null, list).findViewById(R.id.eli_text_name).performClick();
+
+            home.waitFor(() -> screens.getCurrentVisibleFragment() != lobby);
+            ListView league = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
+            home.waitFor(() -> home.rowOf(league, EventCardListItem.class) > 0);
+            assertEquals(0, home.rowOf(league, LeagueHeaderListItem.class));
+            assertEquals(event.getLeagueId(), ((EventCardListItem) league.getAdapter().getItem(1)).getEvent().getLeagueId());
+        }
+    }
+
+    private static int notLiveCard(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof EventCardListItem && !((EventCardListItem) list.getAdapter().getItem(i)).getEvent().isLive()) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
