@@ -85,6 +85,11 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	private EditText mSearchField;
 	private View mSearchButton;
 
+	/**
+	 * The lobby's free-bet banner (FreeBetBannerBuilder), at the top of its list; null elsewhere.
+	 */
+	private FrameLayout mFreebetBanner;
+
 	private final SearchHistoryListItem.ActionListener<String> mOnSearchHistorySelect = new SearchHistoryListItem.ActionListener<String>() {
 		@Override
 		public void onItemAction(String entry) {
@@ -193,11 +198,6 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	public boolean isContent() {
 		return true;
 	}
-
-	/**
-	 * The lobby's free-bet banner (FreeBetBannerBuilder), at the top of its list; null elsewhere.
-	 */
-	private FrameLayout mFreebetBanner;
 
 	@Override
 	protected View getListViewHeader() {
