@@ -89,9 +89,10 @@ public class MyAlertsComponent {
 
     /**
      * Opens My Alerts: the first level is loaded from the stored subscriptions, then the screen
-     * opens.
+     * opens on a fresh UI controller (the last visit's pages went with its view).
      */
     public void open() {
+        recycle();
         initializeAlertsDataFromStorage();
         mAlertsDelegate.showAlertContent(Constants.EMPTY_ALERT);
     }

@@ -25,7 +25,7 @@ import java.util.Collections;
 public class MyAlertsTest {
 
     @Test
-    public void leaguesThenEventsWithNamesAndRemovingUnsubscribes() throws Exception {
+    public void leaguesThenEventsWithNamesRemovingUnsubscribesAndOpensAgain() throws Exception {
         try (HomeScreen home = HomeScreen.openLoggedIn("alice", "Secret-1")) {
             // The user's subscriptions, as the periodic live-alerts task stores them
             LiveAlertsManager.instance().updateLiveAlerts(Collections.singletonList(new LiveAlertSubscriptionParams(4L,
@@ -48,6 +48,12 @@ public class MyAlertsTest {
 
             ((MyAlertsListAdapter) unwrap(events.getAdapter())).clearList();
             assertNull(LiveAlertsManager.instance().getEventSubscription(1001L, null));
+
+            // Left and chosen again, the screen opens again
+            screens.closeCurrentApplicationFragment();
+            home.waitFor(() -> !(screens.getCurrentVisibleFragment() instanceof MyAlertsFragment));
+            row(menu, "My alerts").performClick();
+            home.waitFor(() -> screens.getCurrentVisibleFragment() instanceof MyAlertsFragment);
         }
     }
 
