@@ -31,6 +31,8 @@ import standin.StandInBackend;
 public class LibraryExamples {
 
     public static void main(String[] args) {
+        // Robolectric's Android from the local android-all jar (as AppDriver): the pre-instrumented one is not fetched.
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.exit(new JUnitCore().run(LibraryExamples.class).wasSuccessful() ? 0 : 1);
     }
 
