@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -84,13 +85,14 @@ import static org.robolectric.Shadows.shadowOf;
  * config's port (8089), lets Robolectric create the real Application, launches HomeActivitySWBwines
  * as the launcher would, and plays a script of host events, one a line:
  * <pre>
- * wait 3000                                   let the app run for 3 s
+ * wait 3000                                   let the app run for 3 s (its clock and frames run)
  * page {"eventName":"APP_INITIALIZED"}        a CCB message from the page, through the JavaScript bridge
  * push {"title":"Hi","message":"Goal!"}       a push message, delivered to AppGcmListenerService as FCM does
  * open bwinex://slider                        a deep link (VIEW intent)
  * back | menu                                the back key, the menu key
  * tap view_id_name | tap Some text            a tap on a view (by id, else by the text or hint it shows; icons as \\ue98b)
  * press id | drag from to                    a long press; a long press moved to another view and lifted
+ * swipe from to                               a finger moved over 0.2 s from one view's centre to another's
  * type field text                             a tap on the field, then the text typed into the focused field
  * login user password                         the page's login: the account API's Login, then POST_LOGIN
  * link url | download url | fileinput         the page follows a link, starts a download, asks for files
@@ -148,6 +150,8 @@ public class AppDriver {
             System.exit(2);
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The windows draw their frames as the main looper's clock runs: scrolls and animations run to their end.
+        System.setProperty("robolectric.useRealDrawTraversals", "true");
         // The app's log lines (android.util.Log) go to stderr.
         System.setProperty("robolectric.logging", System.getProperty("robolectric.logging", "stderr"));
         System.setProperty("appdriver.script", new File(script).getAbsolutePath());
@@ -193,6 +197,9 @@ public class AppDriver {
                 .setComponent(new ComponentName(app(), HomeActivitySWBwines.class));
         mStack.add(Robolectric.buildActivity(HomeActivitySWBwines.class, launcher).setup());
         HostApplication.holdUpright(app());
+        // Frames come as the main looper's clock runs (every 15 ms), not each at once with the clock
+        // moved on (an endless animation, such as a spinner, would then never let an idle end).
+        ShadowChoreographer.setPaused(true);
         try {
             settle(1000);
             for (String line : lines) {
@@ -256,6 +263,9 @@ public class AppDriver {
                 break;
             case "drag":
                 gesture(words[0], words[1], 1000);
+                break;
+            case "swipe":
+                gesture(words[0], words[1], 0, 20);
                 break;
             case "type":
                 type(words[0], words[1]);
@@ -333,11 +343,15 @@ public class AppDriver {
         service.onMessageReceived(new RemoteMessage(bundle));
     }
 
+    private void gesture(String from, String to, long hold) {
+        gesture(from, to, hold, 0);
+    }
+
     /**
      * A finger on the screen through the view's window: down on from's centre, held for ms, moved to
-     * to's centre in steps, lifted. tap, press (long press) and drag.
+     * to's centre in steps (each step ms later, the app running meanwhile), lifted. tap, press (long press), drag and swipe.
      */
-    private void gesture(String from, String to, long hold) {
+    private void gesture(String from, String to, long hold, long step) {
         View view = view(from);
         View target = from.equals(to) ? view : view(to);
         if (view == null || target == null) {
@@ -348,8 +362,9 @@ public class AppDriver {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        for (int step = 1; target != view && step <= 10; step++) {
-            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
+        for (int i = 1; target != view && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * i / 10, start[1] + (end[1] - start[1]) * i / 10);
         }
         touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
     }
@@ -434,9 +449,18 @@ public class AppDriver {
         }
     }
 
-    /** The page follows a link: the app's WebViewClient may take it, else the web view loads it. */
+    /** The page on the screen follows a link: the app's WebViewClient may take it, else the web view loads it. */
     private void link(String url) {
         WebView webView = webView();
+        List<WebView> webViews = new ArrayList<>();
+        findWebViews(top().getWindow().getDecorView(), webViews);
+        for (Dialog dialog : dialogs()) {
+            findWebViews(dialog.getWindow().getDecorView(), webViews);
+        }
+        // The latest window's page over the lobby's (the casino page, an in-app browser), else the lobby's.
+        for (WebView shown : webViews) {
+            webView = shown.isShown() && shown != webView() ? shown : webView;
+        }
         if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
             say("  the app takes the link");
         } else {
@@ -496,7 +520,7 @@ public class AppDriver {
         }
     }
 
-    /** The user answers the permission prompt on the screen. */
+    /** The user answers the permission prompt on the screen; Android ends the request with the answer as an activity result. */
     private void answerPrompt(boolean allow) {
         if (mPrompt == null || mPrompt == mAnswered) {
             say("  (no permission prompt)");
@@ -508,7 +532,9 @@ public class AppDriver {
         if (allow) {
             shadowOf(app()).grantPermissions(mPrompt.requestedPermissions);
         }
-        top().onRequestPermissionsResult(mPrompt.requestCode, mPrompt.requestedPermissions, results);
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", mPrompt.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, mPrompt.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private static View find(View view, String text, int id) {
@@ -786,11 +812,12 @@ public class AppDriver {
         return null;
     }
 
-    /** The dialogs showing now, the latest last. */
+    /** The dialogs showing now, each once (Robolectric lists a dialog again at each showing), the latest last. */
     private static List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
+                showing.remove(dialog);
                 showing.add(dialog);
             }
         }
