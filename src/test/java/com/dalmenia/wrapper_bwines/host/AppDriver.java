@@ -92,7 +92,7 @@ import static org.robolectric.Shadows.shadowOf;
  * back | menu                                the back key, the menu key
  * tap view_id_name | tap Some text            a tap on a view (by id, else by the text or hint it shows; icons as \\ue98b)
  * press id | drag from to                    a long press; a long press moved to another view and lifted
- * swipe from to                               a finger moved over 0.2 s from one view's centre to another's
+ * swipe from to                               a finger on from moved over 0.2 s so that to comes to where from was
  * type field text                             a tap on the field, then the text typed into the focused field
  * login user password                         the page's login: the account API's Login, then POST_LOGIN
  * link url | download url | fileinput         the page follows a link, starts a download, asks for files
@@ -265,7 +265,7 @@ public class AppDriver {
                 gesture(words[0], words[1], 1000);
                 break;
             case "swipe":
-                gesture(words[0], words[1], 0, 20);
+                swipe(words[0], words[1]);
                 break;
             case "type":
                 type(words[0], words[1]);
@@ -343,15 +343,11 @@ public class AppDriver {
         service.onMessageReceived(new RemoteMessage(bundle));
     }
 
-    private void gesture(String from, String to, long hold) {
-        gesture(from, to, hold, 0);
-    }
-
     /**
      * A finger on the screen through the view's window: down on from's centre, held for ms, moved to
-     * to's centre in steps (each step ms later, the app running meanwhile), lifted. tap, press (long press), drag and swipe.
+     * to's centre in steps, lifted. tap, press (long press) and drag.
      */
-    private void gesture(String from, String to, long hold, long step) {
+    private void gesture(String from, String to, long hold) {
         View view = view(from);
         View target = from.equals(to) ? view : view(to);
         if (view == null || target == null) {
@@ -362,11 +358,31 @@ public class AppDriver {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        for (int i = 1; target != view && i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * i / 10, start[1] + (end[1] - start[1]) * i / 10);
+        for (int step = 1; target != view && step <= 10; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
         }
         touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
+    }
+
+    /**
+     * A finger down on from's centre, moved over 0.2 s (the app running between the moves) by the way
+     * from to's centre to from's, lifted: what it moves brings to where from was (a pager turns to to's page).
+     */
+    private void swipe(String from, String to) {
+        View view = view(from);
+        View target = view(to);
+        if (view == null || target == null) {
+            return;
+        }
+        float[] start = centre(view);
+        float[] far = centre(target);
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            touch(view, MotionEvent.ACTION_MOVE, down, start[0] - (far[0] - start[0]) * step / 10, start[1] - (far[1] - start[1]) * step / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, down, 2 * start[0] - far[0], 2 * start[1] - far[1]);
     }
 
     private static float[] centre(View view) {
