@@ -642,6 +642,13 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
 
     @Override
     public void onBackPressed() {
+        if (isSliderGameOpened()) {
+            closeSliderGame();
+            return;
+        }
+        if (isContentVisible() && getCarouselController().disableEditMode()) {
+            return;
+        }
         if (njAccountsCCBHandler != null && njAccountsCCBHandler.onBackPressed()) {
             return;
         }

@@ -67,5 +67,10 @@ public class HomeShellTest {
         assertFalse(home.getHomeFManager().getCurrentVisibleFragment() != null
                 && home.getHomeFManager().getCurrentVisibleFragment().getInstance() == login);
         assertTrue(home.webContainer.getWebView().isShown());
+
+        // Back in the carousel's edit mode leaves the edit mode (the app stays).
+        home.getCarouselController().enableEditMode();
+        home.onBackPressed();
+        assertFalse(home.getCarouselController().isEditMode());
     }
 }
