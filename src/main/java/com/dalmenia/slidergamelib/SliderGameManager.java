@@ -112,18 +112,27 @@ public final class SliderGameManager {
     }
 
     /**
-     * Replaces the offered game types. The default type is selected when offered, else the first one.
+     * Replaces the offered game types. The current type stays while it is offered and the games are
+     * unchanged; else the default type is selected when offered, else the first one.
      */
     public static void updateGameTypes(int[] gameTypes, int defaultGameType) {
         int[] types = gameTypes != null ? gameTypes.clone() : new int[0];
         boolean changed = !Arrays.equals(types, sGameTypes);
         sGameTypes = types;
-        if (contains(types, defaultGameType)) {
-            sCurrentGameType = defaultGameType;
-        } else if (!contains(types, sCurrentGameType) || changed) {
-            sCurrentGameType = types.length > 0 ? types[0] : 0;
+        if (!contains(types, sCurrentGameType) || changed) {
+            sCurrentGameType = contains(types, defaultGameType) ? defaultGameType : (types.length > 0 ? types[0] : 0);
         }
         notifyListeners();
+    }
+
+    /**
+     * Selects the asked game type when it is offered.
+     */
+    public static void selectGameType(int gameType) {
+        if (contains(sGameTypes, gameType)) {
+            sCurrentGameType = gameType;
+            notifyListeners();
+        }
     }
 
     /**

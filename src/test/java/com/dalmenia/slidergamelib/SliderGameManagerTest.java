@@ -15,14 +15,18 @@ import static org.junit.Assert.assertEquals;
 public class SliderGameManagerTest {
 
     @Test
-    public void theDefaultGameIsSelectedWhenOfferedElseTheFirst() {
+    public void thePickedGameStaysWhileOfferedElseTheDefaultElseTheFirst() {
         SliderGameManager.updateGameTypes(new int[]{3, 1, 2}, 1);
         assertEquals(1, SliderGameManager.getCurrentGameType());
         SliderGameManager.updateGameTypes(new int[]{3, 2}, 1);
         assertEquals(3, SliderGameManager.getCurrentGameType());
-        // The same games with another type asked for (a slider deep link): that one is selected.
-        SliderGameManager.updateGameTypes(new int[]{3, 2}, 2);
+        // The user picks a game; the same games again (a config refresh, a slider login) keep it.
+        SliderGameManager.setCurrentGameType(2);
+        SliderGameManager.updateGameTypes(new int[]{3, 2}, 3);
         assertEquals(2, SliderGameManager.getCurrentGameType());
+        // A slider deep link selects the type it asks for.
+        SliderGameManager.selectGameType(3);
+        assertEquals(3, SliderGameManager.getCurrentGameType());
         SliderGameManager.updateGameTypes(null, 1);
         assertEquals(0, SliderGameManager.getCurrentGameType());
     }

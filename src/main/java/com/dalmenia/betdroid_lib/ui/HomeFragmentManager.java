@@ -582,7 +582,7 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
         if (sliderGameType != HomeActivity.REQUIERED_SLIDERGAME_TYPE_NONE) {
             intent.removeExtra(HomeActivity.REQUIERED_SLIDERGAME_TYPE);
             if (sliderGameType != HomeActivity.REQUIERED_SLIDERGAME_TYPE_DEFAULT) {
-                SliderGameManager.updateGameTypes(SliderGameManager.getGameTypes(), sliderGameType);
+                SliderGameManager.selectGameType(sliderGameType);
             }
             if (intent.getBooleanExtra(HomeActivity.SLIDERGAME_REQUIRE_LOGIN, false) && !loggedIn) {
                 intent.putExtra(HomeActivity.POST_LOGIN_SLIDER_GAME, true);
