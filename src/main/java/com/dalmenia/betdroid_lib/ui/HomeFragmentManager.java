@@ -585,7 +585,7 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
                 SliderGameManager.selectGameType(sliderGameType);
             }
             if (intent.getBooleanExtra(HomeActivity.SLIDERGAME_REQUIRE_LOGIN, false) && !loggedIn) {
-                intent.putExtra(HomeActivity.POST_LOGIN_SLIDER_GAME, true);
+                intent.putExtra(HomeActivity.POST_LOGIN_SLIDER_GAME, sliderGameType);
                 openLogin(SlideDirection.DOWN, false);
             } else {
                 mActivity.openSliderGame();
@@ -601,7 +601,8 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
                 intent.removeExtra(HomeActivity.POST_LOGIN_FRAGMENT_ARGUMENTS);
                 openFragmentByName(className, args);
             }
-            if (intent.getBooleanExtra(HomeActivity.POST_LOGIN_SLIDER_GAME, false)) {
+            if (intent.hasExtra(HomeActivity.POST_LOGIN_SLIDER_GAME)) {
+                SliderGameManager.selectGameType(intent.getIntExtra(HomeActivity.POST_LOGIN_SLIDER_GAME, HomeActivity.REQUIERED_SLIDERGAME_TYPE_DEFAULT));
                 intent.removeExtra(HomeActivity.POST_LOGIN_SLIDER_GAME);
                 mActivity.openSliderGame();
             }

@@ -455,6 +455,8 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
                 idleTimeoutTask.setLoggedIn(true);
                 idleTimeoutTask.scheduleIdleTimeoutTask();
                 sessionTimeMonitorTask.scheduleSessionTimeoutTask();
+                onResumeLoginRelatedFragments();
+                performApplicationFragmentAction();
             }
         });
         return loginHandler;
