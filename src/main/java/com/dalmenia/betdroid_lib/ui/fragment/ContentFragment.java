@@ -47,6 +47,7 @@ import com.dalmenia.betdroid_lib.listitem.RegionListItem;
 import com.dalmenia.betdroid_lib.listitem.SearchHistoryListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
+import com.dalmenia.betdroid_lib.login.Authorize;
 import com.dalmenia.betdroid_lib.search.BetSearchData;
 import com.dalmenia.betdroid_lib.search.Event;
 import com.dalmenia.betdroid_lib.search.Game;
@@ -182,11 +183,11 @@ public class ContentFragment extends AbstractBwinListFragment implements SliderG
 	}
 
 	/**
-	 * The slider games panel goes with an event's detail.
+	 * The slider games panel goes with an event's detail, and with the lobby once logged in.
 	 */
 	@Override
 	public boolean isShowSliderGame() {
-		return getType() == CarouselType.EVENT;
+		return getType() == CarouselType.EVENT || getType() == CarouselType.LOBBY && Authorize.instance().isLoggedIn();
 	}
 
 	@Override
