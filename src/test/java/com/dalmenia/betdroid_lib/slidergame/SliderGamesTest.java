@@ -40,6 +40,12 @@ public class SliderGamesTest {
         TestBackend.awaitAsTimePasses(() -> pager.isShown() && pager.getChildCount() == 2
                 && "Roulette".contentEquals(((TextView) pager.getChildAt(0)).getText()));
         assertEquals("Blackjack", ((TextView) pager.getChildAt(1)).getText().toString());
+        // The panel sits above the bottom bar.
+        int[] panel = new int[2];
+        int[] bar = new int[2];
+        pager.getLocationInWindow(panel);
+        home.findViewById(R.id.bottom_nav_container).getLocationInWindow(bar);
+        assertTrue(panel[1] + pager.getHeight() <= bar[1]);
 
         // No screen name yet: the server refuses the game and the app asks for one.
         tap(home.findViewById(R.id.slider_handler));
