@@ -455,6 +455,8 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
                 idleTimeoutTask.setLoggedIn(true);
                 idleTimeoutTask.scheduleIdleTimeoutTask();
                 sessionTimeMonitorTask.scheduleSessionTimeoutTask();
+                onResumeLoginRelatedFragments();
+                performApplicationFragmentAction();
             }
         });
         return loginHandler;
@@ -642,6 +644,13 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
 
     @Override
     public void onBackPressed() {
+        if (isSliderGameOpened()) {
+            closeSliderGame();
+            return;
+        }
+        if (isContentVisible() && getCarouselController().disableEditMode()) {
+            return;
+        }
         if (njAccountsCCBHandler != null && njAccountsCCBHandler.onBackPressed()) {
             return;
         }
