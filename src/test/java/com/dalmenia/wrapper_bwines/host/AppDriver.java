@@ -400,7 +400,7 @@ public class AppDriver {
 
     /**
      * A finger on the screen through the view's window: down on from's centre, held for ms, moved to
-     * to's centre in steps, lifted. tap, press (long press) and drag.
+     * to's centre over 0.2 s, lifted. tap, press (long press) and drag.
      */
     private void gesture(String from, String to, long hold) {
         View view = view(from);
@@ -408,15 +408,7 @@ public class AppDriver {
         if (view == null || target == null) {
             return;
         }
-        float[] start = centre(view);
-        float[] end = centre(target);
-        long down = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        for (int step = 1; target != view && step <= 10; step++) {
-            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
-        }
-        touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
+        stroke(view, centre(view), centre(target), hold);
     }
 
     /**
@@ -431,13 +423,31 @@ public class AppDriver {
         }
         float[] start = centre(view);
         float[] far = centre(target);
+        stroke(view, start, new float[] {2 * start[0] - far[0], 2 * start[1] - far[1]}, 0);
+    }
+
+    /** Down at start, held for hold ms, moved to end in ten steps over 0.2 s (the app running between them), lifted at end. */
+    private void stroke(View view, float[] start, float[] end, long hold) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down, start[0], start[1]);
-        for (int step = 1; step <= 10; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            touch(view, MotionEvent.ACTION_MOVE, down, start[0] - (far[0] - start[0]) * step / 10, start[1] - (far[1] - start[1]) * step / 10);
+        run(hold);
+        for (int step = 1; !Arrays.equals(start, end) && step <= 10; step++) {
+            run(20);
+            touch(view, MotionEvent.ACTION_MOVE, down, start[0] + (end[0] - start[0]) * step / 10, start[1] + (end[1] - start[1]) * step / 10);
         }
-        touch(view, MotionEvent.ACTION_UP, down, 2 * start[0] - far[0], 2 * start[1] - far[1]);
+        touch(view, MotionEvent.ACTION_UP, down, end[0], end[1]);
+    }
+
+    /**
+     * The app runs for ms in steps of at most 20 ms, as the clock would (one idleFor jumps the clock to
+     * its end, so a task that a due task posts, such as the long press after the press, would wait).
+     */
+    private static void run(long ms) {
+        long ran = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - ran)));
+            ran += 20;
+        } while (ran < ms);
     }
 
     private static float[] centre(View view) {
