@@ -75,8 +75,9 @@ public class BetSearchTest {
             home.waitFor(() -> notLiveCard(list) >= 0);
             // A previous test's tap may still hold the app's click lock (static; each test's clock starts again)
             home.waitFor(() -> !ActivityHelper.isClickLocked());
-            Event event = ((EventCardListItem) list.getAdapter().getItem(notLiveCard(list))).getEvent();
-            list.getAdapter().getView(notLiveCard(list), null, list).findViewById(R.id.eli_text_name).performClick();
+            int card = notLiveCard(list);
+            Event event = ((EventCardListItem) list.getAdapter().getItem(card)).getEvent();
+            list.getAdapter().getView(card, null, list).findViewById(R.id.eli_text_name).performClick();
 
             home.waitFor(() -> screens.getCurrentVisibleFragment() != lobby);
             ListView league = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();

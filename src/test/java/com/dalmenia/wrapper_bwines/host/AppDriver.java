@@ -532,7 +532,8 @@ public class AppDriver {
 
     /** The page on the screen follows a link: the app's WebViewClient may take it, else the web view loads it. */
     private void link(String url) {
-        WebView webView = webView();
+        WebView lobby = webView();
+        WebView webView = lobby;
         List<WebView> webViews = new ArrayList<>();
         findWebViews(top().getWindow().getDecorView(), webViews);
         for (Dialog dialog : dialogs()) {
@@ -540,7 +541,7 @@ public class AppDriver {
         }
         // The latest window's page over the lobby's (the casino page, an in-app browser), else the lobby's.
         for (WebView shown : webViews) {
-            webView = shown.isShown() && shown != webView() ? shown : webView;
+            webView = shown.isShown() && shown != lobby ? shown : webView;
         }
         if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
             say("  the app takes the link");
