@@ -24,7 +24,9 @@ public class SliderGameManagerTest {
         SliderGameManager.setCurrentGameType(2);
         SliderGameManager.updateGameTypes(new int[]{3, 2}, 3);
         assertEquals(2, SliderGameManager.getCurrentGameType());
-        // A slider deep link selects the type it asks for.
+        // A slider deep link's type is taken only when offered.
+        SliderGameManager.selectGameType(1);
+        assertEquals(2, SliderGameManager.getCurrentGameType());
         SliderGameManager.selectGameType(3);
         assertEquals(3, SliderGameManager.getCurrentGameType());
         SliderGameManager.updateGameTypes(null, 1);

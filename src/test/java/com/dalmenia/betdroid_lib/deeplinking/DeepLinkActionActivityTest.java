@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.dalmenia.betdroid_lib.AccountBackend;
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
+import com.dalmenia.slidergamelib.SliderGameManager;
 import com.dalmenia.wrapper_bwines.HomeScreen;
 
 
@@ -68,13 +69,14 @@ public class DeepLinkActionActivityTest {
     }
 
     @Test
-    public void sliderLinkOpensTheSliderGame() throws Exception {
+    public void sliderLinkOpensTheGameTypeItNames() throws Exception {
         HomeScreen home = new HomeScreen();
         home.logIn(backend, "alice", "Secret-1");
         home.fromPage("{\"eventName\":\"SENSITIVE_PAGE\",\"parameters\":{\"id\":\"lobby\",\"action\":\"open\","
                 + "\"isSensitiveForPushNotifications\":false,\"isSensitiveForSliderGames\":false}}");
         home.deliver(open("bwinex://slider/GameTypeID/2"));
         assertTrue(home.activity.isSliderGameOpened());
+        assertEquals(2, SliderGameManager.getCurrentGameType());   // not the default type 1
     }
 
     @Test
