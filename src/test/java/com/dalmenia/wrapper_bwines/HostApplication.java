@@ -19,6 +19,7 @@ import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.data.DataPreloader;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
+import com.dalmenia.wrapper_bwines.host.AppData;
 import com.dalmenia.wrapper_bwines.host.MemoryKeyStore;
 
 import androidx.core.content.FileProvider;
@@ -54,8 +55,8 @@ public class HostApplication extends BetdroidApplicationWrapper {
     private static final String[] HINTS = {"LiveCommunicator", "QuickBetCommunicator", "SliderGameCommunicator",
             "MoreOptionsCommunicator", "FavoritesAndLACommunicator", "LeagueOverviewLACommunicator"};
 
-    /** The device's ANDROID_ID (64 bits in hex), which Android sets on its first boot; Robolectric's device has none. */
-    public static final String ANDROID_ID = String.format("%016x", new Random().nextLong());
+    /** The device's ANDROID_ID (64 bits in hex), which Android sets on its first boot (kept with -DappData); Robolectric's device has none. */
+    private static final String ANDROID_ID = AppData.id("androidId", String.format("%016x", new Random().nextLong()));
 
     @Override
     public void onCreate() {

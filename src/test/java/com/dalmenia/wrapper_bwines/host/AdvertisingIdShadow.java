@@ -12,12 +12,12 @@ import java.util.UUID;
 /**
  * The device's Play services answering the app's request for its advertising ID
  * (AdvertisingIdClient.getAdvertisingIdInfo), which Robolectric's offline device never answers: the
- * id is one the host makes for this device and prints.
+ * id is one the host makes for this device (kept with -DappData, AppData.id) and prints.
  */
 @Implements(AdvertisingIdClient.class)
 public class AdvertisingIdShadow {
 
-    public static final String ID = UUID.randomUUID().toString();
+    private static final String ID = AppData.id("advertisingId", UUID.randomUUID().toString());
 
     @Implementation
     protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {

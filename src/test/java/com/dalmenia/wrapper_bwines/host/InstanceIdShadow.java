@@ -13,13 +13,13 @@ import java.util.UUID;
 /**
  * The device's Play services answering the app's request for its instance ID and push token
  * (FirebaseInstanceId.getInstanceId), which Robolectric's offline device never answers: the token is
- * one the host makes for this device and prints.
+ * one the host makes for this device (kept with -DappData, AppData.id) and prints.
  */
 @Implements(FirebaseInstanceId.class)
 public class InstanceIdShadow {
 
-    private static final String ID = UUID.randomUUID().toString();
-    public static final String TOKEN = ID + ":" + UUID.randomUUID();
+    private static final String ID = AppData.id("instanceId", UUID.randomUUID().toString());
+    public static final String TOKEN = AppData.id("pushToken", ID + ":" + UUID.randomUUID());
 
     @Implementation
     protected Task<InstanceIdResult> getInstanceId() {
