@@ -638,19 +638,23 @@ public class AppDriver {
         return null;
     }
 
-    /** Runs the app for ms of real time, doing the host's part as it goes, then reports. */
+    /**
+     * Runs the app for ms of its clock in steps of 20 ms, each also 20 ms of real time (for its network
+     * threads), doing the host's part as it goes, then reports.
+     */
     private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long ran = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - ran)));
             Thread.sleep(20);
+            ran += 20;
             launchStarted();
             closeFinished();
             loadPages();
             if (ShadowProcess.wasKilled(Process.myPid())) {
                 throw new ProcessEnded("The app killed its process (Process.killProcess)");
             }
-        } while (System.currentTimeMillis() < end);
+        } while (ran < ms);
         report();
     }
 
