@@ -511,11 +511,11 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
     }
 
     /**
-     * Builds the screen again, so the sections gated on a logged-in user get their chance to be
-     * added.
+     * Runs onCreate again with an empty Bundle, so the sections gated on a logged-in user get
+     * their chance to be added.
      */
     private void reload() {
-        recreate();
+        onCreate(new Bundle());
     }
 
     /**

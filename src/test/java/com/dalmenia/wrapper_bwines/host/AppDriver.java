@@ -56,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -115,7 +117,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dexec.mainClass=com.dalmenia.wrapper_bwines.host.AppDriver -Dscript=script.txt [-DappData=folder: the app's data kept from run to run]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageShadow.class, application = AppDriver.DeviceApplication.class)
+@Config(shadows = {PageShadow.class, AppDriver.RecreateShadow.class}, application = AppDriver.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
 
@@ -142,6 +144,22 @@ public class AppDriver {
         @Override
         protected Set<String> savedHints() {
             return PreferenceManager.getDefaultSharedPreferences(this).getStringSet("RealTimeCommunication", Collections.emptySet());
+        }
+    }
+
+    /**
+     * An activity's recreate(): Android starts a new instance of it, here the host (relaunch). Robolectric's own
+     * (ActivityController.recreate, which ShadowActivity posts) asks for the new window's focus before a frame has
+     * attached the window (the choreographer is paused: frames come only as the clock runs) and throws.
+     */
+    @Implements(Activity.class)
+    public static class RecreateShadow extends ShadowActivity {
+        static final List<Activity> asked = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            asked.add(realActivity);
         }
     }
 
@@ -649,6 +667,7 @@ public class AppDriver {
             Thread.sleep(20);
             ran += 20;
             launchStarted();
+            relaunch();
             closeFinished();
             loadPages();
             if (ShadowProcess.wasKilled(Process.myPid())) {
@@ -711,6 +730,27 @@ public class AppDriver {
             }
             mStack.add(started.start().postCreate(null).resume().visible().topActivityResumed(true));
             below.stop();
+        }
+    }
+
+    /** Activities that called recreate(): each is destroyed, its state saved, and a new one starts with that state. */
+    private void relaunch() {
+        List<Activity> asked = new ArrayList<>(RecreateShadow.asked);
+        RecreateShadow.asked.clear();
+        for (int i = 0; i < mStack.size(); i++) {
+            ActivityController<? extends Activity> old = mStack.get(i);
+            if (asked.contains(old.get())) {
+                boolean onTop = i == mStack.size() - 1;
+                if (onTop) {
+                    old.pause().stop();
+                }
+                Bundle state = new Bundle();
+                old.saveInstanceState(state).destroy();
+                ActivityController<? extends Activity> again = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent())
+                        .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+                mStack.set(i, onTop ? again.topActivityResumed(true) : again.pause().stop());
+                say("  recreated: " + old.get().getClass().getSimpleName());
+            }
         }
     }
 
