@@ -822,6 +822,12 @@ public class AppDriver {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         if (client != null) {
             client.onPageStarted(webView, url, null);
+        }
+        // The page's progress reaches 100 %, as the web view tells its WebChromeClient while it loads.
+        if (shadowOf(webView).getWebChromeClient() != null) {
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        }
+        if (client != null) {
             client.onPageFinished(webView, url);
         }
     }
