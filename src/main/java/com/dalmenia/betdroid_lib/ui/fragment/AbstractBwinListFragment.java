@@ -214,6 +214,11 @@ public abstract class AbstractBwinListFragment extends AbstractNavigableFragment
 		this.mBwinDataAdapter.removeDataLoadListener(this);
 
 		mHomeActivity.getListViewCallbackDispatcher().onListViewChanged(mListViewWrapper.getListView());
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
 		mApplication.getEventBus().register(this);
 	}
 
@@ -270,7 +275,7 @@ public abstract class AbstractBwinListFragment extends AbstractNavigableFragment
 		}
 
 		this.getListView().getViewTreeObserver().removeOnTouchModeChangeListener(getListView());
-		// Pairs with the registration in onViewCreated.
+		// Pairs with the registration in onStart.
 		mApplication.getEventBus().unregister(this);
 
 		deactivateUpdate();
