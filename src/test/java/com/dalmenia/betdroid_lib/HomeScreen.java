@@ -55,6 +55,12 @@ public final class HomeScreen implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Another screen comes in front and goes (the home screen stopped, then started again). */
+    public void coverAndUncover() {
+        mController.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The home screen after a login of that user (as the login screen does it: the request off the main thread, then the listeners told). */
     public static HomeScreen openLoggedIn(String user, String password) throws Exception {
         HomeScreen screen = open();

@@ -26,6 +26,7 @@ public class FreebetBannerTest {
             FreebetStorage storage = BetdroidApplication.instance().getFreebetStorage();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // the poll's interval
             home.waitFor(() -> storage.getCount() > 0);
+            home.coverAndUncover(); // the free bets' T&C page, say: the lobby still follows the free bets
             storage.setFreebetsActivated(false); // as the free bets screen's footer does
 
             ListView lobby = ((ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
