@@ -354,6 +354,9 @@ public class BreadcrumbBuilder {
 
                     break;
                 case Leagues:
+                    descriptions = buildFullBreadCrumbLeagueLevel(getSportFromResponse(responseData), clickType, contentType, smartNavigation);
+                    res.setMainData(responseData.getEvents(), BetSearchListType.Events);
+                    break;
                 case TournamentLeagues:
                     if (fullBreadcrumb)
                         descriptions = buildFullBreadCrumb(getSportFromResponse(responseData), smartNavigation, contentType, clickType, tournamentKey);

@@ -8,6 +8,7 @@ import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
+import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
@@ -20,6 +21,9 @@ import com.dalmenia.betdroid_lib.ui.lobby.ExpandedNavigationPanel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class BetSearchTest {
@@ -84,6 +88,9 @@ public class BetSearchTest {
             home.waitFor(() -> home.rowOf(league, EventCardListItem.class) > 0);
             assertEquals(0, home.rowOf(league, LeagueHeaderListItem.class));
             assertEquals(event.getLeagueId(), ((EventCardListItem) league.getAdapter().getItem(1)).getEvent().getLeagueId());
+            // Its breadcrumb, after A-Z: the sport, its countries (a crumb without a name), the league's region, the league.
+            assertEquals(event.getSportName() + "//" + event.getRegionName() + "/" + event.getLeagueName(), Arrays.stream(
+                    screens.peekContentStackDescription()).skip(1).map(ContentDescription::getItemName).collect(Collectors.joining("/")));
         }
     }
 
