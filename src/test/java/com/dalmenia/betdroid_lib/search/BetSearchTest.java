@@ -2,13 +2,15 @@ package com.dalmenia.betdroid_lib.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmenia.betdroid_lib.HomeScreen;
 import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
-import com.dalmenia.betdroid_lib.content_description.ContentDescription;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
@@ -22,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BetSearchTest {
@@ -89,8 +91,10 @@ public class BetSearchTest {
             assertEquals(0, home.rowOf(league, LeagueHeaderListItem.class));
             assertEquals(event.getLeagueId(), ((EventCardListItem) league.getAdapter().getItem(1)).getEvent().getLeagueId());
             // Its breadcrumb, after A-Z: the sport, its countries (a crumb without a name), the league's region, the league.
-            assertEquals(event.getSportName() + "//" + event.getRegionName() + "/" + event.getLeagueName(), Arrays.stream(
-                    screens.peekContentStackDescription()).skip(1).map(ContentDescription::getItemName).collect(Collectors.joining("/")));
+            ViewGroup crumbs = ((ExpandedNavigationPanel) home.activity.findViewById(R.id.exp_nav_panel)).getItemsContainer();
+            assertEquals("/" + event.getSportName() + "//" + event.getRegionName() + "/" + event.getLeagueName(), IntStream.range(0, crumbs.getChildCount())
+                    .mapToObj(i -> (ViewGroup) crumbs.getChildAt(i)).filter(row -> row.getVisibility() == View.VISIBLE)
+                    .map(row -> ((TextView) row.getChildAt(1)).getText()).collect(Collectors.joining("/")));
         }
     }
 
