@@ -150,10 +150,11 @@ public class AppDriver {
     /**
      * An activity's recreate(): Android starts a new instance of it, here the host (relaunch). Robolectric's own
      * (ActivityController.recreate, which ShadowActivity posts) asks for the new window's focus before a frame has
-     * attached the window (the choreographer is paused: frames come only as the clock runs) and throws.
+     * attached the window (the choreographer is paused: frames come only as the clock runs) and throws. It is the
+     * driver's one shadow of Activity, so it keeps the managed dialogs of the tests' shadow that it replaces.
      */
     @Implements(Activity.class)
-    public static class RecreateShadow extends ShadowActivity {
+    public static class RecreateShadow extends ManagedDialogShadow {
         static final List<Activity> asked = new ArrayList<>();
 
         @Implementation
