@@ -13,6 +13,7 @@ import com.dalmenia.betdroid_lib.carousel.CarouselProvider;
 import com.dalmenia.betdroid_lib.carousel.CarouselType;
 import com.dalmenia.betdroid_lib.content_description.ContentDescriptionType;
 import com.dalmenia.betdroid_lib.listitem.LeagueHeaderListItem;
+import com.dalmenia.betdroid_lib.listitem.RegionListItem;
 import com.dalmenia.betdroid_lib.listitem.SportListItem;
 import com.dalmenia.betdroid_lib.listitem.event.EventCardListItem;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;
@@ -95,6 +96,17 @@ public class BetSearchTest {
             assertEquals("/" + event.getSportName() + "//" + event.getRegionName() + "/" + event.getLeagueName(), IntStream.range(0, crumbs.getChildCount())
                     .mapToObj(i -> (ViewGroup) crumbs.getChildAt(i)).filter(row -> row.getVisibility() == View.VISIBLE)
                     .map(row -> ((TextView) row.getChildAt(1)).getText()).collect(Collectors.joining("/")));
+
+            // Back to the region, then to the sport's countries: each row with its flag, name and count.
+            home.activity.onBackPressed();
+            home.activity.onBackPressed();
+            home.waitFor(() -> home.rowOf(((ContentFragment) screens.getCurrentVisibleFragment()).getListView(), RegionListItem.class) >= 0);
+            ListView countries = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
+            assertEquals("England 5, Germany 3, International 1", IntStream.range(0, countries.getAdapter().getCount())
+                    .filter(i -> countries.getAdapter().getItem(i) instanceof RegionListItem)
+                    .mapToObj(i -> countries.getAdapter().getView(i, null, countries))
+                    .map(row -> ((TextView) row.findViewById(R.id.label)).getText() + " " + ((TextView) row.findViewById(R.id.count)).getText())
+                    .collect(Collectors.joining(", ")));
         }
     }
 
