@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -171,7 +172,8 @@ public class AppDriver {
             Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE);
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
-    private final Map<WebView, String> mLoaded = new WeakHashMap<>();
+    /** How many of each web view's page loads the host has done. */
+    private final Map<WebView, Integer> mLoaded = new WeakHashMap<>();
     private int mScripts;
     private int mNotifications;
     private int mDownloads;
@@ -774,7 +776,7 @@ public class AppDriver {
         controller.pause().stop().destroy();
     }
 
-    /** The web views' part (the lobby's, the screen's and its dialogs'): a newly loaded URL is fetched and finished as a web view would. */
+    /** The web views' part (the lobby's, the screen's and its dialogs'): each page load is fetched and finished as a web view would. */
     private void loadPages() {
         List<WebView> webViews = new ArrayList<>();
         if (webView() != null) {
@@ -787,7 +789,7 @@ public class AppDriver {
             findWebViews(dialog.getWindow().getDecorView(), webViews);
         }
         for (WebView webView : webViews) {
-            loadPage(webView);
+            loadPages(webView);
         }
     }
 
@@ -801,12 +803,16 @@ public class AppDriver {
         }
     }
 
-    private void loadPage(WebView webView) {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        if (url == null || url.equals(mLoaded.get(webView))) {
-            return;
+    /** Each loadUrl and reload() is one page load, also of the URL the view already shows (its callbacks may load more). */
+    private void loadPages(WebView webView) {
+        List<String> loads = ((PageShadow) Shadow.extract(webView)).loads;
+        for (int done = mLoaded.getOrDefault(webView, 0); done < loads.size(); done++) {
+            mLoaded.put(webView, done + 1);
+            loadPage(webView, loads.get(done));
         }
-        mLoaded.put(webView, url);
+    }
+
+    private void loadPage(WebView webView, String url) {
         String status = "not fetched";
         try {
             if (url.startsWith("http")) {

@@ -21,12 +21,24 @@ public class PageShadow extends ShadowWebView {
     public static final List<String> scripts = new ArrayList<>();
     /** The URLs loaded, in order. */
     public static final List<String> urls = new ArrayList<>();
+    /** This web view's page loads, in order: each loadUrl's URL, and each reload()'s (the URL it shows). */
+    final List<String> loads = new ArrayList<>();
 
     @Implementation
     @Override
     protected void loadUrl(String url) {
         super.loadUrl(url);
         urls.add(url);
+        loads.add(url);
+    }
+
+    @Implementation
+    @Override
+    protected void reload() {
+        super.reload();
+        if (getLastLoadedUrl() != null) {
+            loads.add(getLastLoadedUrl());
+        }
     }
 
     @Implementation
