@@ -86,7 +86,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,8 +171,6 @@ public class AppDriver {
             Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE);
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
-    /** How many of each web view's page loads the host has done. */
-    private final Map<WebView, Integer> mLoaded = new WeakHashMap<>();
     private int mScripts;
     private int mNotifications;
     private int mDownloads;
@@ -806,9 +803,8 @@ public class AppDriver {
     /** Each loadUrl and reload() is one page load, also of the URL the view already shows (its callbacks may load more). */
     private void loadPages(WebView webView) {
         List<String> loads = ((PageShadow) Shadow.extract(webView)).loads;
-        for (int done = mLoaded.getOrDefault(webView, 0); done < loads.size(); done++) {
-            mLoaded.put(webView, done + 1);
-            loadPage(webView, loads.get(done));
+        while (!loads.isEmpty()) {
+            loadPage(webView, loads.remove(0));
         }
     }
 

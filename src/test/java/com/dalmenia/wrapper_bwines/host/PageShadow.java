@@ -21,7 +21,7 @@ public class PageShadow extends ShadowWebView {
     public static final List<String> scripts = new ArrayList<>();
     /** The URLs loaded, in order. */
     public static final List<String> urls = new ArrayList<>();
-    /** This web view's page loads, in order: each loadUrl's URL, and each reload()'s (the URL it shows). */
+    /** This web view's page loads the host has still to do, in order: each loadUrl's URL, and each reload()'s (the URL it shows). */
     final List<String> loads = new ArrayList<>();
 
     @Implementation
