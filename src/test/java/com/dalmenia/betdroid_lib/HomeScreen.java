@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -70,6 +72,15 @@ public final class HomeScreen implements AutoCloseable {
         }).start();
         screen.waitFor(() -> screen.activity.isLoggedIn());
         return screen;
+    }
+
+    /** A touch event sent through the activity's window at that point of it, then the main looper idled. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets time pass on the main looper until the condition holds (30 s at most). */

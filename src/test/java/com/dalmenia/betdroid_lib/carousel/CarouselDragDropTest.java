@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -42,12 +41,12 @@ public class CarouselDragDropTest {
             float x = at[0] + width / 2f;
             float y = at[1] + strip.getHeight() / 2f;
 
-            touch(home, MotionEvent.ACTION_DOWN, x, y);
+            home.touch(MotionEvent.ACTION_DOWN, x, y);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
             for (float dx = 4; dx < width * 1.1f; dx += 4) {
-                touch(home, MotionEvent.ACTION_MOVE, x + dx, y);
+                home.touch(MotionEvent.ACTION_MOVE, x + dx, y);
             }
-            touch(home, MotionEvent.ACTION_UP, x + width * 1.1f, y);
+            home.touch(MotionEvent.ACTION_UP, x + width * 1.1f, y);
             home.activity.findViewById(R.id.carousel_btn_done).performClick();
 
             List<CarouselType> expected = new ArrayList<>(before);
@@ -55,14 +54,6 @@ public class CarouselDragDropTest {
             expected.set(1, before.get(0));
             assertEquals(expected, types(CarouselProvider.instance().getMainBarItems()));
         }
-    }
-
-    private static void touch(HomeScreen home, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        home.activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<CarouselType> types(List<CarouselItem> items) {

@@ -2,6 +2,7 @@ package com.dalmenia.betdroid_lib.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -107,6 +108,19 @@ public class BetSearchTest {
                     .mapToObj(i -> countries.getAdapter().getView(i, null, countries))
                     .map(row -> ((TextView) row.findViewById(R.id.label)).getText() + " " + ((TextView) row.findViewById(R.id.count)).getText())
                     .collect(Collectors.joining(", ")));
+
+            // A finger on the first country's row, where the screen shows it, opens that country's events.
+            View england = countries.getChildAt(home.rowOf(countries, RegionListItem.class) - countries.getFirstVisiblePosition());
+            int[] at = new int[2];
+            england.getLocationInWindow(at);
+            home.touch(MotionEvent.ACTION_DOWN, at[0] + england.getWidth() / 2f, at[1] + england.getHeight() / 2f);
+            home.touch(MotionEvent.ACTION_UP, at[0] + england.getWidth() / 2f, at[1] + england.getHeight() / 2f);
+            home.waitFor(() -> home.rowOf(((ContentFragment) screens.getCurrentVisibleFragment()).getListView(), EventCardListItem.class) >= 0);
+            ListView events = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
+            assertEquals("England", IntStream.range(0, events.getAdapter().getCount())
+                    .filter(i -> events.getAdapter().getItem(i) instanceof EventCardListItem)
+                    .mapToObj(i -> ((EventCardListItem) events.getAdapter().getItem(i)).getEvent().getRegionName())
+                    .distinct().collect(Collectors.joining(", ")));
         }
     }
 
