@@ -93,8 +93,9 @@ public class HomeFragmentManager implements ENPController.OnItemClickListener, C
     public HomeFragmentManager(HomeActivity activity, ViewGroup lobby) {
         mActivity = activity;
 
-        // The content container lies below the carousel and the breadcrumb panel while it shows, underneath
-        // everything else of the lobby (the web lobby included); application fragments slide in above, under the bottom bar.
+        // The content container lies below the carousel and the breadcrumb panel while it shows,
+        // underneath everything else of the lobby (the web lobby included); application fragments
+        // slide in above, under the bottom bar.
         FrameLayout content = new FrameLayout(activity);
         content.setId(View.generateViewId());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

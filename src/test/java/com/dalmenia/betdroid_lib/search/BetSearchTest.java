@@ -113,8 +113,10 @@ public class BetSearchTest {
             View england = countries.getChildAt(home.rowOf(countries, RegionListItem.class) - countries.getFirstVisiblePosition());
             int[] at = new int[2];
             england.getLocationInWindow(at);
-            home.touch(MotionEvent.ACTION_DOWN, at[0] + england.getWidth() / 2f, at[1] + england.getHeight() / 2f);
-            home.touch(MotionEvent.ACTION_UP, at[0] + england.getWidth() / 2f, at[1] + england.getHeight() / 2f);
+            float x = at[0] + england.getWidth() / 2f;
+            float y = at[1] + england.getHeight() / 2f;
+            home.touch(MotionEvent.ACTION_DOWN, x, y);
+            home.touch(MotionEvent.ACTION_UP, x, y);
             home.waitFor(() -> home.rowOf(((ContentFragment) screens.getCurrentVisibleFragment()).getListView(), EventCardListItem.class) >= 0);
             ListView events = ((ContentFragment) screens.getCurrentVisibleFragment()).getListView();
             assertEquals("England", IntStream.range(0, events.getAdapter().getCount())
