@@ -362,7 +362,7 @@ public class InitializeManager {
                                     protected void onFinishLoadUIThread() {
                                         LiveAlertsInfo liveAlertsInfo = (LiveAlertsInfo) getBackgroundJob()
                                                 .getInfo();
-                                        if (liveAlertsInfo.liveAlertSubscriptionData != null) {
+                                        if (liveAlertsInfo != null && liveAlertsInfo.liveAlertSubscriptionData != null) {
                                             LiveAlertsManager.instance().updateLiveAlerts(
                                                     liveAlertsInfo.liveAlertSubscriptionData);
                                             notifyLiveAlertsListeners();
