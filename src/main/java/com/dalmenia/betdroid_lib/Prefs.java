@@ -460,7 +460,10 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
                 autologinCheckbox.setChecked(true);
                 // setChecked does not call the change listener, so it is invoked by hand to finish
                 // the change. If that fails again, the listener sets the retry flag once more.
-                autologinCheckbox.getOnPreferenceChangeListener().onPreferenceChange(autologinCheckbox, true);
+                if (!autologinCheckbox.getOnPreferenceChangeListener().onPreferenceChange(autologinCheckbox, true)) {
+                    setAutoLogin(Prefs.this, false);
+                    autologinCheckbox.setChecked(false);
+                }
             }
         }
         if (checkFingerprintConditionsOnResume) {
@@ -473,7 +476,10 @@ public class Prefs extends PreferenceActivity implements GcmEventListener {
                 CheckBoxPreference fingerprintCheckbox = (CheckBoxPreference) findPreference(LOGIN_FINGERPRINT);
                 setFingerprintLogin(Prefs.this, true);
                 fingerprintCheckbox.setChecked(true);
-                fingerprintCheckbox.getOnPreferenceChangeListener().onPreferenceChange(fingerprintCheckbox, true);
+                if (!fingerprintCheckbox.getOnPreferenceChangeListener().onPreferenceChange(fingerprintCheckbox, true)) {
+                    setFingerprintLogin(Prefs.this, false);
+                    fingerprintCheckbox.setChecked(false);
+                }
             }
         }
         ((BetdroidApplication) getApplicationContext()).getEventBus().registerSticky(this);
