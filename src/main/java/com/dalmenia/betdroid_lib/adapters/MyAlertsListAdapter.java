@@ -218,7 +218,7 @@ public class MyAlertsListAdapter extends SuicidalItemsAdapter implements
 
     @Override
     public boolean isEmpty() {
-        return mListItems.isEmpty();
+        return mListItems == null || mListItems.isEmpty();
     }
 
 
