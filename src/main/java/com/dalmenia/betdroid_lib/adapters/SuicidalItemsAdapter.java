@@ -215,6 +215,7 @@ public abstract class SuicidalItemsAdapter extends AbstractListAdapter implement
             if (permitted()) {
                 if (mDeleteAllActive) {
                     clearList();
+                    mFooter.setActiveState(false);
                     notifyDataSetChanged();
                 } else {
                     // switch footer to confirm state
@@ -355,6 +356,11 @@ public abstract class SuicidalItemsAdapter extends AbstractListAdapter implement
             return;
         }
         View listItemActiveView = getViewByPosition(mActivePosition, listView);
+        // A row off screen has no attached view to animate, so its state is simply cleared.
+        if (listItemActiveView.getParent() != listView) {
+            mActivePosition = -1;
+            return;
+        }
         // The row's tag must be a SuicidalItemHolder or this cast throws.
         SuicidalItemHolder listItemContainer = (SuicidalItemHolder) listItemActiveView.getTag();
         animateDeleteState(listItemContainer.closeIcon, listItemContainer.deleteIcon, false, -1);
