@@ -166,12 +166,12 @@ class CarouselStorage {
       for (int i = 0; i < rebuiltItems.size(); i++) {
          // Recomputed on every pass, because each add changes the main bar.
          CarouselItem lastSavedItem = getLastItemByType(type, mLastSavedMainBarItems);
-         if (lastSavedItem != null && !mMainNavBarItems.contains(lastSavedItem)) {
+         if (i == 0 && lastSavedItem != null && !mMainNavBarItems.contains(lastSavedItem)) {
             //if we have saved item and save item is not from current data set
             //than insert in our list at the end by position in saved item list
             initialPosition = getPositionAccordingToSavedPosition(lastSavedItem);
          } else {
-            //if saved item not found or it exists already in our new data set
+            //if saved item not found, it exists already in our new data set, or an item was placed already
             CarouselItem lastItem = getLastItemByType(type, mMainNavBarItems);
             if (lastItem != null) {
                initialPosition = mMainNavBarItems.indexOf(lastItem) + 1;
