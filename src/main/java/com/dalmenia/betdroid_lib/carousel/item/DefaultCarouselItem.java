@@ -70,6 +70,11 @@ public class DefaultCarouselItem implements CarouselItem {
       return (obj != null) && (((CarouselItem) obj).getType() == mType);
    }
 
+   @Override
+   public int hashCode() {
+      return (mType != null) ? mType.hashCode() : 0;
+   }
+
    /**
     * Builds a new description on each call. CASINO and LIVE_CASINO share one kind, and types
     * without a case fall back to the type-based constructor.
