@@ -104,8 +104,8 @@ public class CarouselDragDropLayout extends DragDropLayout {
     protected void stopDraggingMode() {
         super.stopDraggingMode();
         setTextVisibility(View.VISIBLE, R.anim.appear);
-        // The wobble restarts on every child, the last included.
-        animateMoveAllItems(true);
+        // The wobble restarts on every child except a trailing edit button.
+        animateMoveAllItems(!isEditButton(getChildAt(getChildCount() - 1)));
     }
 
     @Override
