@@ -48,13 +48,14 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
                 makeDeviation(ev.getX());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mInitialDeviationValue = -1;
                 break;
         }
 
-        // While stretched, scrolling is suppressed. Lifting the finger starts the return.
+        // While stretched, scrolling is suppressed. Lifting the finger or a cancel starts the return.
         if (getPaddingLeft() > 0 || getPaddingRight() > 0) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 startReturnAnimation();
             }
 
@@ -197,7 +198,8 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
                 mScrollListener.onScrollStart();
             }
 
-            // Uses rect from the last makeDeviation call; it is not refreshed here.
+            // Refreshes rect to the current visible area before checking the end.
+            getLocalVisibleRect(rect);
             if (rect.right >= getChildAt(getChildCount() - 1).getWidth()) {
                 mScrollListener.onScrollEnd();
             }
