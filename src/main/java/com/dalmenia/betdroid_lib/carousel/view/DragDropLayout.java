@@ -150,7 +150,7 @@ public class DragDropLayout extends LinearLayout implements View.OnClickListener
         // selectedItemPosition comes from the preceding touch events, so the child under the
         // finger is grabbed. Returning false leaves the press unconsumed, but the following click
         // is ignored because edit mode is now on.
-        if (enableEditModeByLongClick() && !draggingMode) {
+        if (selectedItemPosition < getChildCount() && enableEditModeByLongClick() && !draggingMode) {
             currentDraggingView = getChildAt(selectedItemPosition);
             draggingItemPosition = selectedItemPosition;
             initialDraggingX = currentDraggingView.getLeft();
@@ -468,13 +468,14 @@ public class DragDropLayout extends LinearLayout implements View.OnClickListener
         scrollView.getLocalVisibleRect(outRect);
         if (getOrientation() == HORIZONTAL) {
             scrollView.smoothScrollBy(getScrollValue() * direction, 0);
-            // Stops when the visible rectangle reaches either end of the content.
-            if (outRect.left == 0 || outRect.right == getChildAt(getChildCount() - 1).getRight()) {
+            // Stops when the visible rectangle reaches the end of the content it is scrolling toward.
+            if ((direction < 0 && outRect.left == 0)
+                    || (direction > 0 && outRect.right == getChildAt(getChildCount() - 1).getRight())) {
                 stopScrolling();
             }
         } else {
             scrollView.smoothScrollBy(0, getScrollValue() * direction);
-            if (outRect.top == 0 || outRect.bottom == getHeight()) {
+            if ((direction < 0 && outRect.top == 0) || (direction > 0 && outRect.bottom == getHeight())) {
                 stopScrolling();
             }
         }
