@@ -36,12 +36,12 @@ public class DragDropVerticalScrollView extends ScrollView implements DragDropLa
     public void adjustItemInScroll(View item, int offsetInItems) {
         Rect scrollBounds = new Rect();
         getLocalVisibleRect(scrollBounds);
-        int left = item.getLeft();
-        int right = item.getRight();
-        if (left < scrollBounds.left) {
-            smoothScrollTo(0 + offsetInItems * item.getMeasuredWidth(), 0);
-        } else if (right > scrollBounds.right) {
-            smoothScrollBy(right - scrollBounds.right, 0);
+        int top = item.getTop();
+        int bottom = item.getBottom();
+        if (top < scrollBounds.top) {
+            smoothScrollTo(0, 0 + offsetInItems * item.getMeasuredHeight());
+        } else if (bottom > scrollBounds.bottom) {
+            smoothScrollBy(0, bottom - scrollBounds.bottom);
         }
     }
 
