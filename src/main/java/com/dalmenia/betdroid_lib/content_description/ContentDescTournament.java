@@ -61,6 +61,9 @@ public final class ContentDescTournament extends ContentDescription implements F
 		// The copy shares the same TournamentData instance with the original.
 		ContentDescTournament contentDescTournament = new ContentDescTournament(tournamentData);
 		contentDescTournament.setMarketFilterId(marketFilterId);
+		contentDescTournament.setSportId(sportId);
+		contentDescTournament.setSportName(sportName);
+		contentDescTournament.setIsFromAZSports(isFromAZSports);
 		this.copyFieldsTo(contentDescTournament);
         return contentDescTournament;
 	}
