@@ -118,7 +118,7 @@ public class JsonParcel extends AbstractParcel {
     @Override
     public void readIntArray(int[] values) {
         try {
-            String[] strArray = jsonArray.getString(index).split("-");
+            String[] strArray = jsonArray.getString(index).split("(?<=\\d)-");
             for (int j = 0; j < strArray.length; j++) {
                 try {
                     values[j] = Integer.parseInt(strArray[j]);
