@@ -133,7 +133,7 @@ public class CryptAES implements ICryptoEngine {
     public String decrypt(String alias, String ciphertext) {
         SecretKey key = KeySafe.getInstance().getSecretKey(alias);
         // Needs a non-empty IV part before the first '/'; otherwise it returns null without
-        // decrypting. A wrong key or altered data gives "decrypt_exception" instead.
+        // decrypting. A wrong key or altered data gives null too.
         int separator = ciphertext.indexOf('/');
         if (separator > 0 && separator < ciphertext.length()) {
             try {
@@ -145,13 +145,13 @@ public class CryptAES implements ICryptoEngine {
                 return new String(cleartext, "UTF-8");
             } catch (GeneralSecurityException e) {
                 Logger.e(TAG, "exception while decrypt", e);
-                return "decrypt_exception";
+                return null;
             } catch (UnsupportedEncodingException e) {
                 Logger.e(TAG, "exception while decrypt", e);
-                return "decrypt_exception";
+                return null;
             } catch (Exception e) {
                 Logger.e(TAG, "exception while decrypt", e);
-                return "decrypt_exception";
+                return null;
             }
         }
         return null;

@@ -152,7 +152,7 @@ public class CryptRSA implements ICryptoEngine {
             return new String(clearBytes.toByteArray(), "UTF-8");
         } catch (Exception e) {
             Logger.e(TAG, "exception while decrypt", e);
-            return "decrypt_exception";
+            return null;
         }
     }
 }

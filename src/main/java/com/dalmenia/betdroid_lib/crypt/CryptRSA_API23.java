@@ -148,7 +148,8 @@ public class CryptRSA_API23 implements ICryptoEngine {
             return new String(clearBytes.toByteArray(), "UTF-8");
         } catch (Exception e) {
             Logger.e(TAG, "exception while decrypt", e);
-            return "decrypt_exception";
+            // Null means no usable key entry or a decryption failure.
+            return null;
         }
     }
 }
