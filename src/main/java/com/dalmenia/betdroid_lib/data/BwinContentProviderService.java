@@ -45,8 +45,8 @@ public class BwinContentProviderService extends Service {
     }
 
     public void showForegroundDownloadNotification() {
-        // Foreground start is only attempted on API 28 and later. Only a SecurityException is
-        // logged; any other exception is dropped.
+        // Foreground start is only attempted on API 28 and later. Any exception it throws is
+        // logged.
         if (Build.VERSION.SDK_INT >= 28) {
             try {
                 // Starts with empty text. updateNotification then reposts under the same NOTIF_ID
@@ -55,6 +55,8 @@ public class BwinContentProviderService extends Service {
             } catch (Exception e) {
                 if (e instanceof SecurityException) {
                     Logger.e(TAG, e.getMessage());
+                } else {
+                    Logger.e(TAG, "startForeground: " + e);
                 }
             }
         }
