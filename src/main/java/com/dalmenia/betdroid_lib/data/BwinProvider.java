@@ -186,7 +186,7 @@ public class BwinProvider extends ContentProvider{
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        if (sortOrder == null || sortOrder == "") {
+        if (sortOrder == null || sortOrder.isEmpty()) {
             sortOrder = id;
         }
 
