@@ -191,6 +191,7 @@ public class DataCache {
 
     public static void removeAll() {
         getInstance().lruCache.evictAll();
+        getInstance().simpleCache.clear();
     }
 
     public static void remove(ContentDescription contentDescription) {
