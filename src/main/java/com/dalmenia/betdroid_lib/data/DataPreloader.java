@@ -66,7 +66,7 @@ public class DataPreloader {
             lastContentDescription = CarouselProvider.instance().getContentDescription(CarouselType.LOBBY);
         }
 
-        mIsPreloadData = false;
+        mIsPreloadData = true;
 
         new Thread(new Runnable() {
             @Override
