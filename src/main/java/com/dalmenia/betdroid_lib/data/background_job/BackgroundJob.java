@@ -65,6 +65,7 @@ public abstract class BackgroundJob<T extends Info> implements IBackgroundJob {
      */
     @Override
     public void doUpdate() {
+        mException = null;
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             mInfo = requestData();
