@@ -236,6 +236,9 @@ public class LiveBackgroundJob extends BackgroundJob<LiveInfo>
         else
         {
             league.setNumberOfEvents(league.getNumberOfEvents() + 1);
+
+            if(event.isPlayable())
+                league.setPlayableCount(league.getPlayableCount() + 1);
         }
 
         return league;
