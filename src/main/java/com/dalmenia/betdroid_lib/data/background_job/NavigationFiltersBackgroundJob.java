@@ -70,7 +70,9 @@ public class NavigationFiltersBackgroundJob extends BackgroundJob<ListItemsInfo<
             counters = SearchManager.instance().getEventsGroupCounters();
         }
         catch (Exception e)
-        {}
+        {
+            e.printStackTrace();
+        }
 
         // Runs even after a failure, with whatever counters and items were gathered.
         addDefaultItems(counters, result);
