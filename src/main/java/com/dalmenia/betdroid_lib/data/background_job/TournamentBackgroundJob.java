@@ -75,10 +75,10 @@ public class TournamentBackgroundJob extends BackgroundJob<ListItemsInfo<General
         }
 
         ContentDescription[] breadCrumb = null;
-        if ( contentDescTournament.isFromAZSports() ) {
+        if ( contentDescTournament != null && contentDescTournament.isFromAZSports() ) {
             breadCrumb = BreadcrumbBuilder.getTournamentContentDescriptionsForAZSport(contentDescTournament);
         }
-        else {
+        else if (contentDescTournament != null) {
             breadCrumb = BreadcrumbBuilder.getTournamentContentDescriptionsForTopSport(contentDescTournament);
         }
 
