@@ -91,7 +91,7 @@ public class BreadcrumbPreloadTask extends InfoLoadTask {
             clonedDescription.disableSmartNavigation();
             ContentDescription[] content = { clonedDescription };
             breadCrumb = ((ListItemsInfo) info).getBreadCrumb();
-            if (breadCrumb.length > 0) {
+            if (breadCrumb != null && breadCrumb.length > 0) {
                 ContentDescription firstDescription = breadCrumb[0];
                 // League clicks, tournaments and full breadcrumbs from the server use the server
                 // path as is. Other requests join the cloned request with it, and an empty server
