@@ -95,6 +95,9 @@ public abstract class PeriodicalDataLoadTask<T extends Info> {
 		mCurrentBackgroundJob = getBackgroundJob();
 		mCurrentAsyncTask = new AsyncTaskCoroutine<Void, T>() {
 
+			// Each run keeps its own job, so a later run cannot replace it while this one executes.
+			private final BackgroundJob<T> mCurrentBackgroundJob = PeriodicalDataLoadTask.this.mCurrentBackgroundJob;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
