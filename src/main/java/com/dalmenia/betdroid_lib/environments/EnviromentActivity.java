@@ -69,7 +69,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
     * Index of the environment that was active when the screen opened. A selected page that differs
     * from it sets envChanged.
     */
-   private int lunchEnvironment;
+   private int lunchEnvironment = -1;
 
    private boolean envChanged;
 
@@ -237,13 +237,15 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
             currentEnvName = configs.get(0).getName();
         }
         // Names are matched ignoring case; the result is -1 when nothing matches.
-        lunchEnvironment = findIndexByEnvName(currentEnvName);
-        setAndSelectTabPosition(lunchEnvironment);
-
         int index = findIndexByEnvName(currentEnvName);
         if (index < 0) {
             index = 0;
         }
+        if (lunchEnvironment < 0) {
+            lunchEnvironment = index;
+        }
+        setAndSelectTabPosition(index);
+        envChanged = index != lunchEnvironment;
         EnvironmentConfigData configData = configs.get(index);
         EnvPageData pageData = (EnvPageData) EnvPages.getInstance().getPages().get(index);
 
