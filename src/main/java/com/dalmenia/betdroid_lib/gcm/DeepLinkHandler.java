@@ -125,7 +125,7 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
                         return;
                     }
 
-                } else if (uri.getHost().equals("navigation")) {
+                } else if ("navigation".equals(uri.getHost())) {
                     // If OneLink resolution throws, the exception is printed and the original url
                     // is sent unchanged below.
                     try{
