@@ -116,18 +116,20 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
     }
 
     private void checkEvasionDomain() {
-        if (successEvasionDomain != null) {
-            Logger.i(Logger.Type.AntiBlocking, "ExternalConfigLoadTask checkEvasionDomain. Hosts will be overwritten to envasion hosts");
-            lastAvailableConfigHost = successEvasionDomain;
-            Prefs.setLastAvailableConfigHost(application, successEvasionDomain);
-            Logger.i(Logger.Type.AntiBlocking, "Saved last successful host " + successEvasionDomain);
+        synchronized (DynaconConfigLoadTask.class) {
+            if (successEvasionDomain != null) {
+                Logger.i(Logger.Type.AntiBlocking, "ExternalConfigLoadTask checkEvasionDomain. Hosts will be overwritten to envasion hosts");
+                lastAvailableConfigHost = successEvasionDomain;
+                Prefs.setLastAvailableConfigHost(application, successEvasionDomain);
+                Logger.i(Logger.Type.AntiBlocking, "Saved last successful host " + successEvasionDomain);
 
-            hostnamesList = buildHostList(successDynamicConfigHosts);
-            saveDynamicConfigHosts(successDynamicConfigHosts);
+                hostnamesList = buildHostList(successDynamicConfigHosts);
+                saveDynamicConfigHosts(successDynamicConfigHosts);
 
-            currentHostIndex = 0;
-            successEvasionDomain = null;
-            successDynamicConfigHosts = null;
+                currentHostIndex = 0;
+                successEvasionDomain = null;
+                successDynamicConfigHosts = null;
+            }
         }
     }
 
@@ -276,7 +278,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
         return TimeUnit.HOURS.toMillis(1);
     }
 
-    public static void setSuccessEvasionDomainAndHosts(String successEvasionDomain, List<String> successDynamicConfigHosts) {
+    public static synchronized void setSuccessEvasionDomainAndHosts(String successEvasionDomain, List<String> successDynamicConfigHosts) {
         DynaconConfigLoadTask.successEvasionDomain = successEvasionDomain;
         DynaconConfigLoadTask.successDynamicConfigHosts = successDynamicConfigHosts;
     }
