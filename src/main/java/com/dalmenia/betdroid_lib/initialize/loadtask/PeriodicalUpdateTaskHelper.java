@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -61,8 +62,8 @@ public class PeriodicalUpdateTaskHelper {
     protected PeriodicalUpdateTaskHelper() {
         mApplication = BetdroidApplication.instance();
         mContext = mApplication.getApplicationContext();
-        mCrossSaleOfferListeners = new ArrayList<>();
-        mPostLoginPosDataListeners = new ArrayList<>();
+        mCrossSaleOfferListeners = new CopyOnWriteArrayList<>();
+        mPostLoginPosDataListeners = new CopyOnWriteArrayList<>();
 
         // Bound to the main looper, so onFinishLoadUIThread always runs on the UI thread.
         sUIThreadHandler = new Handler(mContext.getMainLooper());
@@ -356,6 +357,10 @@ public class PeriodicalUpdateTaskHelper {
             Logger.i(Logger.Type.Initialization, TAG + "start " + data.getInfoType());
             InfoType type = data.getInfoType();
             searchTask.setSearchTask(data.getBackgroundJob());
+            ThreadsInfo previousThreadInfo = threadsInfo.get(type);
+            if (previousThreadInfo != null) {
+                previousThreadInfo.future.cancel(false);
+            }
             // Both values are in milliseconds. The delay counts from the end of one run to the
             // start of the next. With an interval of 30000 and a 2000 ms fetch, runs start about
             // 32000 ms apart.
