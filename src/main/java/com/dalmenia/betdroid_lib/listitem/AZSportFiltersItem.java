@@ -49,15 +49,20 @@ public class AZSportFiltersItem extends BaseGeneralListItem<AZSportFiltersItem.F
         ArrayList<ViewGroup> visibleFilterViews = new ArrayList<>();
         for (int i = 0; i < holder.mContainers.size() ; i++) {
             ViewGroup carouselItemContainer = holder.mContainers.get(i);
+            // Restores the slot's inflated margins before the row's edge margins are applied.
+            LinearLayout.LayoutParams slotLayoutParams = (LinearLayout.LayoutParams) carouselItemContainer.getLayoutParams();
+            slotLayoutParams.leftMargin = holder.mStartMargins.get(i);
+            slotLayoutParams.rightMargin = holder.mEndMargins.get(i);
+            carouselItemContainer.setLayoutParams(slotLayoutParams);
             // Pairs slot i with filter i. A short list yields null for the remaining slots.
             final CarouselType carouselType = mFilters.size() > i ? mFilters.get(i) : null;
-            // The first null or missing filter hides its slot and ends the loop.
+            // A null or missing filter hides its slot.
             if (carouselType != null) {
                 carouselItemContainer.setVisibility(View.VISIBLE);
                 visibleFilterViews.add(carouselItemContainer);
             } else {
                 carouselItemContainer.setVisibility(View.GONE);
-                break;
+                continue;
             }
             // Captured as final so the click listener opens the item bound now, even after the
             // view is rebound.
@@ -82,14 +87,10 @@ public class AZSportFiltersItem extends BaseGeneralListItem<AZSportFiltersItem.F
             // Up to 3 tiles are centred with 0dp edge margins. From 4 tiles on, the row aligns
             // left with 10dp at each end.
             if (visibleFilterViews.size() <= 3 ) {
-                // Margins are only rewritten when the gravity actually changes.
-                if (contentLayoutParams.gravity != Gravity.CENTER) {
-                    changeGravity(visibleFilterViews, contentContainer, contentLayoutParams, Gravity.CENTER, 0, 0);
-                }
+                // Gravity and edge margins are rewritten on every bind.
+                changeGravity(visibleFilterViews, contentContainer, contentLayoutParams, Gravity.CENTER, 0, 0);
             } else {
-                if (contentLayoutParams.gravity != Gravity.LEFT) {
-                    changeGravity(visibleFilterViews, contentContainer, contentLayoutParams, Gravity.LEFT, 10, 10);
-                }
+                changeGravity(visibleFilterViews, contentContainer, contentLayoutParams, Gravity.LEFT, 10, 10);
             }
         }
     }
@@ -111,6 +112,7 @@ public class AZSportFiltersItem extends BaseGeneralListItem<AZSportFiltersItem.F
         ViewGroup lastContainer = visibleFilterViews.get(visibleFilterViews.size() - 1);
         LinearLayout.LayoutParams lastLayoutParams = (LinearLayout.LayoutParams) lastContainer.getLayoutParams();
         lastLayoutParams.rightMargin = UiHelper.getPixelForDp(lastContainer.getContext(), endMarginDp);
+        lastContainer.setLayoutParams(lastLayoutParams);
     }
 
     static class FiltersHolder extends ListItemHolder {
@@ -118,6 +120,8 @@ public class AZSportFiltersItem extends BaseGeneralListItem<AZSportFiltersItem.F
         List<ViewGroup> mContainers = new ArrayList<>();
         List<TextView> mIcons = new ArrayList<>();
         List<TextView> mTitles = new ArrayList<>();
+        List<Integer> mStartMargins = new ArrayList<>();
+        List<Integer> mEndMargins = new ArrayList<>();
 
         public FiltersHolder(View itemView) {
             super(itemView);
@@ -130,6 +134,9 @@ public class AZSportFiltersItem extends BaseGeneralListItem<AZSportFiltersItem.F
                 mContainers.add(carouselItemContainer);
                 mIcons.add((TextView) carouselItemContainer.getChildAt(0));
                 mTitles.add((TextView) carouselItemContainer.getChildAt(1));
+                LinearLayout.LayoutParams slotLayoutParams = (LinearLayout.LayoutParams) carouselItemContainer.getLayoutParams();
+                mStartMargins.add(slotLayoutParams.leftMargin);
+                mEndMargins.add(slotLayoutParams.rightMargin);
             }
         }
     }
