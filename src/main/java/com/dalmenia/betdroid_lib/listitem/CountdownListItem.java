@@ -114,6 +114,7 @@ public class CountdownListItem implements GeneralListItem {
         if ((regionIdHome > 0) && (regionIdAway > 0)) {
             displayBackImage(regionIdHome, regionIdAway, holder.layout);
         } else {
+            holder.layout.setTag(R.id.countdown_layout, null);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             // This clears any flag image a recycled row may still carry.
             if(Build.VERSION.SDK_INT < 16){
@@ -124,6 +125,9 @@ public class CountdownListItem implements GeneralListItem {
         }
 
         holder.timer.setInitialPadding();
+
+        holder.team1.setVisibility(View.VISIBLE);
+        holder.team2.setVisibility(View.VISIBLE);
 
         // same region on both sides: use the event's participant names
         if (regionIdHome == regionIdAway) {
@@ -200,6 +204,7 @@ public class CountdownListItem implements GeneralListItem {
         BetdroidApplication application = BetdroidApplication.instance();
         int orientaotn = application.getResources().getConfiguration().orientation;
         String key = SystemHelper.compositeHash(regionIdHome, regionIdAway, orientaotn);
+        displayView.setTag(R.id.countdown_layout, key);
         Bitmap image = application.getImageFromCache(key);
 
         // On a cache miss, the bitmap is generated off the main thread and shown when ready.
@@ -228,7 +233,7 @@ public class CountdownListItem implements GeneralListItem {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if (result != null) {
+                if (result != null && cacheKey.equals(displayView.getTag(R.id.countdown_layout))) {
                     // Fades from a transparent layer to the bitmap over 250 ms. A null result
                     // leaves the background cleared.
                     Drawable[] layers = new Drawable[2];
