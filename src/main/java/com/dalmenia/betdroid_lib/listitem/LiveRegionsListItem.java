@@ -105,6 +105,8 @@ public class LiveRegionsListItem extends BaseGeneralListItem<LiveRegionsListItem
 				// mSelectedRegionId must be non-null whenever any region exists. Non-matching
 				// pills are deselected, which clears selection left from a reused holder.
 				pill.setSelected(mSelectedRegionId.equals(region.getId()));
+			} else {
+				pill.setSelected(false);
 			}
 		}
 		
