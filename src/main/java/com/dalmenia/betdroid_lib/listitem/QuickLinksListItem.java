@@ -53,8 +53,9 @@ public class QuickLinksListItem extends BaseGeneralListItem<QuickLinksListItem.H
 	}
 
 	private void bindContainer(Holder holder) {
-		// With no links, nothing is laid out and existing child views are not cleared.
+		// With no links, nothing is laid out and existing child views are cleared.
 		if (mQuickLinks.isEmpty()) {
+			holder.container.removeAllViews();
 			return;
 		}
 		final Context context = holder.rootView.getContext();
