@@ -97,7 +97,7 @@ public class RegionListItem implements GeneralListItem {
         int index = parent.indexOfChild(holder.icon);
         parent.removeViewAt(index);
         CircularImageView icon = new CircularImageView(context);
-        parent.addView(icon, holder.icon.getLayoutParams());
+        parent.addView(icon, index, holder.icon.getLayoutParams());
         holder.icon = icon;
     }
 
