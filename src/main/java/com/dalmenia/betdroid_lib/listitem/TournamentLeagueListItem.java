@@ -91,7 +91,11 @@ public class TournamentLeagueListItem implements GeneralListItem {
 
         // Only leagues that are not live get the star state and its click handler.
         if (!this.league.isLive()) {
+            holder.star.setVisibility(View.VISIBLE);
             view = setItemToFavourite(view, holder, this.league);
+        } else {
+            holder.star.setVisibility(View.GONE);
+            InstrumentationCallbacks.setOnClickListenerCalled(holder.star, null);
         }
         InstrumentationCallbacks.setOnClickListenerCalled(view, getOnClickListener());
 
