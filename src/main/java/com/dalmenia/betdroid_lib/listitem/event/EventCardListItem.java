@@ -99,7 +99,7 @@ public class EventCardListItem extends BaseGeneralListItem<EventCardListItem.Hol
 
     /**
      * Reset first, since the holder may still show the previous event's market state. A null top
-     * game shows the no-odds text. A top game with an empty results array shows an empty,
+     * game shows the no-odds text. A top game with null or empty results shows an empty,
      * clickable container. Any other top game shows its results under its market name.
      */
     private void fillMarketContainer(Event event, Holder viewHolder) {
@@ -111,8 +111,8 @@ public class EventCardListItem extends BaseGeneralListItem<EventCardListItem.Hol
         if (g == null) {
             setWithoutMarketsEvent(viewHolder, event.getNoOddsAvailableText());
         } else {
-            // A length is never negative, so this holds only for zero results.
-            if (g.getResults() != null && g.getResults().length <= 0)
+            // A length is never negative, so this holds only for null or zero results.
+            if (g.getResults() == null || g.getResults().length <= 0)
                 setOtherResults(viewHolder);
             else
                 setWithResultsAndMarketName(viewHolder, g.getResults(), g.getName(), BetdroidApplication.isTablet(viewHolder.rootView.getContext()));
