@@ -193,6 +193,7 @@ public class EventPagerListItem extends BaseGeneralListItem<EventPagerListItem.H
                         mIsTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mIsTouched = false;
                         break;
                 }
