@@ -61,6 +61,9 @@ public class LiveAlert {
     public boolean equals(Object object)
     {
         boolean sameSame = false;
+        if (!(object instanceof LiveAlert)) {
+            return false;
+        }
         LiveAlert otherItem = (LiveAlert) object;
         // Score IDs are compared element by element. Separate arrays with the same values match,
         // and a null array matches only null.
@@ -71,5 +74,15 @@ public class LiveAlert {
                     && Arrays.equals(mCMSScoreID, otherItem.getmCMSScoreID());
 
         return sameSame;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = mTitleID;
+        result = 31 * result + mUIRanking;
+        result = 31 * result + (isTop ? 1 : 0);
+        result = 31 * result + Arrays.hashCode(mCMSScoreID);
+        return result;
     }
 }
