@@ -364,7 +364,8 @@ public class LiveAlertsManager {
 		
 		// Drops any stored entry for the same event or event group, so an entry is replaced rather
 		// than duplicated.
-		LiveAlertSubscriptionParams paramsToRemove = getEventSubscription(params.getEventId(), params.getEventGroupId());
+		Long eventIdToMatch = (params.getEventId() != null && params.getEventId() > 0) ? params.getEventId() : null;
+		LiveAlertSubscriptionParams paramsToRemove = getEventSubscription(eventIdToMatch, params.getEventGroupId());
 		if (paramsToRemove != null) {
 			mLiveAlertParams.remove(paramsToRemove);
 		}
