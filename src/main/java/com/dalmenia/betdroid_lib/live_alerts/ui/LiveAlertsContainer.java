@@ -108,7 +108,7 @@ public class LiveAlertsContainer extends LinearLayout {
             LinearLayout row = createItemsHorizontalContainer(columnsNumber);
             for (int i = 0; i < columnsNumber; i++) {
                 if (from + i < liveAlerts.size()) {
-                    row.addView(mLiveAlertViews.get(from + i));
+                    row.addView(mLiveAlertViews.get(mLiveAlertViews.size() - liveAlerts.size() + from + i));
                 }
             }
             addView(row);
