@@ -218,6 +218,7 @@ public class MyAlertsUIController {
             if (newPage != null) {
                 // The page is resumed, and so starts loading, before it becomes the top of the
                 // stack.
+                mPages.peek().pause();
                 newPage.resume(mHomeActivity);
                 mPages.push(newPage);
 
@@ -310,6 +311,7 @@ public class MyAlertsUIController {
         mContainer1.removeAllViews();
         mContainer2.removeAllViews();
         mRootContainer.removeAllViews();
+        mPages.clear();
         
         mRootContainer = null;
         mContainer0 = null;
