@@ -12,7 +12,7 @@ public class PosSession {
     private String ssoToken;
 
     @NonNull
-    public ReadOnlyPosSession getPosTokens() {
+    public synchronized ReadOnlyPosSession getPosTokens() {
         return this.posTokens;
     }
 
