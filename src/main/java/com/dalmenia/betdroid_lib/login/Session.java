@@ -78,6 +78,7 @@ public class Session {
 	
 	public synchronized void clear() {
 		authorizedAtMilliSeconds = -1;
+		isAuthorized = false;
 		stopRefreshSTTimer();
 		this.posSession.clear();
 	}
@@ -93,7 +94,7 @@ public class Session {
 		this.isAuthorized = isAuthorized;
 	}
 	
-	public void onResumeActivity() { 
+	public synchronized void onResumeActivity() { 
 		// Refreshes at once (delay 0) and restarts the five-minute cycle from now.
 		if(isAuthorized)
 			startRefreshSTTimer(0);
