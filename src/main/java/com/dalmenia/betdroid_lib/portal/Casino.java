@@ -193,7 +193,7 @@ public final class Casino implements LoginListener, AppConfig.ConfigListener, Re
             InstrumentationCallbacks.loadUrlCalled(webView);
             webView.loadUrl(sb.toString());
         } else {
-            webView.evaluateJavascript(methodName + "();", null);
+            webView.evaluateJavascript(sb.substring("javascript:".length()), null);
         }
     }
     private boolean belongsLobby(@NonNull final Uri uri) {
