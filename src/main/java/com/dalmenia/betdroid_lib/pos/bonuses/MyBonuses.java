@@ -22,7 +22,7 @@ public class MyBonuses implements PostLoginPosDataObtainListener {
   public static final String SVC = "CRM.svc/";
   public static final String BONUSES = SVC + "Bonuses";
   public static final String OFFERS = "BonusOffers";
-  public static final String SVC_BONUSES = SVC + BONUSES;
+  public static final String SVC_BONUSES = BONUSES;
   public static final String SVC_OFFERS = SVC + OFFERS;
 
   /**
