@@ -142,10 +142,15 @@ public class SitecoreUtil {
 				Element el = doc.getDocumentElement();
 
 				for (int i = 0; i < el.getChildNodes().getLength(); i++) {
+					org.w3c.dom.Node node = el.getChildNodes().item(i);
+					if (node.getAttributes() == null
+							|| node.getAttributes().getNamedItem("key") == null) {
+						continue;
+					}
 					resultMap.put(
-							el.getChildNodes().item(i).getAttributes()
-									.getNamedItem("key").getNodeValue(), el
-									.getChildNodes().item(i).getTextContent());
+							node.getAttributes()
+									.getNamedItem("key").getNodeValue(),
+							node.getTextContent());
 				}
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
