@@ -108,9 +108,11 @@ public class TournamentBackgroundJob extends BackgroundJob<ListItemsInfo<General
         TournamentsRequestParams requestParams = new TournamentsRequestParams();
 
         requestParams.setLeagues(new ArrayList<Long>());
-        for (TournamentsLeague league : sitecoreData.getTournamentsLeagueList()) {
-            addLeagueId(requestParams, league.getLiveLeagueId());
-            addLeagueId(requestParams, league.getMainLeagueId());
+        if (sitecoreData.isContainsLeagues()) {
+            for (TournamentsLeague league : sitecoreData.getTournamentsLeagueList()) {
+                addLeagueId(requestParams, league.getLiveLeagueId());
+                addLeagueId(requestParams, league.getMainLeagueId());
+            }
         }
 
         List<Long> events = new ArrayList<Long>();

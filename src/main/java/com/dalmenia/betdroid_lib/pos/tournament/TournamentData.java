@@ -247,7 +247,7 @@ public class TournamentData implements AbstractContent {
     }
 
     public boolean isContainsLeagues() {
-        return !tournamentsLeagueList.isEmpty();
+        return tournamentsLeagueList != null && !tournamentsLeagueList.isEmpty();
     }
 
     @Override
