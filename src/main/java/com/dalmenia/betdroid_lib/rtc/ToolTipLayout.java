@@ -354,16 +354,14 @@ class ToolTipLayout extends LinearLayout {
 
         final RectF rect = new RectF();
 
-        // In each case the shadow bounds use the current padding field, then that field is set to
-        // the arrow height and never restored. From the second draw on, the shadow starts at the
-        // edge.
+        // In each case the shadow bounds use the base padding field, and the body is inset by the
+        // arrow height on the arrow side. The base padding fields keep their values.
         switch (direction) {
             case UP:
                 mShadowDrawable.setBounds(0, (int) (mTriangleHeightPx - paddingTop), getWidth(), getHeight());
                 mShadowDrawable.draw(canvas);
-                paddingTop = mTriangleHeightPx;
                 rect.set(0, 0, getWidth(), getHeight());
-                rect.top += paddingTop;
+                rect.top += mTriangleHeightPx;
                 rect.bottom -= paddingBottom;
                 rect.right -= paddingRight;
                 rect.left += paddingLeft;
@@ -379,7 +377,6 @@ class ToolTipLayout extends LinearLayout {
                 // old bottom padding under the shadow.
                 mShadowDrawable.setBounds(0, 0, getWidth(), (int) (getHeight() - mTriangleHeightPx + paddingBottom));
                 mShadowDrawable.draw(canvas);
-                paddingBottom = mTriangleHeightPx;
                 rect.set(0, 0, getWidth(), getHeight() - mTriangleHeightPx);
                 rect.top += paddingTop;
                 rect.right -= paddingRight;
@@ -392,9 +389,8 @@ class ToolTipLayout extends LinearLayout {
             case LEFT:
                 mShadowDrawable.setBounds((int) (mTriangleHeightPx - paddingLeft), 0, getWidth(), getHeight());
                 mShadowDrawable.draw(canvas);
-                paddingLeft = mTriangleHeightPx;
                 rect.set(0, 0, getWidth(), getHeight());
-                rect.left += paddingLeft;
+                rect.left += mTriangleHeightPx;
                 rect.top += paddingTop;
                 rect.bottom -= paddingBottom;
                 rect.right -= paddingRight;
@@ -406,7 +402,6 @@ class ToolTipLayout extends LinearLayout {
             case RIGHT:
                 mShadowDrawable.setBounds(0, 0, (int) (getWidth() - mTriangleHeightPx + paddingRight), getHeight());
                 mShadowDrawable.draw(canvas);
-                paddingRight = mTriangleHeightPx;
                 rect.set(0, 0, getWidth() - mTriangleHeightPx, getHeight());
                 rect.top += paddingTop;
                 rect.bottom -= paddingBottom;
@@ -417,9 +412,12 @@ class ToolTipLayout extends LinearLayout {
                 break;
         }
 
-        // Reapplies padding through the override, now including any field replaced above, so
-        // children sit inside the bubble body.
-        setPadding(0, 0, 0, 0);
+        // Reapplies padding, using the arrow height on the arrow side and the base padding
+        // elsewhere, so children sit inside the bubble body.
+        super.setPadding((int) (direction == ArrowDirection.LEFT ? mTriangleHeightPx : paddingLeft),
+                (int) (direction == ArrowDirection.UP ? mTriangleHeightPx : paddingTop),
+                (int) (direction == ArrowDirection.RIGHT ? mTriangleHeightPx : paddingRight),
+                (int) (direction == ArrowDirection.DOWN ? mTriangleHeightPx : paddingBottom));
         // Children are drawn last so they appear over the background, outline and arrow.
         super.dispatchDraw(canvas);
     }
