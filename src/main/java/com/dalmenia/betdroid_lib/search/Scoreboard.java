@@ -538,6 +538,7 @@ public class Scoreboard {
 
                     if (oldValue == null) {
                         diffPeriod.setValue(participant, newValue);
+                        scoreSetToRetrieve.add(diffPeriod);
                     } else if (!newValue.equals(oldValue)) {
                         diffPeriod.setValue(participant, newValue);
                         scoreSetToRetrieve.add(diffPeriod);
