@@ -276,12 +276,26 @@ public class Teaser {
     @Override
     public int hashCode(){
 
-        // Combines the same three fields used by equals, with multiplier 31 and 0 for null.
-        int result = title != null ? title.hashCode() : 0;
-        result = 31 * result + (subTitle != null ? subTitle.hashCode() : 0);
-        result = 31 * result + (imageUrl != null ? imageUrl.hashCode() : 0);
+        // Combines the same three fields used by equals, ignoring case, with multiplier 31 and 0 for null.
+        int result = caseInsensitiveHash(title);
+        result = 31 * result + caseInsensitiveHash(subTitle);
+        result = 31 * result + caseInsensitiveHash(imageUrl);
 
         return result;
+    }
+
+    private static int caseInsensitiveHash(final String value){
+
+        if (value == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < value.length(); ) {
+            final int codePoint = value.codePointAt(i);
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(codePoint));
+            i += Character.charCount(codePoint);
+        }
+        return hash;
     }
 
 //    endregion
