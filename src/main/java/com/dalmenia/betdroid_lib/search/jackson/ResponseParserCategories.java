@@ -47,6 +47,8 @@ public class ResponseParserCategories extends ResponseParserJackson implements I
                         mMap.put(sportId, myAlertsData);
                     }
                 }
+            } else {
+                jp.skipChildren(); // skip
             }
         }
 	}
