@@ -341,10 +341,13 @@ public class ResponseParserEvents extends ResponseParserJackson {
     }
 
     public static String substituteParticipants(String resultName, String participant1, String participant2) {
-        return resultName.replaceAll("Player 1", participant1)
-                .replaceAll("Team 1", participant1)
-                .replaceAll("Player 2", participant2)
-                .replaceAll("Team 2", participant2);
+        if (participant1 != null) {
+            resultName = resultName.replace("Player 1", participant1).replace("Team 1", participant1);
+        }
+        if (participant2 != null) {
+            resultName = resultName.replace("Player 2", participant2).replace("Team 2", participant2);
+        }
+        return resultName;
     }
 
     private static boolean isGameCorrespondsToFilter(Game g,int applyedMarket) {
