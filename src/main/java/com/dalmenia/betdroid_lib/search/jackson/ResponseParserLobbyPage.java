@@ -22,6 +22,7 @@ import java.util.Map;
 public class ResponseParserLobbyPage extends ResponseParserJackson {
 
     private LobbyGroup mHighlightsGroup, mLiveGroup, mUpcomingGroup;
+    private Integer mLiveCount;
 
     @Override
     protected void onResponseItems(JsonParser jParser) throws Exception {
@@ -53,14 +54,17 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
                     break;
                 case "liveHighlights":
                     mLiveGroup = new LobbyGroup(LobbyGroup.Type.LIVE);
+                    if (mLiveCount != null) {
+                        mLiveGroup.setTotalCount(mLiveCount);
+                    }
                     parseLobbyGroup(jParser, mLiveGroup);
                     break;
                 case "upcoming":
                     mUpcomingGroup = new LobbyGroup(LobbyGroup.Type.UPCOMING);
                     parseLobbyGroup(jParser, mUpcomingGroup);
                     break;
-                // Relies on "liveHighlights" coming earlier in the same object, since parseCounts
-                // writes into mLiveGroup.
+                // The live count is kept and applied to mLiveGroup whether "liveHighlights" comes
+                // earlier or later in the same object.
                 case "counts":
                     parseCounts(jParser);
                     break;
@@ -160,7 +164,10 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
             json = jParser.nextToken();
             switch (fieldName) {
                 case "live":
-                    mLiveGroup.setTotalCount(jParser.getIntValue());
+                    mLiveCount = jParser.getIntValue();
+                    if (mLiveGroup != null) {
+                        mLiveGroup.setTotalCount(mLiveCount);
+                    }
             }
         }
     }
