@@ -190,6 +190,7 @@ public class ResponseParserSports extends ResponseParserJackson {
                     }
                     continue;
                 }
+                jParser.skipChildren();
             }
             regions.add(region);
         }
