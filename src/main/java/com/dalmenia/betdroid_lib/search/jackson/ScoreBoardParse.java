@@ -243,9 +243,10 @@ public class ScoreBoardParse {
 					// A repeated score type name replaces the earlier lists.
 					data.rawScores.put(scoreTypeName, scoreType);
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
-						// A null participant entry adds no list, so every later list moves one
-						// participant index lower in fillScoreboard.
+						// A null participant entry adds an empty list, so every later list keeps
+						// its participant index in fillScoreboard.
 						if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
+							scoreType.add(new ArrayList<ScoreboardData.Period>());
 							jp.skipChildren();
 							continue;
 						}
