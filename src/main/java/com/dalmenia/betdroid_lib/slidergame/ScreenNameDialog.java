@@ -39,9 +39,8 @@ public class ScreenNameDialog {
      */
     private boolean wasOkButtonClicked;
     /**
-     * Guards against stacking a second dialog from this instance. Only the two buttons clear it,
-     * through dismissDialog, so a dialog closed another way (for example the back key) leaves it
-     * set and later show() calls do nothing.
+     * Guards against stacking a second dialog from this instance. It is cleared whenever the dialog
+     * is dismissed, however it was closed, so a later show() can open it again.
      */
     private boolean mDialogShown = false;
     private ScreenNameListener mListener;
@@ -119,6 +118,7 @@ public class ScreenNameDialog {
                     mListener.onDismiss();
                 }
                 wasOkButtonClicked = false;
+                mDialogShown = false;
             }
         });
 
