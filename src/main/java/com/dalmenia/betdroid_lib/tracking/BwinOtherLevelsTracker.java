@@ -561,12 +561,12 @@ public class BwinOtherLevelsTracker extends BaseTracker {
     public void sendNotificationClickEvent(String campaignId){
         AppEvent clickEvent = new AppEvent(getNameIdentifier(), BetdroidApplication.instance().getPlayerMetricsProductName(), Constants.PRODUCT_OFFERINGS.SPORTS.EVENTS.CLICKED.name(), SystemHelper.getAndroidId(betdroidApplication), betdroidApplication.getGcmDeviceToken(), frontEnd);
         clickEvent.setCampaignId(campaignId);
-        sendEvent(clickEvent);
+        GVCAndroidLibrary.getInstance(betdroidApplication.getApplicationContext()).registerAppEvent(clickEvent, internalOlEndPoint);
     }
 
     /**
      * Every event's campaign id is replaced with the application's current one, including a value
-     * the caller set, as in sendNotificationClickEvent. A null event skips that step but is still
+     * the caller set; sendNotificationClickEvent bypasses this method. A null event skips that step but is still
      * passed to registerAppEvent.
      */
     private void sendEvent(AppEvent event){
