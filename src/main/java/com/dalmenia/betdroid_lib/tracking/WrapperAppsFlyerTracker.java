@@ -86,7 +86,7 @@ public class WrapperAppsFlyerTracker {
             }
             else {
                 String[] url = deepLinkUrl.split(":", 2);
-                if (url[1].trim().length() == 2) {
+                if (url.length < 2 || url[1].trim().length() == 2) {
                     deepLinkUrlFromAppsFlyer = null;
                 }
                 else {
@@ -123,7 +123,7 @@ public class WrapperAppsFlyerTracker {
             }
             else {
                 String[] url = deepLinkUrl.split(":", 2);
-                if (url[1].trim().length() == 2) {
+                if (url.length < 2 || url[1].trim().length() == 2) {
                     attrDeepLinkUrlFromAppsFlyer = null;
                 }
                 else {
