@@ -183,6 +183,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 	private CarouselProvider mCarouselProvider;
 	private TouchIdAutoClearDialogFragment touchIdAutoClearDialogFragment;
 	private SliderScrollListener sliderScrollListener;
+	private ContentObserver mContentObserver;
 
 	public FreeBetUIManager getFreeBetUIManager() {
 		return mFreeBetManager;
@@ -386,6 +387,15 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 	protected void onDestroy() {
 		super.onDestroy();
 		InitializeManager.getInstance().unregisterTutorialReceiver(mTutorialReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mUrlLoadReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSSLError);
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+		if (mContentObserver != null) {
+			getContentResolver().unregisterContentObserver(mContentObserver);
+			mContentObserver = null;
+		}
 		// Controllers exist only once content was shown. If the activity is destroyed during the
 		// splash, these fields are null and must not be touched.
 		if (isContentVisible()) {
@@ -1489,8 +1499,11 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 		if (BwinProvider.getInstance() != null) {
 			// With notifyForDescendants true, changes under any child URI also trigger this.
 			// Callbacks run on the main looper.
+			if (mContentObserver != null) {
+				getContentResolver().unregisterContentObserver(mContentObserver);
+			}
 			getContentResolver().registerContentObserver(BwinProvider.getInstance().CONTENT_URI, true,
-					new ContentObserver(new Handler(Looper.getMainLooper())) {
+					mContentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
 						@Override
 						public void onChange(boolean selfChange, Uri uri) {
 							super.onChange(selfChange, uri);
@@ -1514,6 +1527,9 @@ public class HomeActivity extends AbstractActivityWithAppMenu implements SplashF
 									}
 									cursor.moveToNext();
 								}
+							}
+							if (cursor != null) {
+								cursor.close();
 							}
 						}
 					});
