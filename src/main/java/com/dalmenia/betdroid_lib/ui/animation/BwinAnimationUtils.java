@@ -230,7 +230,8 @@ public class BwinAnimationUtils extends AnimationUtils {
     }
 
     public static void expand(final View view, Animation.AnimationListener listener, int duration) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Height 0 before showing keeps the view from appearing at full height on the first frame.
@@ -328,7 +329,8 @@ public class BwinAnimationUtils extends AnimationUtils {
      * The view is measured with an unspecified height to find the height it expands to.
      */
     private static ValueAnimator getExpandAnimator(final View view, AnimatorListenerAdapter listener) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.UNSPECIFIED);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // The height runs from 1 to the measured height and stays at that pixel value after the
         // end.
