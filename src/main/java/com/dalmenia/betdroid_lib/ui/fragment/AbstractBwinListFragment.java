@@ -1,6 +1,7 @@
 package com.dalmenia.betdroid_lib.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import com.dalmenia.betdroid_lib.ui.ListViewWrapper;
 import com.dalmenia.betdroid_lib.ui.view.StickyHeaderListView;
 import com.dalmenia.betdroid_lib.ui.view.SwipeRefreshLayoutEx;
 import com.dalmenia.betdroid_lib.util.UiHelper;
+
+import java.util.Arrays;
 
 /**
  * Base list fragment that binds a data adapter to a sticky-header list, starts and stops loading
@@ -149,8 +152,9 @@ public abstract class AbstractBwinListFragment extends AbstractNavigableFragment
 		replaceAllBreadCrumb = args.getBoolean("breadCrumbReplaceAll", true);
 		ContentDescription contentDescription = null;
 		if(args.containsKey("breadCrumbData")) {
-			mBreadCrumbData = (ContentDescription[]) getArguments().getParcelableArray("breadCrumbData");
-			contentDescription = mBreadCrumbData[mBreadCrumbData.length - 1];
+			Parcelable[] parcelables = getArguments().getParcelableArray("breadCrumbData");
+			mBreadCrumbData = Arrays.copyOf(parcelables, parcelables.length, ContentDescription[].class);
+			contentDescription = mBreadCrumbData.length > 0 ? mBreadCrumbData[mBreadCrumbData.length - 1] : null;
 		}
 		// Only the last breadcrumb decides which list views are pre-built.
 		if (mBreadCrumbData != null && mBreadCrumbData.length > 0) {
