@@ -35,7 +35,7 @@ class FragmentContainer {
     }
 
     public SwipedFragmentContainer addFragmentContainer(Level layerType) {
-        mCurrentAppFragmentContainer = createAppFragmentContainer(layerType, getContainerIdByIndex());
+        mCurrentAppFragmentContainer = createAppFragmentContainer(layerType, getFreeContainerId());
         mCurrentContainerIndex++;
         mContainerPosition++;
         mContentRootView.addView(mCurrentAppFragmentContainer, mContainerPosition);
@@ -47,7 +47,7 @@ class FragmentContainer {
      * the top container moving up one slot.
      */
     public SwipedFragmentContainer addFragmentContainerBelowCurrent(Level layerType){
-        mPreviousAppFragmentContainer = createAppFragmentContainer(layerType, getContainerIdByIndex());
+        mPreviousAppFragmentContainer = createAppFragmentContainer(layerType, getFreeContainerId());
         mCurrentContainerIndex++;
         mContentRootView.addView(mPreviousAppFragmentContainer, mContainerPosition);
         mContainerPosition++;
@@ -115,6 +115,17 @@ class FragmentContainer {
 
         mCurrentContainerIndex = 0;
         return R.id.application_fragment_container_0;
+    }
+
+    private int getFreeContainerId(){
+        for (int i = 0; i < 3; i++) {
+            int id = getContainerIdByIndex();
+            if (mContentRootView.findViewById(id) == null) {
+                return id;
+            }
+            mCurrentContainerIndex++;
+        }
+        return getContainerIdByIndex();
     }
 
     public static Level getFragmentLayerType(NavigableFragment fragment) {
