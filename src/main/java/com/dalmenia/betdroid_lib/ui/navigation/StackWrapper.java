@@ -55,8 +55,11 @@ public class StackWrapper<T> {
     }
 
     public boolean remove(Object object) {
-        decInstanceCount(object.getClass());
-        return stack.remove(object);
+        boolean removed = stack.remove(object);
+        if (removed) {
+            decInstanceCount(object.getClass());
+        }
+        return removed;
     }
 
     public T remove(int index) {
@@ -142,10 +145,12 @@ public class StackWrapper<T> {
 
     private void resetInstanceCount() {
         if (listener != null) {
-            // Reports every class key held in the map as gone, then drops all counts. The next
+            // Reports every class still counted in the stack as gone, then drops all counts. The next
             // push of any class reports it as appearing again.
             for (Class<?> clazz : clazzMap.keySet()) {
-                listener.onClassDisappearenceFromStack(clazz);
+                if (clazzMap.get(clazz) > 0) {
+                    listener.onClassDisappearenceFromStack(clazz);
+                }
             }
         }
         clazzMap.clear();
