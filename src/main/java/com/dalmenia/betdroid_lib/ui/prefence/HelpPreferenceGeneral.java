@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,8 +74,8 @@ public class HelpPreferenceGeneral extends HelpPreference
      */
     private ViewGroup dialogLayout;
 	/**
-	 * This is never reset, so a match found on an earlier call is kept even if a later list has no
-	 * match.
+	 * This is reset on each call to tryToShowRegulationInfo and then holds the match from the
+	 * current list, if any.
 	 */
 	private CountryRegulationData regulationData;
 
@@ -88,10 +91,16 @@ public class HelpPreferenceGeneral extends HelpPreference
         dialogLayout = (ViewGroup) inflater.inflate(R.layout.dialog_preference_general, null);
         TextView text = (TextView) dialogLayout.findViewById(R.id.dialog_preference_text);
         // The message is formatted text parsed as HTML.
-        text.setText(Html.fromHtml(formatText(getDialogMessage().toString())));
+        Spanned html = Html.fromHtml(formatText(getDialogMessage().toString()));
+        SpannableString linked = new SpannableString(html);
         
-        Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES | Linkify.MAP_ADDRESSES);
-        Linkify.addLinks(text, phoneMatcher, "tel:");
+        Linkify.addLinks(linked, Linkify.EMAIL_ADDRESSES | Linkify.MAP_ADDRESSES);
+        Linkify.addLinks(linked, phoneMatcher, "tel:");
+        for (URLSpan span : html.getSpans(0, html.length(), URLSpan.class))
+        {
+            linked.setSpan(span, html.getSpanStart(span), html.getSpanEnd(span), html.getSpanFlags(span));
+        }
+        text.setText(linked);
         // Without this, neither the HTML links nor the Linkify links respond to taps.
         text.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -139,6 +148,7 @@ public class HelpPreferenceGeneral extends HelpPreference
     {
         List<CountryRegulationData> countryRegulationsData = BetdroidApplication.instance().getCountryRegulationsData();
         RegulationViewHolder holder = new RegulationViewHolder(dialogLayout);
+        regulationData = null;
         if (countryRegulationsData != null)
         {
         	for (CountryRegulationData data : countryRegulationsData) 
