@@ -17,6 +17,7 @@ public class BannerTextView extends TextView {
     private int switchTime = 10;
     private HandlerBasedTimer timer;
     private boolean displayedText1;
+    private boolean timerStopped;
 
     public BannerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,9 +66,20 @@ public class BannerTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes switching when the view returns to a window.
+        if (timerStopped) {
+            timer.start(false);
+            timerStopped = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops switching once the view leaves the window.
         timer.stop();
+        timerStopped = true;
     }
 }
