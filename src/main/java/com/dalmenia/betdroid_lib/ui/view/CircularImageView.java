@@ -51,7 +51,10 @@ public class CircularImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        // The resource must load as a BitmapDrawable.
+        // Only a resource that loads as a BitmapDrawable gets a border.
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
         if (bitmap != null) {
             // A mutable copy is required before drawing with a Canvas, and it leaves the
