@@ -38,6 +38,8 @@ public class CountdownView extends LinearLayout {
 
     private class CountdownTimer extends CountDownTimer {
 
+        private boolean finishing;
+
         public CountdownTimer(final long millisInFuture, final long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
@@ -53,15 +55,19 @@ public class CountdownView extends LinearLayout {
                 CountdownView.this.timer = null;
             }
             // Finishing starts while 1000 to 1999 ms remain, so the 1 s fade covers the last
-            // second. onFinish calls finishTimer again.
-            if (millisUntilFinished / 1000 == 1) {
+            // second. onFinish calls finishTimer only if no tick has started it.
+            if (!finishing && millisUntilFinished / 1000 == 1) {
+                finishing = true;
                 finishTimer();
             }
         }
 
         @Override
         public void onFinish() {
-            finishTimer();
+            if (!finishing) {
+                finishing = true;
+                finishTimer();
+            }
         }
     }
 
