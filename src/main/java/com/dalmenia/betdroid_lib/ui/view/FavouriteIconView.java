@@ -39,12 +39,12 @@ public class FavouriteIconView extends TextView {
         // If reading any attribute throws, all six colors come from resources instead. Checked
         // stroke colors reuse the plain stroke resources. The array is recycled on both paths.
         try {
-            fillColor = a.getColor(R.styleable.FavouriteIconView_fillColor, 0);
-            pressedFillColor = a.getColor(R.styleable.FavouriteIconView_pressedFillColor, 0);
-            strokeColor = a.getColor(R.styleable.FavouriteIconView_strokeColor, 0);
-            checkedStrokeColor = a.getColor(R.styleable.FavouriteIconView_checkedStrokeColor, 0);
-            pressedStrokeColor = a.getColor(R.styleable.FavouriteIconView_pressedStrokeColor, 0);
-            pressedCheckedStrokeColor = a.getColor(R.styleable.FavouriteIconView_pressedCheckedStrokeColor, 0);
+            fillColor = a.getColor(R.styleable.FavouriteIconView_fillColor, context.getResources().getColor(R.color.favourite_star_fill_color));
+            pressedFillColor = a.getColor(R.styleable.FavouriteIconView_pressedFillColor, context.getResources().getColor(R.color.favourite_star_pressed_fill_color));
+            strokeColor = a.getColor(R.styleable.FavouriteIconView_strokeColor, context.getResources().getColor(R.color.favourite_star_stroke_color));
+            checkedStrokeColor = a.getColor(R.styleable.FavouriteIconView_checkedStrokeColor, context.getResources().getColor(R.color.favourite_star_stroke_color));
+            pressedStrokeColor = a.getColor(R.styleable.FavouriteIconView_pressedStrokeColor, context.getResources().getColor(R.color.favourite_star_pressed_stroke_color));
+            pressedCheckedStrokeColor = a.getColor(R.styleable.FavouriteIconView_pressedCheckedStrokeColor, context.getResources().getColor(R.color.favourite_star_pressed_stroke_color));
         } catch(Exception ignore) {
             // in case when some color attributes miss for this view - set default colors
             fillColor = context.getResources().getColor(R.color.favourite_star_fill_color);
