@@ -119,7 +119,7 @@ public class FontFitTextView extends TextView {
         while ( isTextOutOfBounds(textSize) && textSize > MINIMAL_TEXT_SIZE_PX){
             textSize--;
         }
-        setNewTextSize(textSize - 1, isNotifyObservers);
+        setNewTextSize(textSize, isNotifyObservers);
     }
 
     protected boolean isTextOutOfBounds(float textSize)
@@ -164,6 +164,8 @@ public class FontFitTextView extends TextView {
             textSizeManager.removeObserver(this);
             textSizeManager = null;
         } else {
+            if (textSizeManager != null)
+                textSizeManager.removeObserver(this);
             textSizeManager = manager;
             textSizeManager.addObserver(this, new TextSizeManager.onTextSizeChangeListener() {
                 @Override
