@@ -249,6 +249,8 @@ public class LineDiagram extends View implements Animatable {
                 // Created after updateCoordinates because its constructor takes the current middle
                 // as its first start point.
                 mAnimation = new DiagramAnimation();
+            } else {
+                mAnimation.mTo = mDiagramMidst;
             }
         }
     }
@@ -322,7 +324,7 @@ public class LineDiagram extends View implements Animatable {
 
     @Override
     public boolean isRunning() {
-        return mAnimation.hasStarted() && !mAnimation.hasEnded();
+        return mAnimation != null && mAnimation.hasStarted() && !mAnimation.hasEnded();
     }
 
     @Override
@@ -353,6 +355,10 @@ public class LineDiagram extends View implements Animatable {
         RIGHT.mValue = right;
 
         updateInternal();
+
+        if (mAnimation != null) {
+            mAnimation.mTo = mDiagramMidst;
+        }
 
         invalidate();
     }
