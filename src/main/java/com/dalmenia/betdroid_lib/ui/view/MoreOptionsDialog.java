@@ -95,6 +95,13 @@ public class MoreOptionsDialog extends AbstractDialogFragment implements UserFav
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
 
+        // The event and initiator are not kept across a recreation by the system, so close it.
+        if (mCurrentEvent == null || mCurrentInitiator == null)
+        {
+            dismissAllowingStateLoss();
+            return null;
+        }
+
         // Uses the activity's inflater with no parent; the inflater and container passed in are
         // not used.
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.event_card_popup, null);
