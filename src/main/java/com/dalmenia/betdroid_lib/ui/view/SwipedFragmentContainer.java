@@ -64,6 +64,9 @@ public class SwipedFragmentContainer extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 // Re-arms the swipe for the next gesture.
                 isSwipeAvailable.set(true);
+                if (vTracker != null) {
+                    vTracker.recycle();
+                }
                 vTracker = null;
                 return super.onInterceptTouchEvent(ev);
             case MotionEvent.ACTION_DOWN:
