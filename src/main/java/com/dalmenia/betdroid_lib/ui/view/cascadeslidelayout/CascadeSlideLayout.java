@@ -43,6 +43,7 @@ public class CascadeSlideLayout extends FrameLayout {
     private boolean isScrollInProgress;
     private boolean isScrollTriggered;
     private boolean actionDownOnDraggableView;
+    private boolean gestureStartedOnDraggableView;
     private boolean isAutoScrollAnimationRunning;
     private boolean isExpandViewsAnimationRunning;
     private boolean isStretchAnimationRunning;
@@ -228,6 +229,7 @@ public class CascadeSlideLayout extends FrameLayout {
     private boolean handleFlingGesture(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // A fling with positive velocity is refused while stretched. The touch end then goes
         // through onScrollEnd, which springs the stretch back.
+        if (!gestureStartedOnDraggableView) return false;
         if ((velocityY > 0) && isAnyOfChildViewsStretched()) return false;
         // For example, 2000 px/s becomes 1400.
         final int vx = (int) (velocityX * VELOCITY_COEFFICIENT);
@@ -430,8 +432,9 @@ public class CascadeSlideLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             AdditionalViewData data = viewDataOf(child);
-            float percent = Math.min(1f, Math.max(0f,
-                    ((float) data.getExpandDistance()) / calculateSummaryChildViewHeight(child, data)));
+            int summaryHeight = calculateSummaryChildViewHeight(child, data);
+            float percent = summaryHeight == 0 ? (data.isExpanded() ? 1f : 0f) : Math.min(1f, Math.max(0f,
+                    ((float) data.getExpandDistance()) / summaryHeight));
             onSlideListener.onChildSlideProgress(child, data.getTranslationY(), percent, summaryStretchDistance);
         }
     }
@@ -492,6 +495,7 @@ public class CascadeSlideLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 // A down outside every visible draggable child leaves the gesture to the children.
                 actionDownOnDraggableView = isMotionEventInDraggableViewArea(ev);
+                gestureStartedOnDraggableView = actionDownOnDraggableView;
                 if (actionDownOnDraggableView) {
                     // Grabbing a child stops a running autoscroll, stretch or expand animation,
                     // and also an in-flight fling.
@@ -532,7 +536,7 @@ public class CascadeSlideLayout extends FrameLayout {
         if ((ev.getActionMasked() == MotionEvent.ACTION_UP) ||
                 (ev.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
             // A fling ends through onScrollFinish instead, once the scroller stops.
-            if (!isFling) {
+            if (!isFling && gestureStartedOnDraggableView) {
                 onScrollEnd();
             }
         }
