@@ -27,6 +27,7 @@ public class NestedScrollableListView extends StickyHeaderListView implements Ne
 
     public NestedScrollableListView(Context context) {
         super(context);
+        registerScrollListener();
     }
 
     public NestedScrollableListView(Context context, AttributeSet attrs) {
@@ -40,6 +41,10 @@ public class NestedScrollableListView extends StickyHeaderListView implements Ne
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        registerScrollListener();
+    }
+
+    private void registerScrollListener() {
         // Registered through super so the override below never replaces it. An external listener
         // is kept in mScrollListener and chained from here.
         super.setOnScrollListener(new OnScrollListener() {
