@@ -123,6 +123,7 @@ public abstract class BaseAdapter<T extends BaseItem> extends ArrayAdapter<T> {
     @Override
     public void remove(T object) {
         this.items.remove(object);
+        listChanged(notifyOnChange);
     }
 
     @Override
