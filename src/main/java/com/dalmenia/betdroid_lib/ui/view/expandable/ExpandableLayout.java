@@ -293,15 +293,15 @@ public class ExpandableLayout extends FrameLayout implements ExpandableLayoutLis
                 // A move that does not qualify drops the tracker. A later qualifying move in
                 // handleDraggingEvent obtains a new one.
                 isDragging = false;
-                vTracker = null;
+                releaseVelocityTracker();
                 break;
             case MotionEvent.ACTION_UP:
                 isDragging = false;
-                vTracker = null;
+                releaseVelocityTracker();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
-                vTracker = null;
+                releaseVelocityTracker();
                 break;
 
         }
@@ -316,6 +316,13 @@ public class ExpandableLayout extends FrameLayout implements ExpandableLayoutLis
         isDragging = true;
         for (ExpandableLayoutListener l : mListeners) {
             l.onStartDragging();
+        }
+    }
+
+    private void releaseVelocityTracker() {
+        if (vTracker != null) {
+            vTracker.recycle();
+            vTracker = null;
         }
     }
 
@@ -385,7 +392,7 @@ public class ExpandableLayout extends FrameLayout implements ExpandableLayoutLis
             // than 8 px counts as a tap.
             if (x * x + y * y < mTouchSlop * mTouchSlop && isMotionEventOverView(event, mHandlerView)) {
                 isDragging = false;
-                vTracker = null;
+                releaseVelocityTracker();
                 return true;
             }
         }
@@ -412,7 +419,7 @@ public class ExpandableLayout extends FrameLayout implements ExpandableLayoutLis
                     handleHalfScreen();
                 }
                 isDragging = false;
-                vTracker = null;
+                releaseVelocityTracker();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (vTracker == null) {
@@ -938,7 +945,7 @@ public class ExpandableLayout extends FrameLayout implements ExpandableLayoutLis
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (oldh > 0) {
+        if (oldh > 0 && !isCollapsed && !isAnimated && mContentView.getHeight() == mCurrentHeight) {
             int delta = h - oldh;
             mFirstHeight += delta;
             isCollapsed = !isCollapsed;
