@@ -160,12 +160,12 @@ class InfinitePagerAdapterProxy extends PagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return mAdapter.getPageTitle(position);
+		return mAdapter.getPageTitle(getVirtualPosition(position));
 	}
 
 	@Override
 	public float getPageWidth(int position) {
-		return mAdapter.getPageWidth(position);
+		return mAdapter.getPageWidth(getVirtualPosition(position));
 	}
 
 	/**
