@@ -158,6 +158,9 @@ public class ViewPagerIndicator extends View {
             indicatorFillPaint.setColor(provideIndicatorFillColor(i));
 
             if (focused == i) {
+                if (!(linkedViewPager.getAdapter() instanceof ColorProvider)) {
+                    indicatorFillPaint.setColor(selectedIndicatorFillColor);
+                }
                 indicatorStrokePaint.setColor(selectedIndicatorStrokeColor);
             } else {
                 // Unselected cells still draw a stroke, only transparent, so all cells keep the
@@ -186,7 +189,7 @@ public class ViewPagerIndicator extends View {
 
     private int provideIndicatorFillColor(int i) {
         // If the adapter implements ColorProvider, each position gets its own color. Otherwise the
-        // attribute color is used for all.
+        // attribute color is used, and onDraw gives the selected cell the selected fill color.
         final boolean linkedViewPagerAdapterProvidesColors = linkedViewPager != null && linkedViewPager.getAdapter() instanceof ColorProvider;
         return linkedViewPagerAdapterProvidesColors ? ((ColorProvider) linkedViewPager.getAdapter()).provideIndicatorFillColor(i) : indicatorFillColor;
     }
