@@ -121,7 +121,7 @@ public class SlideLayout extends FrameLayout {
 
         // Reapplies the last stored left and top after super.onLayout has placed the child again,
         // so a relayout keeps the slid position.
-        slideableContentView.offsetLeftAndRight(mSlideContentViewLeft);
+        slideableContentView.offsetLeftAndRight(mSlideContentViewLeft - slideableContentView.getLeft());
         slideableContentView.offsetTopAndBottom(mSlideContentViewTop);
         updateStaticContentTint();
     }
@@ -392,11 +392,17 @@ public class SlideLayout extends FrameLayout {
 
             // A release exactly at an end only sets the flag; no settle is started.
             if (mDraggedViewTop == mVerticalDragRangeStart) {
-                mIsExpanded = false; // even if the slide layout is not moving at the moment.
+                if (mIsExpanded) {
+                    mIsExpanded = false; // even if the slide layout is not moving at the moment.
+                    dispatchCollapseEvent();
+                }
                 return;
             }
             if (mDraggedViewTop == mVerticalDragRangeEnd) {
-                mIsExpanded = true; // even if the slide layout is not moving at the moment.
+                if (!mIsExpanded) {
+                    mIsExpanded = true; // even if the slide layout is not moving at the moment.
+                    dispatchExpandEvent();
+                }
                 return;
             }
 
