@@ -171,16 +171,28 @@ public class SystemHelper {
                     if (mediaUrlBmp == null) {
                         Logger.i("rich_push", "mediaUrl-firstcall-" + mediaUrlBmp);
                         URL mediaUrlObj = new URL(mediaUrl);
-                        mediaUrlBmp =
-                                BitmapFactory.decodeStream((InputStream) mediaUrlObj
-                                        .getContent());
+                        InputStream mediaIs = (InputStream) mediaUrlObj.getContent();
+                        try {
+                            mediaUrlBmp = BitmapFactory.decodeStream(mediaIs);
+                        } finally {
+                            if (mediaIs != null) {
+                                mediaIs.close();
+                            }
+                        }
                         Logger.i("rich_push", "mediaUrl-secondcall-" + mediaUrlBmp);
                         // if the media url could not be decoded, fall back to the fallback url
                         if (mediaUrlBmp == null) {
                             mediaUrlBmp = SystemHelper.getBitmapFromURL(fallbackMediaUrl);
                             Logger.i("rich_push", "fallbackMediaUrl-firstcall-" + mediaUrlBmp);
                             if (mediaUrlBmp == null) {
-                                mediaUrlBmp = BitmapFactory.decodeStream((InputStream) new URL(fallbackMediaUrl).getContent());
+                                InputStream fallbackIs = (InputStream) new URL(fallbackMediaUrl).getContent();
+                                try {
+                                    mediaUrlBmp = BitmapFactory.decodeStream(fallbackIs);
+                                } finally {
+                                    if (fallbackIs != null) {
+                                        fallbackIs.close();
+                                    }
+                                }
                                 Logger.i("rich_push", "fallbackMediaUrl-secondcall-" + mediaUrlBmp);
                             }
                         }
@@ -559,7 +571,10 @@ public class SystemHelper {
                     KibanaWrapperLogger.getInstance().logDownloadApkStatus(message);
                 }
             }
-            String url = InitializeManager.getInstance().isAppFromPlayMarket(BetdroidApplication.instance()) ? AppConfig.instance().getPlayMarketConfig().getUpdateUrl() : AppConfig.instance().getGeneralConfig().getNewUpdateUrl().toString();
+            String url = InitializeManager.getInstance().isAppFromPlayMarket(BetdroidApplication.instance()) ? (AppConfig.instance().getPlayMarketConfig() != null ? AppConfig.instance().getPlayMarketConfig().getUpdateUrl() : null) : (AppConfig.instance().getGeneralConfig().getNewUpdateUrl() != null ? AppConfig.instance().getGeneralConfig().getNewUpdateUrl().toString() : null);
+            if (url == null) {
+                return;
+            }
             uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // The context is the application context, not an activity, so startActivity needs
@@ -643,11 +658,12 @@ public class SystemHelper {
     }
 
     public static Bitmap getBitmapFromURL(String mediaUrl) {
-        InputStream is;
+        InputStream is = null;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(mediaUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);                    //set configuration here if needed
             // The instrumentation callbacks bracket the request: requestAboutToBeSent before
             // connect, requestSent after it, and networkError on failure. networkError is followed
@@ -671,6 +687,16 @@ public class SystemHelper {
         } catch (IOException e) {
             Logger.e(Logger.Type.Exception, Log.getStackTraceString(e));
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -863,7 +889,7 @@ public class SystemHelper {
         else if (mb > 1)
             totalMemData = df.format(mb).concat(" MB");
         else if (totalData > 1)
-            totalMemData = df.format(mb).concat(" KB");
+            totalMemData = df.format(totalData).concat(" KB");
         else
             totalMemData = df.format(availableMegs).concat(" Bytes");
         return totalMemData;
