@@ -71,7 +71,7 @@ public class BetPlacementHandler extends WebContainerInterface {
 							.getDays();
 					// Both conditions must hold on the same bet. Then the counters reset and the
 					// next config entry applies.
-					if (daysEnough && feedbackData.getPlacedBets() == config.getBets()) {
+					if (daysEnough && feedbackData.getPlacedBets() >= config.getBets()) {
 						feedbackData.setPlacedBets(0);
 						feedbackData.setLastShowDate(calendar.getTimeInMillis());
 						feedbackData.setShownTimes(times + 1);
