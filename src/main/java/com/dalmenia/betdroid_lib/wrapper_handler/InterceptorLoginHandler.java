@@ -420,7 +420,7 @@ public class InterceptorLoginHandler extends WebContainerInterface {
                 .screenName(userData.getScreenName())
                 .currencyCode(userData.getBalance().getCurrency())
                 .countryCode(countryID)
-                .ipCountryCode(countryID.toLowerCase())
+                .ipCountryCode(countryID != null ? countryID.toLowerCase() : null)
                 .authToken(Session.instance().getPosSession().getSsoTokenString())
                 .nameIdentifier(userData.getNameIdentifier())
                 .brand(BetdroidApplication.instance().getString(R.string.unity_brand_name))
