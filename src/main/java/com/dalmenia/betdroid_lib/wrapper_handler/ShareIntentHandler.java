@@ -8,13 +8,15 @@ import com.norvomex.bwinwebviewengine.WebContainerInterface;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 public class ShareIntentHandler extends WebContainerInterface {
     private static final String TAG = "ShareIntentHandler";
-    private static HomeActivityWrapper mHomeActivity;
+    private static WeakReference<HomeActivityWrapper> mHomeActivity;
     private static ShareIntentHandler instance;
 
     public static ShareIntentHandler getInstance(HomeActivityWrapper activity) {
-        mHomeActivity = activity;
+        mHomeActivity = new WeakReference<>(activity);
         if (instance == null)
         {
             instance = new ShareIntentHandler();
@@ -32,7 +34,11 @@ public class ShareIntentHandler extends WebContainerInterface {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, getValueByKey(json, "text") + "\n" + getValueByKey(json, "url"));
-            mHomeActivity.startActivityForResult(Intent.createChooser(shareIntent, "My Bets"), 7);
+            HomeActivityWrapper activity = mHomeActivity != null ? mHomeActivity.get() : null;
+            if (activity == null) {
+                return;
+            }
+            activity.startActivityForResult(Intent.createChooser(shareIntent, "My Bets"), 7);
         }
     }
 
