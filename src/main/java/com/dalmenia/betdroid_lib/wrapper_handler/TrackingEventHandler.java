@@ -79,7 +79,7 @@ public class TrackingEventHandler extends WebContainerInterface {
                 case TRACKING_REGISTRATION:
                     // Absent fields keep their defaults of accountID 0, currency "" and timeStamp
                     // 0, and those defaults are still sent. For example, a missing accountId
-                    // stores account ID "0". Any exception is swallowed, and every call after the
+                    // stores account ID "0". Any exception is logged, and every call after the
                     // failing one is skipped.
                     try {
                         if(parameters.has(TIME_STAMP) && !parameters.isNull(TIME_STAMP)) {
@@ -96,6 +96,7 @@ public class TrackingEventHandler extends WebContainerInterface {
                         TrackerHandler.getInstance().setLastRegistrationDateTag(timeStamp);
                         TrackerHandler.getInstance().sendRegistrationEvent(accountID);
                     } catch (Exception e) {
+                        Logger.e("suma", "messageFromWeb: ", e);
                     }
                     break;
 
@@ -121,6 +122,7 @@ public class TrackingEventHandler extends WebContainerInterface {
                         TrackerHandler.getInstance().setHasLoggedInTag(true);
                         TrackerHandler.getInstance().setLastLoginDateTag(timeStamp);
                     } catch (Exception e) {
+                        Logger.e("suma", "messageFromWeb: ", e);
                     }
                     break;
 
