@@ -17,6 +17,7 @@ import com.norvomex.bwinwebviewengine.WebViewEventListener;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -126,12 +127,14 @@ public class UploadDocHandler extends WebContainerInterface {
 
                     // setMaxSize runs on its own new background thread, and open() below does not
                     // wait for it.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    ExecutorService maxSizeExecutor = Executors.newSingleThreadExecutor();
+                    maxSizeExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             uploader.setMaxSize(PosManager.instance().getDocumentMaxSize());
                         }
                     });
+                    maxSizeExecutor.shutdown();
                     uploader.open();
                 }
             }
@@ -171,7 +174,8 @@ public class UploadDocHandler extends WebContainerInterface {
         public void doUpload(final File file, final String type, final String comment, final DocumentUploader docUploader) {
             final String url = webContainerCallback.getURL();
 
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
+            uploadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     final String response = PosManager.instance().uploadFile(file, type, source, comment);
@@ -215,6 +219,7 @@ public class UploadDocHandler extends WebContainerInterface {
                     });
                 }
             });
+            uploadExecutor.shutdown();
         }
 
         @Override
