@@ -162,7 +162,7 @@ public class ValidateCCBHandler extends WebContainerInterface {
         String logMessage = null;
         for (String key : keys) {
             try {
-                if (parameters.has(key) && !(parameters.get(key) == null)
+                if (parameters != null && parameters.has(key) && !(parameters.get(key) == null)
                         && String.valueOf(parameters.get(key)).trim().length() != 0) {
                     continue;
                 }
@@ -185,7 +185,7 @@ public class ValidateCCBHandler extends WebContainerInterface {
 
         if (logMessage != null) {
             // Offending parameters are attached before the exception is logged.
-            FabricLogger.getInstance().setCcbJson(parameters.toString());
+            FabricLogger.getInstance().setCcbJson(String.valueOf(parameters));
             FabricLogger.getInstance().logException(FabricLogger.LOGGER.CCB_CRASH, logMessage);
             return false;
         } else {
