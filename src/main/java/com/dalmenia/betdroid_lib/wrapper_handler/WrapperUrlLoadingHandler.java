@@ -151,7 +151,11 @@ public class WrapperUrlLoadingHandler implements WebContainer.UrlLoadingHandler 
     }
 
     public void onInterceptMailToScheme(final Uri uri) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            Logger.i(Logger.Type.Web, "No activity found to handle mailto: " + e.getMessage());
+        }
     }
 
     public void onInterceptApkFileUrl(final Uri uri) {
