@@ -86,7 +86,6 @@ public class KibanaMessage {
 		sb.append('=');
 		sb.append(((this.log == null) ? "<null>" : this.log));
 		sb.append(',');
-		sb.append(',');
 		if (sb.charAt((sb.length() - 1)) == ',') {
 			sb.setCharAt((sb.length() - 1), ']');
 		} else {
