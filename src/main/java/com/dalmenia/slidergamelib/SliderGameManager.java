@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Keeps the slider game session: the offered game types, the selected one, the language and the
@@ -66,6 +67,8 @@ public final class SliderGameManager {
     /** Game type → {name, version} from the server's list. */
     private static final Map<Integer, String[]> sGames = new LinkedHashMap<>();
     private static final List<Listener> sListeners = new CopyOnWriteArrayList<>();
+    /** Number of the latest game list request; only its answer is kept. */
+    private static final AtomicInteger sGamesRequest = new AtomicInteger();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private SliderGameManager() {
@@ -218,6 +221,7 @@ public final class SliderGameManager {
         if (authorize == null) {
             return;
         }
+        final int request = sGamesRequest.incrementAndGet();
         new AsyncTaskCoroutine<Void, Map<Integer, String[]>>() {
             @Override
             protected Map<Integer, String[]> doInBackground(Void... params) {
@@ -243,7 +247,7 @@ public final class SliderGameManager {
 
             @Override
             protected void onPostExecute(Map<Integer, String[]> games) {
-                if (games != null) {
+                if (games != null && request == sGamesRequest.get()) {
                     synchronized (sGames) {
                         sGames.clear();
                         sGames.putAll(games);
@@ -322,10 +326,13 @@ public final class SliderGameManager {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 }
