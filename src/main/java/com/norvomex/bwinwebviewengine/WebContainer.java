@@ -58,6 +58,7 @@ public class WebContainer implements WebViewEventListener.WebContainerCallback {
     private UrlLoadingHandler mUrlLoadingHandler;
     private WebViewErrorListener mErrorHandler;
     private HandleFileChooser mHandleFileChooser;
+    private boolean mClearHistoryOnNextPage;
 
     public interface UrlLoadingHandler {
         /**
@@ -185,11 +186,12 @@ public class WebContainer implements WebViewEventListener.WebContainerCallback {
     }
 
     /**
-     * Stops the current load and forgets the history, before another lobby URL is loaded.
+     * Stops the current load and forgets the history, again once another lobby URL is loaded.
      */
     public void refreshWebView() {
         mWebView.stopLoading();
         mWebView.clearHistory();
+        mClearHistoryOnNextPage = true;
     }
 
     /**
@@ -235,6 +237,15 @@ public class WebContainer implements WebViewEventListener.WebContainerCallback {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.i(Logger.Type.Web, TAG + ".onPageStarted() url: " + url);
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(view, url, isReload);
+            if (mClearHistoryOnNextPage) {
+                mClearHistoryOnNextPage = false;
+                view.clearHistory();
+            }
         }
 
         @Override
