@@ -273,10 +273,16 @@ public class GvcPlatform {
 
                     @Override
                     public void posApiLoginRequestComplete(PosApiLoginRequest request, PosApiLoginResponse response) {
-                        // The auto-login response is not inspected; completion always leads to the
-                        // user data call.
+                        // An errorCode of 0 leads to the user data call. Any other value is
+                        // reported as a failure.
                         hideWaitView();
-                        posUserDataCall();
+                        if (response.errorCode == 0) {
+                            posUserDataCall();
+                        } else {
+                            if (posDataCallBack != null) {
+                                posDataCallBack.failure(ErrorMessageReader.getErrorMessage(response.errorCode, activity));
+                            }
+                        }
                     }
                 });
         PosApiClient pac = new PosApiClient();
@@ -326,9 +332,14 @@ public class GvcPlatform {
     }
 
     public void hideWaitView() {
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) progressDialog.dismiss();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     /**
