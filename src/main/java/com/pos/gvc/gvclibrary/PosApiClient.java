@@ -114,8 +114,15 @@ public class PosApiClient {
             }
 
             byte[] responseBytes = null;
-            if (inputStream != null) {
-                responseBytes = Utils.readBytesFromStream(inputStream);
+            try {
+                if (inputStream != null) {
+                    responseBytes = Utils.readBytesFromStream(inputStream);
+                }
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                httpClient.disconnect();
             }
             String responseMessage = null;
             if (responseBytes != null && responseBytes.length > 0) {
