@@ -308,6 +308,7 @@ public final class DocumentUploader
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String picturePath = cursor.getString(column_index);
+					cursor.close();
 					mFile = new File(picturePath);
 					startPreviewTask();
 				}
@@ -326,6 +327,13 @@ public final class DocumentUploader
 					}
 				}
 			}
+		}
+		else if(requestCode == REQUEST_CAMERA)
+		{
+			// The capture was cancelled, so the empty file from takePhoto is not submitted.
+			mFile = null;
+			mDialog.clearPreview();
+			checkSubmitState();
 		}
 	}
 
