@@ -39,6 +39,7 @@ public class CallbackCellularTrueIpService extends CellularTrueIpService {
                                 // This callback will only be called if we obtain a cellular network
                                 super.onAvailable(network);
                                 new CellularRequestTask().execute(network);
+                                connectivityManager.unregisterNetworkCallback(this);
                             }
 
                             @Override

@@ -53,6 +53,7 @@ public class TimedCellularTrueIpService extends CellularTrueIpService {
                     if (timeoutHandler != null && timeoutTask != null) {
                         timeoutHandler.removeCallbacks(timeoutTask);
                     }
+                    connectivityManager.unregisterNetworkCallback(this);
                 }
 
                 @Override
