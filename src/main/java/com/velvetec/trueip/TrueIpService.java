@@ -68,6 +68,7 @@ public class TrueIpService {
         // The first attempt uses up one count. Retries continue only while the count stays above
         // zero, so setRetryCount(3) gives three attempts in all and the default 0 gives one.
         this.retryCount--;
+        this.error = com.velvetec.client.Error.NONE;
         this.executeRequest();
     }
 
@@ -148,14 +149,17 @@ public class TrueIpService {
                 InputStreamReader in = new InputStreamReader(InstrumentationCallbacks.getInputStream(urlConn));
                 BufferedReader bufferedReader = new BufferedReader(in);
 
-                String line;
-                // Lines are joined with no separators, so any line breaks in the body are dropped.
-                while ((line = bufferedReader.readLine()) != null) {
-                    result.append(line);
-                }
+                try {
+                    String line;
+                    // Lines are joined with no separators, so any line breaks in the body are dropped.
+                    while ((line = bufferedReader.readLine()) != null) {
+                        result.append(line);
+                    }
 
-                bufferedReader.close();
-                return result.toString();
+                    return result.toString();
+                } finally {
+                    bufferedReader.close();
+                }
 
             } catch (IOException exc) {
                 error = com.velvetec.client.Error.SERVER_COMMUNICATION;
