@@ -31,7 +31,7 @@ public class GVCAndroidLibrary {
     /**
      * It should be called only once prior to the creation of the object
      */
-    public static void init(Application app) throws InvalidOptionsException {
+    public synchronized static void init(Application app) throws InvalidOptionsException {
         Logger.d("GVCAndroidLibrary: Initialising library with options...");
 
         if (app == null) {
