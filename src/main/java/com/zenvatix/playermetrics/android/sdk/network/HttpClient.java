@@ -272,7 +272,11 @@ public class HttpClient {
         Request request = builder.build();
         OkHttp.Request.Builder.build.Exit(builder, request, tracking);
         Response response = httpClient.newCall(request).execute();
-        InputStream in = response.body().byteStream();
-        return BitmapFactory.decodeStream(in);
+        try {
+            InputStream in = response.body().byteStream();
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            response.body().close();
+        }
     }
 }
