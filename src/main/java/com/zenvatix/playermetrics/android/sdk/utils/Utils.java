@@ -185,9 +185,9 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        // The label is a CharSequence cast to String. "unknown" is used when the application info
+        // The label is a CharSequence converted to String. "unknown" is used when the application info
         // lookup failed.
-        String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : UNKNOWN);
+        String applicationName = applicationInfo != null ? String.valueOf(packageManager.getApplicationLabel(applicationInfo)) : UNKNOWN;
         return applicationName;
     }
 
