@@ -18,7 +18,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -84,7 +84,7 @@ public class JSONPosApiClient {
 		try {
 			final String jsonRequest = request.requestAsJSONString();
 
-			StringEntity requestEntity = new StringEntity(jsonRequest);
+			ByteArrayEntity requestEntity = new ByteArrayEntity(jsonRequest.getBytes("UTF-8"));
 			requestEntity.setContentType("application/json");
 
 			// For example, version "v1" and endpoint "geo" give posApiURL + "/V3/v1/geo".
@@ -124,10 +124,14 @@ public class JSONPosApiClient {
 						if (httpEntity != null) {
 							BufferedReader reader = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
 
-							String line;
-							// readLine drops line breaks, so the body is joined onto one line.
-							while ((line = reader.readLine()) != null) {
-								builder.append(line);
+							try {
+								String line;
+								// readLine drops line breaks, so the body is joined onto one line.
+								while ((line = reader.readLine()) != null) {
+									builder.append(line);
+								}
+							} finally {
+								reader.close();
 							}
 						}
 						else {
