@@ -70,7 +70,7 @@ public class IpChangeReciever extends BroadcastReceiver {
                         }
                     } else {
                         if (Authorize.instance().isLoggedIn()
-                                && isfirstTime && !BetdroidApplication.instance().isFromLogin()) {
+                                && isfirstTime && !vpnCheck && !BetdroidApplication.instance().isFromLogin()) {
                             isfirstTime = false;
 							Logger.i("velvetec_number", "ip_address_is_null");
                             BetdroidApplication.instance().getGeoLocationManager().getVelveTecClient().requestGeolocation();
