@@ -34,12 +34,12 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
     private SlidingMenuView appMenu;
     private AppMenuFragment appMenuFragment;
     private View mLockerScreenView;
-    private boolean wasSliderPyptikCollapsedByUser;
+    private boolean wasSliderHandlerCollapsedByUser;
     /**
      * Counts hide requests applied while this class keeps the slider handle collapsed. The handle
      * is expanded again only when matching show requests bring the count back to 0.
      */
-    private int slyderPyptikCollapsedCounter = 0;
+    private int sliderHandlerCollapsedCounter = 0;
 
     private CrossSaleOfferObtainListener mCrossSaleOfferListener = new CrossSaleOfferObtainListener() {
         @Override
@@ -307,25 +307,25 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
         // Once the handle is expanded, no earlier collapse is pending, so the bookkeeping
         // restarts.
         if (!isSliderHandlerCollapsed()) {
-            wasSliderPyptikCollapsedByUser = false;
-            slyderPyptikCollapsedCounter = 0;
+            wasSliderHandlerCollapsedByUser = false;
+            sliderHandlerCollapsedCounter = 0;
         }
         if (hideHandler) {
             if (!isSliderHandlerCollapsed()) {
                 super.changeSliderHandlerState(true);
-                ++slyderPyptikCollapsedCounter;
-            } else if (slyderPyptikCollapsedCounter == 0) {
-                wasSliderPyptikCollapsedByUser = true;
+                ++sliderHandlerCollapsedCounter;
+            } else if (sliderHandlerCollapsedCounter == 0) {
+                wasSliderHandlerCollapsedByUser = true;
             } else {
-                ++slyderPyptikCollapsedCounter;
+                ++sliderHandlerCollapsedCounter;
             }
         } else if (isSliderHandlerCollapsed()) {
             // A user collapse is never undone here; only forceChangeSliderHandlerState clears it.
             // Example: two hides then one show leave the count at 1 and the handle collapsed. A
             // second show brings it to 0 and expands it.
-            if (!wasSliderPyptikCollapsedByUser) {
-                --slyderPyptikCollapsedCounter;
-                if (slyderPyptikCollapsedCounter == 0) {
+            if (!wasSliderHandlerCollapsedByUser) {
+                --sliderHandlerCollapsedCounter;
+                if (sliderHandlerCollapsedCounter == 0) {
                     super.changeSliderHandlerState(false);
                 }
             }
@@ -336,8 +336,8 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
         // Showing is unconditional: pending hide counts and the user-collapse flag are dropped.
         // Hiding still goes through the counted path.
         if (!hideHandler) {
-            wasSliderPyptikCollapsedByUser = false;
-            slyderPyptikCollapsedCounter = 0;
+            wasSliderHandlerCollapsedByUser = false;
+            sliderHandlerCollapsedCounter = 0;
             super.changeSliderHandlerState(false);
         } else {
             changeSliderHandlerState(true);
