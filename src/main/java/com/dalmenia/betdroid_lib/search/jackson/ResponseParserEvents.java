@@ -85,15 +85,15 @@ public class ResponseParserEvents extends ResponseParserJackson {
     }
 
     @Override
-    protected void onResponseItems(JsonParser popt) throws Exception {
+    protected void onResponseItems(JsonParser jp) throws Exception {
         // Each branch must leave the parser on the last token of its value, whether by reading it
         // fully or by skipChildren. Otherwise the next getCurrentName reads the wrong token.
-        while (popt.nextToken() != JsonToken.END_OBJECT) {
-            String name = popt.getCurrentName();
-            popt.nextToken();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String name = jp.getCurrentName();
+            jp.nextToken();
             if (name.equals("events")) {
-                while (popt.nextToken() != JsonToken.END_ARRAY) {
-                    Event e = fillEvent(popt, new Event(), mEventDetails, marketFilterId);
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    Event e = fillEvent(jp, new Event(), mEventDetails, marketFilterId);
                     // Every event receives the same Time instance, not a copy. A server time
                     // header parsed later still updates all events.
                     e.setServerTime(serverTime);
@@ -102,39 +102,39 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     onEvent(e);
                 }
             } else if (name.equals("templates") || name.equals("events_templates") || name.equals("market_templates") || name.equals("highlights_templates")) {
-                ResponseParserBetSearchCommonData.parseMarketTemplates(popt, marketTemplates);
+                ResponseParserBetSearchCommonData.parseMarketTemplates(jp, marketTemplates);
             } else {
-                popt.skipChildren();
+                jp.skipChildren();
             }
         }
     }
 
     @Override
-    protected void onHeaderEventsCount(JsonParser popt) throws Exception {
-        mEeventsCount = popt.getIntValue();
+    protected void onHeaderEventsCount(JsonParser jp) throws Exception {
+        mEeventsCount = jp.getIntValue();
     }
 
     @Override
-    protected void onHeaderPageSize(JsonParser popt) throws Exception {
-        mPageSize = popt.getIntValue();
+    protected void onHeaderPageSize(JsonParser jp) throws Exception {
+        mPageSize = jp.getIntValue();
     }
 
     @Override
-    protected void onHeaderPageNumber(JsonParser popt) throws Exception {
-        mPageNumber = popt.getIntValue();
+    protected void onHeaderPageNumber(JsonParser jp) throws Exception {
+        mPageNumber = jp.getIntValue();
     }
 
     @Override
-    protected void onHeaderServerTime(JsonParser popt) throws Exception {
-        parseTime(serverTime, popt.getText());
+    protected void onHeaderServerTime(JsonParser jp) throws Exception {
+        parseTime(serverTime, jp.getText());
     }
 	
 	/*
      * Event parsing
 	 */
 
-    public static Event fillEvent(JsonParser popt, Event e, boolean isEventFullDetails, int applyedMarket) throws Exception {
-        if (popt.getCurrentToken() != JsonToken.START_OBJECT) {
+    public static Event fillEvent(JsonParser jp, Event e, boolean isEventFullDetails, int applyedMarket) throws Exception {
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
             throw new JSONException("Error");
         }
         ScoreboardData scoreboardData = null;
@@ -146,7 +146,7 @@ public class ResponseParserEvents extends ResponseParserJackson {
 
         while (true) {
             String name;
-            switch (popt.nextToken()) {
+            switch (jp.nextToken()) {
                 case END_OBJECT:
                     // Virtual markets are combined only for full-detail parsing. List views keep
                     // every game separately.
@@ -183,24 +183,24 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     fillUIFields(e);
                     return e;
                 case FIELD_NAME:
-                    name = popt.getCurrentName();
-                    popt.nextToken();
+                    name = jp.getCurrentName();
+                    jp.nextToken();
 
                     if (name.equals("eventids")) {
-                        setEventIds(popt, e);
+                        setEventIds(jp, e);
                     } else if (name.equals("livesplit_eventids")) {
-                        setLivesplitEventIds(popt, e);
+                        setLivesplitEventIds(jp, e);
                     } else if (name.equals("details")) {
-                        setDetails(popt, e);
+                        setDetails(jp, e);
                     } else if (name.equals("media")) {
-                        setMedia(popt, e);
+                        setMedia(jp, e);
                     } else if (name.equals("score_board")) {
-                        scoreboardData = ScoreBoardParse.getScoreBoard(popt);
+                        scoreboardData = ScoreBoardParse.getScoreBoard(jp);
                         // period 255 marks a hidden scoreboard; markets of such events are skipped
                         scoreboardIsNull = scoreboardData != null && scoreboardData.scoreboard != null
                                 && scoreboardData.scoreboard.getCurrentPeriod().intValue() == 255;
                     } else if (name.equals("type")) {
-                        String eventType = popt.getText();
+                        String eventType = jp.getText();
                         e.setLive("live".equals(eventType));
                     } else if (name.equals("live") ||
                             name.equals("non_live") ||
@@ -208,30 +208,30 @@ public class ResponseParserEvents extends ResponseParserJackson {
                         // The hide check only sees a scoreboard that appeared earlier in the
                         // object. Markets listed before "score_board" are still parsed.
                         if (scoreboardIsNull) {
-                            popt.skipChildren();
+                            jp.skipChildren();
                             continue;
                         }
                         if (name.equals("live") ||
                                 name.equals("non_live")) {
                             // Only "games" is read from these objects, and live and non-live games
                             // are collected into the same list.
-                            while (popt.nextToken() != JsonToken.END_OBJECT) {
-                                name = popt.getCurrentName();
-                                popt.nextToken();
+                            while (jp.nextToken() != JsonToken.END_OBJECT) {
+                                name = jp.getCurrentName();
+                                jp.nextToken();
                                 if (name.equals("games")) {
-                                    while (popt.nextToken() != JsonToken.END_ARRAY) {
-                                        Game game = makeGame(popt, e);
+                                    while (jp.nextToken() != JsonToken.END_ARRAY) {
+                                        Game game = makeGame(jp, e);
                                         games.add(game);
                                     }
                                 } else {
-                                    popt.skipChildren();
+                                    jp.skipChildren();
                                 }
                             }
                         } else if (name.equals("mglist")) {
-                            fillMarketGroupFilterData(popt, e);
+                            fillMarketGroupFilterData(jp, e);
                         }
                     } else {
-                        popt.skipChildren();
+                        jp.skipChildren();
                     }
                     break;
                 default:
@@ -361,18 +361,18 @@ public class ResponseParserEvents extends ResponseParserJackson {
         return false;
     }
 
-    private static ArrayList<GameGroup> fillMarketGroupFilterData(JsonParser popt, Event e) throws Exception {
-        while (popt.nextToken() != JsonToken.END_ARRAY) {
+    private static ArrayList<GameGroup> fillMarketGroupFilterData(JsonParser jp, Event e) throws Exception {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
             GameGroup group = new GameGroup();
-            while (popt.nextToken() != JsonToken.END_OBJECT) {
-                String name = popt.getCurrentName();
-                popt.nextToken();
+            while (jp.nextToken() != JsonToken.END_OBJECT) {
+                String name = jp.getCurrentName();
+                jp.nextToken();
                 if (name.equals("id")) {
-                    Long groupID = popt.getLongValue();
+                    Long groupID = jp.getLongValue();
                     group.setGroupID(groupID);
                     group.setIsMainGroup(groupID.equals(e.getMainMarketId()));
                 } else if (name.equals("name")) {
-                    String groupName = popt.getText();
+                    String groupName = jp.getText();
                     // An empty name is replaced by a localized resource string so the group never
                     // shows a blank label.
                     if(groupName.equals("")) {
@@ -380,11 +380,11 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     }
                     group.setGroupName(groupName);
                 } else if (name.equals("count")) {
-                    group.setGameGroupCount(popt.getIntValue());
+                    group.setGameGroupCount(jp.getIntValue());
                 } else if (name.equals("default")) {
-                    group.setDefault(popt.getBooleanValue());
+                    group.setDefault(jp.getBooleanValue());
                 } else
-                    popt.skipChildren();
+                    jp.skipChildren();
             }
             e.addGameGroup(group);
         }
@@ -404,13 +404,13 @@ public class ResponseParserEvents extends ResponseParserJackson {
      */
     private static final Pattern sVideoIdSearchPattern = Pattern.compile("([0-9]+)?");
 
-    private static void setMedia(JsonParser popt, Event e) throws Exception {
-        while (popt.nextToken() != JsonToken.END_OBJECT) {
-            String name = popt.getCurrentName();
-            popt.nextToken();
+    private static void setMedia(JsonParser jp, Event e) throws Exception {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String name = jp.getCurrentName();
+            jp.nextToken();
 
             if (name.equals("video")) {
-                String valueStr = popt.getText();
+                String valueStr = jp.getText();
                 StringBuilder outputId = new StringBuilder();
                 // in case there is anything except numbers
                 final Matcher matcher = sVideoIdSearchPattern.matcher(valueStr);
@@ -421,7 +421,7 @@ public class ResponseParserEvents extends ResponseParserJackson {
                 }
                 e.setVideoId(outputId.toString().trim());
             } else if (name.equals("video_published")) {
-                String publishedDate = popt.getText();
+                String publishedDate = jp.getText();
                 try {
                     // Jackson returns "null" as the text of a JSON null, so both JSON null and the
                     // string "null" clear the date.
@@ -434,105 +434,105 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     e.setVideoPublished(null);
                 }
             } else if (name.equals("videoProvider")) {
-                e.setVideoProvider(popt.getText());
+                e.setVideoProvider(jp.getText());
             } else
-                popt.skipChildren();
+                jp.skipChildren();
         }
     }
 
-    private static Game makeGame(JsonParser popt, Event containerEvent) throws Exception {
+    private static Game makeGame(JsonParser jp, Event containerEvent) throws Exception {
         Game game = new Game(containerEvent);
-        while (popt.nextToken() != JsonToken.END_OBJECT) {
-            String name = popt.getCurrentName();
-            popt.nextToken();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String name = jp.getCurrentName();
+            jp.nextToken();
             if (name.equals("id")) {
-                game.setId(popt.getLongValue());
+                game.setId(jp.getLongValue());
 
             } else if (name.equals("online")) {
-                game.setOnline(popt.getBooleanValue());
+                game.setOnline(jp.getBooleanValue());
 
             } else if (name.equals("name")) {
-                game.setName(popt.getText());
+                game.setName(jp.getText());
 
             } else if (name.equals("23way")) {
                 // Boolean.valueOf is true only for the text "true", ignoring case. Any other text,
                 // including a JSON null, gives false.
-                game.set23Way(Boolean.valueOf(popt.getText()));
+                game.set23Way(Boolean.valueOf(jp.getText()));
 
             } else if (name.equals("winning")) {
-                game.setWinning(Boolean.valueOf(popt.getText()));
+                game.setWinning(Boolean.valueOf(jp.getText()));
 
             } else if (name.equals("market_group_id")) {
-                game.setMarketGroupID(popt.getLongValue());
+                game.setMarketGroupID(jp.getLongValue());
             } else if (name.equals("market_group_name")) {
-                game.setMarketGroupName(popt.getText());
+                game.setMarketGroupName(jp.getText());
             } else if (name.equals("market_template_id")) {
-                game.setMarketTemplateId(popt.getIntValue());
+                game.setMarketTemplateId(jp.getIntValue());
             } else if (name.equals("original_eid")) {
-                game.setOriginalEventId(popt.getLongValue());
+                game.setOriginalEventId(jp.getLongValue());
             } else if (name.equals("extended_offer")) {
-                game.setExtendedOffer(Boolean.valueOf(popt.getText()));
+                game.setExtendedOffer(Boolean.valueOf(jp.getText()));
             } else if (name.equals("market_group_sub_id")) {
-                game.setMarketGroupSubId(popt.getLongValue());
+                game.setMarketGroupSubId(jp.getLongValue());
             } else if (name.equals("combo_prevention")) {
                 // A combo restriction is only set when both values are present. A partial object
                 // leaves the game without one.
                 Integer mincombo = null;
                 Integer res = null;
-                while (popt.nextToken() != JsonToken.END_OBJECT) {
-                    name = popt.getCurrentName();
-                    popt.nextToken();
+                while (jp.nextToken() != JsonToken.END_OBJECT) {
+                    name = jp.getCurrentName();
+                    jp.nextToken();
                     if (name.equals("minimum_combo")) {
-                        mincombo = popt.getIntValue();
+                        mincombo = jp.getIntValue();
                     } else if (name.equals("restriction")) {
-                        res = popt.getIntValue();
+                        res = jp.getIntValue();
                     } else
-                        popt.skipChildren();
+                        jp.skipChildren();
                 }
                 if (mincombo != null && res != null) {
                     game.setComboRestriction(new ComboRestriction(mincombo, res));
                 }
 
             } else if (name.equals("results")) {
-                while (popt.nextToken() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     Result.InfoBuilder resBuilder = new Result.InfoBuilder();
 
-                    while (popt.nextToken() != JsonToken.END_OBJECT) {
-                        name = popt.getCurrentName();
-                        popt.nextToken();
+                    while (jp.nextToken() != JsonToken.END_OBJECT) {
+                        name = jp.getCurrentName();
+                        jp.nextToken();
 
                         if (name.equals("id")) {
-                            resBuilder.id(popt.getLongValue());
+                            resBuilder.id(jp.getLongValue());
 
                         } else if (name.equals("name")) {
-                            resBuilder.name(popt.getText());
+                            resBuilder.name(jp.getText());
 
                         } else if (name.equals("short_name")) {
-                            resBuilder.shortName(popt.getText());
+                            resBuilder.shortName(jp.getText());
 
                         } else if (name.equals("name1x2")) {
-                            resBuilder.name1X2(popt.getText());
+                            resBuilder.name1X2(jp.getText());
 
                         } else if (name.equals("gameId")) {
-                            resBuilder.gameId(popt.getLongValue());
+                            resBuilder.gameId(jp.getLongValue());
 
                         } else if (name.equals("odds")) {
-                            resBuilder.euOdds(popt.getText());
+                            resBuilder.euOdds(jp.getText());
 
                         } else if (name.equals("frodds")) {
-                            resBuilder.ukOdds(popt.getText());
+                            resBuilder.ukOdds(jp.getText());
 
                         } else if (name.equals("usodds")) {
-                            resBuilder.usOdds(popt.getText());
+                            resBuilder.usOdds(jp.getText());
 
                         } else if (name.equals("online")) {
-                            resBuilder.online(popt.getBooleanValue());
+                            resBuilder.online(jp.getBooleanValue());
 
                         } else if (name.equals("signature")) {
-                            resBuilder.signature(popt.getText());
+                            resBuilder.signature(jp.getText());
 
                         } else {
-                            popt.skipChildren();
+                            jp.skipChildren();
                         }
                     }
                     // Results are appended in array order, each linked back to this game.
@@ -541,7 +541,7 @@ public class ResponseParserEvents extends ResponseParserJackson {
 
             } else if (name.equals("market_groups")) {
                 List<Game.MarketGroupOwner> owners = new ArrayList<Game.MarketGroupOwner>();
-                while (popt.nextToken() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     // Fields missing from a market group entry default to 0, or to null for the
                     // name.
                     long id = 0;
@@ -549,28 +549,28 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     long sortId = 0;
                     long game_pos = 0;
                     long subGroupId = 0;
-                    while (popt.nextToken() != JsonToken.END_OBJECT) {
-                        name = popt.getCurrentName();
-                        popt.nextToken();
+                    while (jp.nextToken() != JsonToken.END_OBJECT) {
+                        name = jp.getCurrentName();
+                        jp.nextToken();
                         if (name.equals("id")) {
-                            id = popt.getLongValue();
+                            id = jp.getLongValue();
                         } else if (name.equals("name")) {
-                            groupName = popt.getText();
+                            groupName = jp.getText();
                         } else if (name.equals("sort_id")) {
-                            sortId = popt.getLongValue();
+                            sortId = jp.getLongValue();
                         } else if (name.equals("game_pos")) {
-                            game_pos = popt.getLongValue();
+                            game_pos = jp.getLongValue();
                         } else if (name.equals("sub_group_id")) {
-                            subGroupId = popt.getLongValue();
+                            subGroupId = jp.getLongValue();
                         } else {
-                            popt.skipChildren();
+                            jp.skipChildren();
                         }
                     }
                     owners.add(new Game.MarketGroupOwner(id, groupName, sortId, game_pos, subGroupId));
                 }
                 game.setMarketGroups(owners);
             } else {
-                popt.skipChildren();
+                jp.skipChildren();
             }
         }
         return game;
@@ -581,31 +581,31 @@ public class ResponseParserEvents extends ResponseParserJackson {
      * Fields from all objects are written into the same event, so later objects override earlier
      * ones.
      */
-    private static void setEventIds(JsonParser popt, Event e) throws Exception {
-        if (popt.getCurrentToken() != JsonToken.START_ARRAY) {
+    private static void setEventIds(JsonParser jp, Event e) throws Exception {
+        if (jp.getCurrentToken() != JsonToken.START_ARRAY) {
             throw new JSONException("Error");
         }
-        if (popt.nextToken() != JsonToken.START_OBJECT) {
+        if (jp.nextToken() != JsonToken.START_OBJECT) {
             throw new JSONException("Error");
         }
         while (true) {
-            switch (popt.nextToken()) {
+            switch (jp.nextToken()) {
                 case END_OBJECT:
                     // After an object ends, the next token is either END_ARRAY, which finishes, or
                     // the next element's START_OBJECT, which the loop then continues into.
-                    if (popt.nextToken() == JsonToken.END_ARRAY) {
+                    if (jp.nextToken() == JsonToken.END_ARRAY) {
                         return;
                     }
                     break;
                 case FIELD_NAME:
-                    String name = popt.getCurrentName();
-                    popt.nextToken();
+                    String name = jp.getCurrentName();
+                    jp.nextToken();
 
                     if (name.equals("id")) {
-                        e.setId(popt.getLongValue());
+                        e.setId(jp.getLongValue());
 
                     } else if (name.equals("meid")) {
-                        String meid = popt.getText();
+                        String meid = jp.getText();
                         // A missing or empty "meid" leaves the main event ID unchanged.
                         // Non-numeric text makes Long.valueOf throw NumberFormatException.
                         if (!StringHelper.isEmptyString(meid)) {
@@ -613,9 +613,9 @@ public class ResponseParserEvents extends ResponseParserJackson {
                         }
                         break;
                     } else if (name.equals("vendor")) {
-                        e.setPartnerId(popt.getText());
+                        e.setPartnerId(jp.getText());
                     } else {
-                        popt.skipChildren();
+                        jp.skipChildren();
                     }
                     break;
                 default:
@@ -628,30 +628,30 @@ public class ResponseParserEvents extends ResponseParserJackson {
      * Collects "id" from every object in the array in order. The list is only set on the event
      * once END_ARRAY is reached.
      */
-    private static void setLivesplitEventIds(JsonParser popt, Event e) throws Exception {
-        if (popt.getCurrentToken() != JsonToken.START_ARRAY) {
+    private static void setLivesplitEventIds(JsonParser jp, Event e) throws Exception {
+        if (jp.getCurrentToken() != JsonToken.START_ARRAY) {
             throw new JSONException("Error");
         }
-        if (popt.nextToken() != JsonToken.START_OBJECT) {
+        if (jp.nextToken() != JsonToken.START_OBJECT) {
             throw new JSONException("Error");
         }
         List<Long> ids = new ArrayList<Long>();
         while (true) {
-            switch (popt.nextToken()) {
+            switch (jp.nextToken()) {
                 case END_OBJECT:
-                    if (popt.nextToken() == JsonToken.END_ARRAY) {
+                    if (jp.nextToken() == JsonToken.END_ARRAY) {
                         e.setLivesplitIds(ids);
                         return;
                     }
                     break;
                 case FIELD_NAME:
-                    String name = popt.getCurrentName();
-                    popt.nextToken();
+                    String name = jp.getCurrentName();
+                    jp.nextToken();
 
                     if (name.equals("id")) {
-                        ids.add(popt.getLongValue());
+                        ids.add(jp.getLongValue());
                     } else {
-                        popt.skipChildren();
+                        jp.skipChildren();
                     }
                     break;
                 default:
@@ -663,88 +663,88 @@ public class ResponseParserEvents extends ResponseParserJackson {
     /**
      * Precondition: the parser is on START_OBJECT. Returns on the matching END_OBJECT.
      */
-    private static void setDetails(JsonParser popt, Event e) throws Exception {
-        if (popt.getCurrentToken() != JsonToken.START_OBJECT) {
+    private static void setDetails(JsonParser jp, Event e) throws Exception {
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
             throw new JSONException("Error");
         }
         while (true) {
-            switch (popt.nextToken()) {
+            switch (jp.nextToken()) {
                 case END_OBJECT:
                     return;
                 case FIELD_NAME:
-                    String name = popt.getCurrentName();
-                    popt.nextToken();
+                    String name = jp.getCurrentName();
+                    jp.nextToken();
 
                     if (name.equals("name")) {
-                        e.setName(popt.getText());
+                        e.setName(jp.getText());
 
                     } else if (name.equals("starts_at")) {
-                        e.setStartTime(getEventStartedDate(popt.getText()));
+                        e.setStartTime(getEventStartedDate(jp.getText()));
 
                     } else if (name.equals("gtop")) {
-                        e.setGlobalTop(Boolean.valueOf(popt.getText()));
+                        e.setGlobalTop(Boolean.valueOf(jp.getText()));
 
                     } else if (name.equals("highlights_rank")) {
                         // Parsed from text, so a JSON null or a non-integer makes this throw
                         // NumberFormatException. The same applies to the two counts below.
-                        e.setHighlightsRank(Integer.valueOf(popt.getText()));
+                        e.setHighlightsRank(Integer.valueOf(jp.getText()));
 
                     } else if (name.equals("playable")) {
-                        e.setPlayable(Boolean.valueOf(popt.getText()));
+                        e.setPlayable(Boolean.valueOf(jp.getText()));
 
                     } else if (name.equals("statistic")) {
-                        e.setStatisticAvailable(Boolean.valueOf(popt.getText()));
+                        e.setStatisticAvailable(Boolean.valueOf(jp.getText()));
 
                     } else if (name.equals("statistic_league")) {
-                        e.setLeagueStatisticAvailable(Boolean.valueOf(popt.getText()));
+                        e.setLeagueStatisticAvailable(Boolean.valueOf(jp.getText()));
 
                     } else if (name.equals("group_id")) {
-                        e.setEventGroupId(popt.getLongValue());
+                        e.setEventGroupId(jp.getLongValue());
                     } else if (name.equals("games_count")) {
-                        e.setMarketsCount(Integer.parseInt(popt.getText()));
+                        e.setMarketsCount(Integer.parseInt(jp.getText()));
                     } else if (name.equals("open_games_count")) {
-                        e.setOpenMarketsCount(Integer.parseInt(popt.getText()));
+                        e.setOpenMarketsCount(Integer.parseInt(jp.getText()));
                     } else if (name.equals("short_name")) {
-                        e.setEventShortName(popt.getText());
+                        e.setEventShortName(jp.getText());
                     } else if (name.equals("sports")) {
-                        while (popt.nextToken() != JsonToken.END_OBJECT) {
-                            name = popt.getCurrentName();
-                            popt.nextToken();
+                        while (jp.nextToken() != JsonToken.END_OBJECT) {
+                            name = jp.getCurrentName();
+                            jp.nextToken();
                             if (name.equals("id")) {
-                                e.setSportId(popt.getLongValue());
+                                e.setSportId(jp.getLongValue());
 
                             } else if (name.equals("name")) {
-                                e.setSportName(popt.getText());
+                                e.setSportName(jp.getText());
                             } else
-                                popt.skipChildren();
+                                jp.skipChildren();
                         }
 
                     } else if (name.equals("league")) {
-                        while (popt.nextToken() != JsonToken.END_OBJECT) {
-                            name = popt.getCurrentName();
-                            popt.nextToken();
+                        while (jp.nextToken() != JsonToken.END_OBJECT) {
+                            name = jp.getCurrentName();
+                            jp.nextToken();
                             if (name.equals("id")) {
-                                e.setLeagueId(popt.getLongValue());
+                                e.setLeagueId(jp.getLongValue());
                             } else if (name.equals("group_id")) {
-                                e.setLeagueGroupId(popt.getLongValue());
+                                e.setLeagueGroupId(jp.getLongValue());
                             } else if (name.equals("name")) {
-                                e.setLeagueName(popt.getText());
+                                e.setLeagueName(jp.getText());
                             } else
-                                popt.skipChildren();
+                                jp.skipChildren();
                         }
 
                     } else if (name.equals("tournament")) {
                         Integer id = null;
                         String tournamentName = null;
-                        while (popt.nextToken() != JsonToken.END_OBJECT) {
-                            name = popt.getCurrentName();
-                            popt.nextToken();
+                        while (jp.nextToken() != JsonToken.END_OBJECT) {
+                            name = jp.getCurrentName();
+                            jp.nextToken();
                             if (name.equals("id")) {
-                                id = popt.getIntValue();
+                                id = jp.getIntValue();
                             } else if (name.equals("name")) {
-                                tournamentName = popt.getText();
+                                tournamentName = jp.getText();
                             } else
-                                popt.skipChildren();
+                                jp.skipChildren();
                         }
                         // A tournament is only created when both the ID and the name are present.
                         if (id != null && tournamentName != null) {
@@ -753,34 +753,34 @@ public class ResponseParserEvents extends ResponseParserJackson {
                     } else if (name.equals("participants")) {
                         // Participants are added in array order. That order decides which one
                         // replaces "Team 1" and which replaces "Team 2" in fillEvent.
-                        while (popt.nextToken() != JsonToken.END_ARRAY) {
-                            fillParticipants(popt, e);
+                        while (jp.nextToken() != JsonToken.END_ARRAY) {
+                            fillParticipants(jp, e);
                         }
                     } else if (name.equals("location")) {
-                        while (popt.nextToken() != JsonToken.END_OBJECT) {
-                            name = popt.getCurrentName();
-                            popt.nextToken();
+                        while (jp.nextToken() != JsonToken.END_OBJECT) {
+                            name = jp.getCurrentName();
+                            jp.nextToken();
                             if (name.equals("id")) {
-                                e.setReagionId(popt.getLongValue());
+                                e.setReagionId(jp.getLongValue());
                             } else if (name.equals("name")) {
                                 // "name" and "region" both set the region name, so whichever comes
                                 // later in the object wins.
-                                e.setRegionName(popt.getText());
+                                e.setRegionName(jp.getText());
                             } else if (name.equals("region")) {
-                                e.setRegionName(popt.getText());
+                                e.setRegionName(jp.getText());
                             } else if (name.equals("code_name")) {
-                                e.setRegionCodeName(popt.getText());
+                                e.setRegionCodeName(jp.getText());
                             } else
-                                popt.skipChildren();
+                                jp.skipChildren();
                         }
                     } else if (name.equals("top_badge_displayed")) {
-                        e.setHasTopBadge(Boolean.valueOf(popt.getText()));
+                        e.setHasTopBadge(Boolean.valueOf(jp.getText()));
                     } else if (name.equals("team_left")) {
-                        parseTeamObject(popt, e, true);
+                        parseTeamObject(jp, e, true);
                     } else if (name.equals("team_right")) {
-                        parseTeamObject(popt, e, false);
+                        parseTeamObject(jp, e, false);
                     } else {
-                        popt.skipChildren();
+                        jp.skipChildren();
                     }
                     break;
                 default:
@@ -792,19 +792,19 @@ public class ResponseParserEvents extends ResponseParserJackson {
     /**
      * Only "region_id" is read. The flag picks the left or the right side.
      */
-    private static void parseTeamObject(JsonParser popt, Event e, boolean isLeftFlag) throws IOException {
-        while (popt.nextToken() != JsonToken.END_OBJECT) {
+    private static void parseTeamObject(JsonParser jp, Event e, boolean isLeftFlag) throws IOException {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
             String name;
-            name = popt.getCurrentName();
-            popt.nextToken();
+            name = jp.getCurrentName();
+            jp.nextToken();
             if (name.equals("region_id")) {
                 if (isLeftFlag) {
-                    e.setLeftFlagRegionId(popt.getLongValue());
+                    e.setLeftFlagRegionId(jp.getLongValue());
                 } else {
-                    e.setRightFragRegionId(popt.getLongValue());
+                    e.setRightFragRegionId(jp.getLongValue());
                 }
             } else
-                popt.skipChildren();
+                jp.skipChildren();
         }
     }
 
@@ -812,22 +812,22 @@ public class ResponseParserEvents extends ResponseParserJackson {
      * Fields that are absent stay null, but a participant is still added, even for an empty
      * object.
      */
-    private static void fillParticipants(JsonParser popt, Event e) throws IOException {
+    private static void fillParticipants(JsonParser jp, Event e) throws IOException {
         String name;
         String shortName = null;
         String nameFull = null;
-        while (popt.nextToken() != JsonToken.END_OBJECT) {
-            name = popt.getCurrentName();
-            popt.nextToken();
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            name = jp.getCurrentName();
+            jp.nextToken();
             switch (name) {
                 case "short_name":
-                    shortName = popt.getText();
+                    shortName = jp.getText();
                     break;
                 case "name":
-                    nameFull = popt.getText();
+                    nameFull = jp.getText();
                     break;
                 default:
-                    popt.skipChildren();
+                    jp.skipChildren();
                     break;
             }
         }
