@@ -388,10 +388,10 @@ public class ResponseParserEvents extends ResponseParserJackson {
             }
             e.addGameGroup(group);
         }
-        for (GameGroup mgf: e.getGameGroups()) {
-            if (mgf.getGroupID() > 0) {
-                e.setMainMarketId(mgf.getGroupID());
-                mgf.setIsMainGroup(true);
+        for (GameGroup gameGroup: e.getGameGroups()) {
+            if (gameGroup.getGroupID() > 0) {
+                e.setMainMarketId(gameGroup.getGroupID());
+                gameGroup.setIsMainGroup(true);
                 break;
             }
         }
