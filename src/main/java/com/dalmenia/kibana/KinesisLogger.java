@@ -125,13 +125,13 @@ public class KinesisLogger {
 
 
     public JSONObject addHeaders(JSONObject jsonRecord) {
-        JSONObject timeBejObj = new JSONObject();
+        JSONObject fingerprintObj = new JSONObject();
         JSONObject appObj = new JSONObject();
         JSONObject deviceObj = new JSONObject();
         JSONObject networkObj = new JSONObject();
 
         try {
-            timeBejObj.put("@timestamp", "1619774857468");
+            fingerprintObj.put("@timestamp", "1619774857468");
 
             appObj.put("brand", "Sportingbet");
             appObj.put("bundleId", "com.sportingbet.casino.uk.ent");
@@ -155,12 +155,12 @@ public class KinesisLogger {
             networkObj.put("isVPNConnected", false);
             networkObj.put("isp", "unknown");
 
-            timeBejObj.put("app", appObj);
-            timeBejObj.put("device", deviceObj);
-            timeBejObj.put("network", networkObj);
-            timeBejObj.put("sdk_version", "1.0.4 (1)");
+            fingerprintObj.put("app", appObj);
+            fingerprintObj.put("device", deviceObj);
+            fingerprintObj.put("network", networkObj);
+            fingerprintObj.put("sdk_version", "1.0.4 (1)");
 
-            jsonRecord.put("device_fingerPrint", timeBejObj);
+            jsonRecord.put("device_fingerPrint", fingerprintObj);
             Log.v("requestObj:: ", jsonRecord.toString());
 
             return jsonRecord;
