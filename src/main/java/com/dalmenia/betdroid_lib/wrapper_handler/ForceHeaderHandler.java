@@ -22,7 +22,7 @@ public abstract class ForceHeaderHandler extends WebContainerInterface {
     public ForceHeaderHandler() {
     }
 
-    public abstract void onVisibilityChange(boolean isVisible, boolean showBackBustMeButton);
+    public abstract void onVisibilityChange(boolean isVisible, boolean showBackButton);
 
     @Override
     public void messageFromWeb(JSONObject json) {

@@ -305,9 +305,9 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
         webContainer.addObserver(new UploadDocHandler(this), true);
         webContainer.addObserver(new ForceHeaderHandler() {
             @Override
-            public void onVisibilityChange(boolean isVisible, boolean showBackBustMeButton) {
+            public void onVisibilityChange(boolean isVisible, boolean showBackButton) {
                 toolbarLayout.setVisibility(isVisible? View.VISIBLE : View.GONE);
-                toolbarLayout.findViewById(R.id.toolbar_back).setVisibility(showBackBustMeButton ? View.VISIBLE : View.GONE);
+                toolbarLayout.findViewById(R.id.toolbar_back).setVisibility(showBackButton ? View.VISIBLE : View.GONE);
             }
         }, true);
         webContainer.addObserver(DeepLinkHandler.getInstance(this), true);
