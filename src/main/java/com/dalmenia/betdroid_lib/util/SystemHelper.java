@@ -999,8 +999,7 @@ public class SystemHelper {
             }
             TelephonyManager tel = (TelephonyManager) BetdroidApplication.instance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (tel != null) {
-                String getOperatorName = tel.getSimOperatorName();
-                return getOperatorName;
+                return tel.getSimOperatorName();
             } else {
                 return activeNetworkInfo.getExtraInfo();
             }
