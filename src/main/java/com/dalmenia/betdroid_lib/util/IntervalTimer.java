@@ -38,8 +38,8 @@ public class IntervalTimer {
         void actionPerformed();
     }
 
-    public void subscribe(int intervalInSeconds, Callback callback) {
-        mSubscriptions.add(new Subscription(intervalInSeconds, callback));
+    public void subscribe(int intervalInMs, Callback callback) {
+        mSubscriptions.add(new Subscription(intervalInMs, callback));
     }
 
     /**
@@ -78,8 +78,8 @@ public class IntervalTimer {
         private int current;
         private WeakReference<Callback> callback;
 
-        public Subscription(int intervalInSeconds, Callback callback) {
-            this.interval = intervalInSeconds;
+        public Subscription(int intervalInMs, Callback callback) {
+            this.interval = intervalInMs;
             this.current = 0;
             this.callback = new WeakReference<IntervalTimer.Callback>(callback);
         }
