@@ -319,7 +319,7 @@ public class AppHelper {
         // Shows only while a content activity is resumed and no dialog is flagged. Otherwise the
         // message is queued for the next content resume.
         if (mCurrentContentActivity != null && !hasDialogOnScreen) {
-            mCurrentContentActivity.showDialog(24);
+            mCurrentContentActivity.showDialog(InitializeManager.DIALOG_MAINTENANCE_MESSAGE);
             hasDialogOnScreen = true;
         } else {
             hasMaintenanceMessage = true;

@@ -237,7 +237,7 @@ public class GvcPlatform {
      * reports nothing.
      */
     public void onActivityResult(int resultCode, Intent data) {
-        if (resultCode == START_ACT_REQ_CODE_LOGIN) {
+        if (resultCode == START_ACT_RESULT_CODE) {
             int msg = data.getIntExtra("MESSAGE", 0);
             // 100 and 300 need an auto-login with the web view's SSO token before user data is
             // fetched. 200 goes straight to the user data call.

@@ -283,7 +283,7 @@ public class NJAccountsManager implements View.OnClickListener, TextWatcher {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with request code 2000 are forwarded to the platform; all others are
         // ignored.
-        if (requestCode == 2000) {
+        if (requestCode == GvcPlatform.START_ACT_REQ_CODE_LOGIN) {
             gvcPlatform.onActivityResult(resultCode, data);
         }
     }
