@@ -611,7 +611,7 @@ public class InitializeManager {
         waitForNetworkConnectionAvailability();
         DynaconConfigLoadTask dynaconConfigLoadTask = new DynaconConfigLoadTask(true);
         dynaconConfigLoadTask.doUpdate();
-        DynaconConfigInfo dynaconConfigInfo = (DynaconConfigInfo) dynaconConfigLoadTask.getInfo();
+        DynaconConfigInfo dynaconConfigInfo = dynaconConfigLoadTask.getInfo();
         return dynaconConfigInfo;
     }
 

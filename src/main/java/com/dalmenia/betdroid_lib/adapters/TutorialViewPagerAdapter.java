@@ -109,7 +109,7 @@ public class TutorialViewPagerAdapter extends PagerAdapter{
                 float overallPaddingLR = UiHelper.getPixelForDp(view.getContext(), 12.0F);
                 // Keeps the bitmap's aspect ratio at screen width minus 12dp. Example: 1080px
                 // wide, 36px padding, 800x400 bitmap gives (1080-36)*400/800 = 522px.
-                float calculatedHeightForTutorialImage = (float) (screenWidth - overallPaddingLR) * bitmap.getHeight() / bitmap.getWidth();
+                float calculatedHeightForTutorialImage = (screenWidth - overallPaddingLR) * bitmap.getHeight() / bitmap.getWidth();
                 ViewGroup.LayoutParams imageLayoutParams = holder.image.getLayoutParams();
                 imageLayoutParams.height = (int) calculatedHeightForTutorialImage;
                 holder.image.requestLayout();

@@ -42,17 +42,17 @@ public class EnvExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // getGroups elements are cast to GroupOfItems, and their items to ItemRepresentation.
-        return ((EnvPageData.GroupOfItems) pageData.getGroups().get(groupPosition)).getItems().size();
+        return pageData.getGroups().get(groupPosition).getItems().size();
     }
 
     @Override
     public EnvPageData.GroupOfItems getGroup(int i) {
-        return (EnvPageData.GroupOfItems) pageData.getGroups().get(i);
+        return pageData.getGroups().get(i);
     }
 
     @Override
     public EnvPageData.ItemRepresentation getChild(int i, int i1) {
-        return (EnvPageData.ItemRepresentation) ((EnvPageData.GroupOfItems) pageData.getGroups().get(i)).getItems().get(i1);
+        return pageData.getGroups().get(i).getItems().get(i1);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
         setAndSelectTabPosition(index);
         envChanged = index != lunchEnvironment;
         EnvironmentConfigData configData = configs.get(index);
-        EnvPageData pageData = (EnvPageData) EnvPages.getInstance().getPages().get(index);
+        EnvPageData pageData = EnvPages.getInstance().getPages().get(index);
 
         // set state
         Context ctx = getApplicationContext();
@@ -331,7 +331,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
             index = 0;
 
         EnvironmentConfigData configData = configs.get(index);
-        EnvPageData pageData = (EnvPageData) EnvPages.getInstance().getPages().get(index);
+        EnvPageData pageData = EnvPages.getInstance().getPages().get(index);
         Context ctx = getApplicationContext();
 
         ConfigPageHolder<ItemStringValue> itemHolders = ConfigPageHolder.create();

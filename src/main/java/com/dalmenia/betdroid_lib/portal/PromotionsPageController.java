@@ -118,7 +118,7 @@ public class PromotionsPageController extends PortalHomePageController {
         return new ProgressWebChromeClient(progressBar) {
             @Override
             public boolean onCreateWindow(WebView v, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                WebView oldView = (WebView) v;
+                WebView oldView = v;
 
                 // Used to handle links with "target="_blank""
                 WebView newView = new WebView(oldView.getContext());

@@ -1190,7 +1190,7 @@ public class BreadcrumbBuilder {
             tournamentDesc.setBetSearchContentType(BetSearchContentType.AZSports);
             tournamentDesc.setClickType(BetSearchTypeClick.FilterTournaments);
             tournamentDesc.setSportId(sport.getId());
-            tournamentDesc.setTournamentId((long) tournament.getId());
+            tournamentDesc.setTournamentId(tournament.getId());
             tournamentDesc.setSportoverview(false);
             if (sport.getLeagues().size() == 1) {
                 League league = getLeagueFromSport(sport);
@@ -1205,7 +1205,7 @@ public class BreadcrumbBuilder {
                 ContentDescMS2BetSearch leaguesDesc = new ContentDescMS2BetSearch(new Leagues(sport.getId()));
                 leaguesDesc.setBetSearchContentType(BetSearchContentType.AZSports);
                 leaguesDesc.setClickType(BetSearchTypeClick.Leagues);
-                leaguesDesc.setTournamentId((long) tournament.getId());
+                leaguesDesc.setTournamentId(tournament.getId());
                 leaguesDesc.setSportId(sport.getId());
                 leaguesDesc.setSportoverview(false);
                 leaguesDesc.setItemName(BetdroidApplication.instance().getString(R.string.string_empty));
@@ -1257,7 +1257,7 @@ public class BreadcrumbBuilder {
         tournamentDesc.setBetSearchContentType(BetSearchContentType.AZSports);
         tournamentDesc.setClickType(BetSearchTypeClick.Tournaments);
         tournamentDesc.setSportId(sport.getId());
-        tournamentDesc.setTournamentId((long) tournament.getId());
+        tournamentDesc.setTournamentId(tournament.getId());
         tournamentDesc.setSportoverview(false);
         return tournamentDesc;
     }

@@ -207,9 +207,9 @@ public class ApplicationSettingsHandler extends WebContainerInterface {
 				&& AutoLoginHelper.getInstance()
 						.getInMemoryCredentials().second != null) {
 			/*if a password is held in memory the credentials will be encrypted*/
-			String username = (String) AutoLoginHelper.getInstance()
+			String username = AutoLoginHelper.getInstance()
 					.getInMemoryCredentials().first;
-			String password = (String) AutoLoginHelper.getInstance()
+			String password = AutoLoginHelper.getInstance()
 					.getInMemoryCredentials().second;
 
 			String strToEncrypt = CryptUtil.packStrings(username, password);

@@ -129,7 +129,7 @@ public class NJAccountsCCBHandler extends WebContainerInterface {
         posUrls.put("work_flow_url", portalServerBaseURL + AppConfig.instance().getPortalConfig().getWorkflowPath());
 
         String posUrlsAsString = new Gson().toJson(posUrls);
-        return (PosApiDataResponse) PosApiDataRequest.fromJson(posUrlsAsString, PosApiDataResponse.class);
+        return PosApiDataRequest.fromJson(posUrlsAsString, PosApiDataResponse.class);
     }
 
     public boolean onBackPressed() {

@@ -164,12 +164,12 @@ public class LiveBackgroundJob extends BackgroundJob<LiveInfo>
     {
         Tournament tournament = event.getTournament();
 
-        if (region == null || !liveData.hasRegion((long)tournament.getId()) || newEventsToken)
+        if (region == null || !liveData.hasRegion(tournament.getId()) || newEventsToken)
         {
             region = new Region(sport);
             region.setName(tournament.getName());
             region.setCodeName(tournament.getName());
-            region.setId((long)tournament.getId());
+            region.setId(tournament.getId());
             region.setEventsCount(1);
             liveData.getRegions().add(region);
         }

@@ -6,7 +6,6 @@ import com.dalmenia.betdroid_lib.environments.config_holder.ItemHolder;
 import com.dalmenia.betdroid_lib.environments.config_holder.ItemStringValue;
 import com.dalmenia.betdroid_lib.initialize.loadtask.DynaconConfigInfo;
 
-import java.util.List;
 
 /**
  * Copies saved string values into mapped targets and applies each.
@@ -16,7 +15,7 @@ public class EnvApply {
         ConfigPageHolder<ItemApplyValue> mapped = new ConfigPageHolder<>(ItemApplyValue.class);
         EnvMappingApplyState.mapToOldEnvironmentConfig(mapped, env);
 
-        for (ItemHolder<ItemApplyValue> mappedItem : (List<ItemHolder<ItemApplyValue>>) mapped.getItems()) {
+        for (ItemHolder<ItemApplyValue> mappedItem : mapped.getItems()) {
             ItemApplyValue target = mappedItem.get();
             ItemStringValue source = page.getItem(mappedItem);
 
@@ -33,7 +32,7 @@ public class EnvApply {
         ConfigPageHolder<ItemApplyValue> mapped = new ConfigPageHolder<>(ItemApplyValue.class);
         EnvMappingApplyState.mapToAppConfig(mapped, configInfo);
 
-        for (ItemHolder<ItemApplyValue> mappedItem : (List<ItemHolder<ItemApplyValue>>) mapped.getItems()) {
+        for (ItemHolder<ItemApplyValue> mappedItem : mapped.getItems()) {
             ItemApplyValue target = mappedItem.get();
             ItemStringValue source = page.getItem(mappedItem);
 

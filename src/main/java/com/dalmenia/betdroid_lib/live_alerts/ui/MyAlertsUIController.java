@@ -267,7 +267,7 @@ public class MyAlertsUIController {
         for (Map.Entry<MyAlert, List<MyAlert>> entry : mAlertsDelegate.getMyAlerts().entrySet()) {
             final MyAlert alert = entry.getKey();
             final List<MyAlert> alerts = entry.getValue();
-            final String type = (String) mAlertsDelegate.getLevels().get(index);
+            final String type = mAlertsDelegate.getLevels().get(index);
 
             MyAlertsPage page = null;
             switch (index) {

@@ -540,7 +540,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
 
                 DynaconConfigLoadTask dynaconConfigLoadTask = new DynaconConfigLoadTask(true);
                 dynaconConfigLoadTask.doUpdate();
-                DynaconConfigInfo configInfo = (DynaconConfigInfo) dynaconConfigLoadTask.getInfo();
+                DynaconConfigInfo configInfo = dynaconConfigLoadTask.getInfo();
                 if (configInfo == null) {
                     return;
                 }
@@ -1225,7 +1225,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
 
                 DynaconConfigLoadTask dynaconConfigLoadTask = new DynaconConfigLoadTask(true);
                 dynaconConfigLoadTask.doUpdate();
-                DynaconConfigInfo configInfo = (DynaconConfigInfo) dynaconConfigLoadTask.getInfo();
+                DynaconConfigInfo configInfo = dynaconConfigLoadTask.getInfo();
                 if (configInfo == null) {
                     return;
                 }

@@ -174,7 +174,7 @@ public class ApplicationFragmentStack {
         int fragmentIndexToRemove;
         fragmentIndexToRemove = -1;
         for(int i = 0; i < mAppFragmentStack.size() - 1; i++){
-            NavigableFragment fragmentToCheck = (NavigableFragment) mAppFragmentStack.get(i);
+            NavigableFragment fragmentToCheck = mAppFragmentStack.get(i);
 
             boolean duplicatedFragments = checkForDuplicatedFragment(latestFragment, fragmentToCheck);
 

@@ -237,19 +237,19 @@ public class MoreOptionsDialog extends AbstractDialogFragment implements UserFav
             pinContainerRight.setVisibility(View.VISIBLE);
             noFavourites.setVisibility(View.GONE);
 
-            UserFavourites.setupFavouriteForParticipant((Participant) mCurrentEvent.getParticipants().get(0),
+            UserFavourites.setupFavouriteForParticipant(mCurrentEvent.getParticipants().get(0),
                     progressLeft,
                     starIconLeft,
                     pinContainerLeft,
                     mCurrentEvent.getSportId());
-            UserFavourites.setupFavouriteForParticipant((Participant) mCurrentEvent.getParticipants().get(1),
+            UserFavourites.setupFavouriteForParticipant(mCurrentEvent.getParticipants().get(1),
                     progressRight,
                     starIconRight,
                     pinContainerRight,
                     mCurrentEvent.getSportId());
 
-            textLeft.setText(((Participant) mCurrentEvent.getParticipants().get(0)).getName());
-            textRight.setText(((Participant) mCurrentEvent.getParticipants().get(1)).getName());
+            textLeft.setText(mCurrentEvent.getParticipants().get(0).getName());
+            textRight.setText(mCurrentEvent.getParticipants().get(1).getName());
         } else
         {
             // The empty-favourites view keeps the visibility set in the layout here.

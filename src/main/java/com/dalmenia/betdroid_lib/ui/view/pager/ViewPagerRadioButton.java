@@ -32,7 +32,7 @@ public class ViewPagerRadioButton extends RadioButton {
 
         // Size 7 and padding 5 give centre (7 + 10) / 2 = 8 and radius 7 / 2 = 3, both by integer
         // division.
-        canvas.drawCircle((int) (mSize + mPadding * 2) / 2, (int) (mSize + mPadding * 2) / 2, mSize / 2, paint);
+        canvas.drawCircle((mSize + mPadding * 2) / 2, (mSize + mPadding * 2) / 2, mSize / 2, paint);
     }
 
     public void setColor(int color) {
