@@ -128,6 +128,19 @@ public class SportsJobsTest {
     }
 
     @Test
+    public void specialTournamentPageWithoutLeagueListShowsItsOtherSections() {
+        TournamentData data = new Gson().fromJson("{tournamentTitle:'Champions League', leagueTitle:'Leagues', tournamentsKey:'cl',"
+                + " countdown:{eventId:1009}, tournamentsEventsLive:{title:'Today', isHidden:true}, tournamentsEventsMain:{title:'Highlights', count:5}}",
+                TournamentData.class);
+
+        List<GeneralListItem> items = Jobs.<ListItemsInfo<GeneralListItem>>load(new ContentDescTournament(data)).getItems();
+
+        assertTrue(items.get(0) instanceof CountdownListItem);
+        assertTrue(items.get(1) instanceof HeaderListItem);
+        assertEquals("Real Madrid - Juventus", ((EventCardListItem) items.get(2)).getEvent().getName());
+    }
+
+    @Test
     public void eventDetailCarriesItsMarkets() {
         Event event = Jobs.<EventInfo>load(new ContentDescEventDetail(1001, "standin", 0)).getEvent();
 
