@@ -109,11 +109,12 @@ class SportsApi extends Api {
         List<JsonObject> top = filter(events, e -> flag(e, "top"));
         top.sort(Comparator.comparingInt(this::rank));
         List<JsonObject> live = filter(events, this::live);
+        // JSON members have no set order: "counts" comes here before "liveHighlights", which it counts.
         return envelope(events.size(), events.size(), 0, obj(
                 "highlights", obj("events", eventsJson(top, 0, 0)),
+                "counts", obj("live", live.size()),
                 "liveHighlights", obj("sportTabs", sportTabs(live, Integer.MAX_VALUE), "templates", templates(live, null)),
-                "upcoming", obj("sportTabs", sportTabs(filter(events, e -> !live(e)), 3), "templates", templates(events, null)),
-                "counts", obj("live", live.size())));
+                "upcoming", obj("sportTabs", sportTabs(filter(events, e -> !live(e)), 3), "templates", templates(events, null))));
     }
 
     /** One tab per sport that has events, with at most max of them. */
