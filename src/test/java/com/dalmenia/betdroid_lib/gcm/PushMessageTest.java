@@ -112,6 +112,14 @@ public class PushMessageTest {
     }
 
     @Test
+    public void marketingPushWithAHostlessLinkNavigatesToIt() {
+        push("notificationType", "iol", "title", "Write to us", "body", "Questions?", "deepLink", "mailto:promo@example.com");
+        tapInApp();
+        assertTrue(home.toPage(), home.toPage().contains("\"eventName\": \"NAVIGATE_TO\""));
+        assertTrue(home.toPage().contains("\"mailto:promo@example.com\""));
+    }
+
+    @Test
     public void autoCashOutPushWhileAwayPostsNotificationThatOpensMyBets() {
         home.controller.pause();
         push("autoCashoutType", "full", "title", "Cashed out", "Message", "Your bet was cashed out", "betId", "7");
