@@ -63,6 +63,14 @@ public class WrapperUrlLoadingHandlerTest {
     }
 
     @Test
+    public void mailtoWithoutAMailAppIsConsumedWithoutOpeningAnything() {
+        shadowOf(page.activity.getApplication()).checkActivities(true);
+
+        assertTrue(navigate("mailto:service@127.0.0.1"));
+        assertEquals(null, shadowOf(page.activity).getNextStartedActivity());
+    }
+
+    @Test
     public void apkLinksAreDownloaded() {
         assertTrue(navigate("http://127.0.0.1/download/app.apk"));
 
