@@ -65,6 +65,19 @@ public class LoginEventsTest {
     }
 
     @Test
+    public void loginWithoutACountryWhileTheAppHasNoneStillStartsTheIdleTimer() {
+        page.send("LOGOUT", null);
+        BetdroidApplication.instance().setCountryID(null); // no geolocation answer
+        page.send("PRE_LOGIN", "{\"userName\":\"bob\",\"password\":\"secret2\"}");
+        page.send("POST_LOGIN", "{\"nameIdentifier\":\"n-bob\",\"accountId\":\"4712\",\"accountBalance\":\"10\",\"accountCurrency\":\"EUR\","
+                + "\"ssoToken\":\"sso-2\",\"sessionToken\":\"session-2\",\"userToken\":\"user-2\"}");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning != null && warning.isShowing());
+    }
+
+    @Test
     public void loginFailure600ClearsTheCredentials() {
         page.send("LOGIN_FAILED", "{\"errorCode\":601}");
         assertEquals("anna/secret1", savedCredentials());
