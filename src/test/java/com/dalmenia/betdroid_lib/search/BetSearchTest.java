@@ -126,6 +126,22 @@ public class BetSearchTest {
         }
     }
 
+    /** A country the app has no flag picture for still gets its row, with its name and count. */
+    @Test
+    public void countryWithoutAFlagIsListed() throws Exception {
+        try (HomeScreen home = HomeScreen.open()) {
+            ListView list = ((ContentFragment) home.activity.getHomeFManager().getCurrentVisibleFragment()).getListView();
+
+            // Spain (id 8): the app's flags are those of England, Germany and International only.
+            Region spain = new Region(new Sport(4L, "Football"));
+            spain.setId(8L);
+            spain.setName("Spain");
+            spain.setEventsCount(2);
+            View row = new RegionListItem(spain).getView(null, list, false);
+            assertEquals("Spain 2", ((TextView) row.findViewById(R.id.label)).getText() + " " + ((TextView) row.findViewById(R.id.count)).getText());
+        }
+    }
+
     private static int notLiveCard(ListView list) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof EventCardListItem && !((EventCardListItem) list.getAdapter().getItem(i)).getEvent().isLive()) {
