@@ -362,7 +362,7 @@ public class InitializeManager {
                                     protected void onFinishLoadUIThread() {
                                         LiveAlertsInfo liveAlertsInfo = (LiveAlertsInfo) getBackgroundJob()
                                                 .getInfo();
-                                        if (liveAlertsInfo.liveAlertSubscriptionData != null) {
+                                        if (liveAlertsInfo != null && liveAlertsInfo.liveAlertSubscriptionData != null) {
                                             LiveAlertsManager.instance().updateLiveAlerts(
                                                     liveAlertsInfo.liveAlertSubscriptionData);
                                             notifyLiveAlertsListeners();
@@ -611,7 +611,7 @@ public class InitializeManager {
         waitForNetworkConnectionAvailability();
         DynaconConfigLoadTask dynaconConfigLoadTask = new DynaconConfigLoadTask(true);
         dynaconConfigLoadTask.doUpdate();
-        DynaconConfigInfo dynaconConfigInfo = (DynaconConfigInfo) dynaconConfigLoadTask.getInfo();
+        DynaconConfigInfo dynaconConfigInfo = dynaconConfigLoadTask.getInfo();
         return dynaconConfigInfo;
     }
 

@@ -237,7 +237,7 @@ public class GvcPlatform {
      * reports nothing.
      */
     public void onActivityResult(int resultCode, Intent data) {
-        if (resultCode == START_ACT_REQ_CODE_LOGIN) {
+        if (resultCode == START_ACT_RESULT_CODE) {
             int msg = data.getIntExtra("MESSAGE", 0);
             // 100 and 300 need an auto-login with the web view's SSO token before user data is
             // fetched. 200 goes straight to the user data call.
@@ -273,10 +273,16 @@ public class GvcPlatform {
 
                     @Override
                     public void posApiLoginRequestComplete(PosApiLoginRequest request, PosApiLoginResponse response) {
-                        // The auto-login response is not inspected; completion always leads to the
-                        // user data call.
+                        // An errorCode of 0 leads to the user data call. Any other value is
+                        // reported as a failure.
                         hideWaitView();
-                        posUserDataCall();
+                        if (response.errorCode == 0) {
+                            posUserDataCall();
+                        } else {
+                            if (posDataCallBack != null) {
+                                posDataCallBack.failure(ErrorMessageReader.getErrorMessage(response.errorCode, activity));
+                            }
+                        }
                     }
                 });
         PosApiClient pac = new PosApiClient();
@@ -326,9 +332,14 @@ public class GvcPlatform {
     }
 
     public void hideWaitView() {
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) progressDialog.dismiss();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     /**

@@ -75,10 +75,10 @@ public class TournamentBackgroundJob extends BackgroundJob<ListItemsInfo<General
         }
 
         ContentDescription[] breadCrumb = null;
-        if ( contentDescTournament.isFromAZSports() ) {
+        if ( contentDescTournament != null && contentDescTournament.isFromAZSports() ) {
             breadCrumb = BreadcrumbBuilder.getTournamentContentDescriptionsForAZSport(contentDescTournament);
         }
-        else {
+        else if (contentDescTournament != null) {
             breadCrumb = BreadcrumbBuilder.getTournamentContentDescriptionsForTopSport(contentDescTournament);
         }
 
@@ -108,9 +108,11 @@ public class TournamentBackgroundJob extends BackgroundJob<ListItemsInfo<General
         TournamentsRequestParams requestParams = new TournamentsRequestParams();
 
         requestParams.setLeagues(new ArrayList<Long>());
-        for (TournamentsLeague league : sitecoreData.getTournamentsLeagueList()) {
-            addLeagueId(requestParams, league.getLiveLeagueId());
-            addLeagueId(requestParams, league.getMainLeagueId());
+        if (sitecoreData.isContainsLeagues()) {
+            for (TournamentsLeague league : sitecoreData.getTournamentsLeagueList()) {
+                addLeagueId(requestParams, league.getLiveLeagueId());
+                addLeagueId(requestParams, league.getMainLeagueId());
+            }
         }
 
         List<Long> events = new ArrayList<Long>();

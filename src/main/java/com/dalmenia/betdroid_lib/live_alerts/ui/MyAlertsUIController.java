@@ -218,6 +218,7 @@ public class MyAlertsUIController {
             if (newPage != null) {
                 // The page is resumed, and so starts loading, before it becomes the top of the
                 // stack.
+                mPages.peek().pause();
                 newPage.resume(mHomeActivity);
                 mPages.push(newPage);
 
@@ -266,7 +267,7 @@ public class MyAlertsUIController {
         for (Map.Entry<MyAlert, List<MyAlert>> entry : mAlertsDelegate.getMyAlerts().entrySet()) {
             final MyAlert alert = entry.getKey();
             final List<MyAlert> alerts = entry.getValue();
-            final String type = (String) mAlertsDelegate.getLevels().get(index);
+            final String type = mAlertsDelegate.getLevels().get(index);
 
             MyAlertsPage page = null;
             switch (index) {
@@ -310,6 +311,7 @@ public class MyAlertsUIController {
         mContainer1.removeAllViews();
         mContainer2.removeAllViews();
         mRootContainer.removeAllViews();
+        mPages.clear();
         
         mRootContainer = null;
         mContainer0 = null;

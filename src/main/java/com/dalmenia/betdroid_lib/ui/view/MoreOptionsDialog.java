@@ -95,6 +95,13 @@ public class MoreOptionsDialog extends AbstractDialogFragment implements UserFav
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
 
+        // The event and initiator are not kept across a recreation by the system, so close it.
+        if (mCurrentEvent == null || mCurrentInitiator == null)
+        {
+            dismissAllowingStateLoss();
+            return null;
+        }
+
         // Uses the activity's inflater with no parent; the inflater and container passed in are
         // not used.
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.event_card_popup, null);
@@ -230,19 +237,19 @@ public class MoreOptionsDialog extends AbstractDialogFragment implements UserFav
             pinContainerRight.setVisibility(View.VISIBLE);
             noFavourites.setVisibility(View.GONE);
 
-            UserFavourites.setupFavouriteForParticipant((Participant) mCurrentEvent.getParticipants().get(0),
+            UserFavourites.setupFavouriteForParticipant(mCurrentEvent.getParticipants().get(0),
                     progressLeft,
                     starIconLeft,
                     pinContainerLeft,
                     mCurrentEvent.getSportId());
-            UserFavourites.setupFavouriteForParticipant((Participant) mCurrentEvent.getParticipants().get(1),
+            UserFavourites.setupFavouriteForParticipant(mCurrentEvent.getParticipants().get(1),
                     progressRight,
                     starIconRight,
                     pinContainerRight,
                     mCurrentEvent.getSportId());
 
-            textLeft.setText(((Participant) mCurrentEvent.getParticipants().get(0)).getName());
-            textRight.setText(((Participant) mCurrentEvent.getParticipants().get(1)).getName());
+            textLeft.setText(mCurrentEvent.getParticipants().get(0).getName());
+            textRight.setText(mCurrentEvent.getParticipants().get(1).getName());
         } else
         {
             // The empty-favourites view keeps the visibility set in the layout here.
