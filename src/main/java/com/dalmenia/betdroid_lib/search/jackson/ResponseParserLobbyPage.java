@@ -54,17 +54,14 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
                     break;
                 case "liveHighlights":
                     mLiveGroup = new LobbyGroup(LobbyGroup.Type.LIVE);
-                    if (mLiveCount != null) {
-                        mLiveGroup.setTotalCount(mLiveCount);
-                    }
                     parseLobbyGroup(jParser, mLiveGroup);
                     break;
                 case "upcoming":
                     mUpcomingGroup = new LobbyGroup(LobbyGroup.Type.UPCOMING);
                     parseLobbyGroup(jParser, mUpcomingGroup);
                     break;
-                // The live count is kept and applied to mLiveGroup whether "liveHighlights" comes
-                // earlier or later in the same object.
+                // The live count is kept and applied to mLiveGroup after the loop, so "liveHighlights"
+                // may come earlier or later in the same object.
                 case "counts":
                     parseCounts(jParser);
                     break;
@@ -72,6 +69,9 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
                     jParser.skipChildren();
                     break;
             }
+        }
+        if (mLiveGroup != null && mLiveCount != null) {
+            mLiveGroup.setTotalCount(mLiveCount);
         }
     }
 
@@ -154,7 +154,7 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
     }
 
     /**
-     * Only the "live" count is used; it becomes the live group's total.
+     * Only the "live" count is kept; onResponseItems makes it the live group's total.
      */
     private void parseCounts(JsonParser jParser) throws IOException {
         JsonToken json;
@@ -165,9 +165,6 @@ public class ResponseParserLobbyPage extends ResponseParserJackson {
             switch (fieldName) {
                 case "live":
                     mLiveCount = jParser.getIntValue();
-                    if (mLiveGroup != null) {
-                        mLiveGroup.setTotalCount(mLiveCount);
-                    }
             }
         }
     }
