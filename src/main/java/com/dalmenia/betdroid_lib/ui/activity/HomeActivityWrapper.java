@@ -365,7 +365,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
         setDownloadListener();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(!EnvironmentManager.isProductionEnvironment());
         }
 
             orignalUrl = Prefs.getLobbyurl(this);
@@ -491,6 +491,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 
