@@ -115,8 +115,8 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
         fontIcon = (FontIconTextView) result.findViewById(R.id.lockFontIcon);
 
 
-        // Any exception while filling the views is only logged, and the view is still returned as
-        // far as it was filled.
+        // Any exception while filling the views is logged and the dialog is dismissed, as it is
+        // when the site core data is missing.
         try {
             String entryPoint = getArguments().getString("from");
             // The comparison ignores case. Any entry point other than "login" hides the button.
@@ -188,13 +188,14 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
                 @Override
                 public void run() {
                     if (isVisible()) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
             }, 11000);
 
         } catch (Exception e) {
             Logger.i("nj_crash", "touchIdAutoClearDialogFragment-" + e.toString());
+            dismiss();
         }
 
         return result;
