@@ -148,15 +148,9 @@ public class CountdownListItem implements GeneralListItem {
         holder.date.setText(timeText);
 
 
-        // take daylight-saving-time into account
+        // Both dates are absolute instants, so a daylight-saving change in between needs no
+        // adjustment.
         Date currentDate = new Date();
-        // Getting the offsets is done in minutes, then divided to whole hours. For example, with a
-        // start offset of -60 and a current offset of -120: 1 - 2 = -1, so the current time moves
-        // forward one hour.
-        if (startDate.getTimezoneOffset() != currentDate.getTimezoneOffset()) {
-            int difference = Math.abs(startDate.getTimezoneOffset() / 60) - Math.abs(currentDate.getTimezoneOffset() / 60);
-            currentDate.setHours(currentDate.getHours() - difference);
-        }
 
         long timeRest = startDate.getTime() - currentDate.getTime();
         // If the start time has already passed, the method returns a bare placeholder View. The

@@ -105,14 +105,9 @@ public class EventCardCountdownView extends LinearLayout implements IntervalTime
             isSubscribedToTimer = true;
         }
         // now check - is need to update start time?
+        // Both dates are absolute instants, so a daylight-saving change in between needs no
+        // adjustment.
         Date currentDate = new Date();
-        // When the event date and now have different zone offsets, now is shifted by the
-        // whole-hour difference of the absolute offsets. For offsets of -60 and -120 minutes this
-        // gives 1 - 2 = -1, so now moves one hour forward.
-        if (mEventStartDate.getTimezoneOffset() != currentDate.getTimezoneOffset()) {
-            int currentHours = Math.abs(mEventStartDate.getTimezoneOffset() / 60) - Math.abs(currentDate.getTimezoneOffset() / 60);
-            currentDate.setHours(currentDate.getHours() - currentHours);
-        }
 
         long diffInSeconds = (mEventStartDate.getTime() - currentDate.getTime()) / 1000;
         long currSecondsGlobal = mCurrentSeconds + mCurrentMinutes * 60 + mCurrentHours * 60 * 60;
@@ -130,10 +125,6 @@ public class EventCardCountdownView extends LinearLayout implements IntervalTime
      */
     private void updateCurrentTime(boolean animate) {
         Date currentDate = new Date();
-        if (mEventStartDate.getTimezoneOffset() != currentDate.getTimezoneOffset()) {
-            int currentHours = Math.abs(mEventStartDate.getTimezoneOffset() / 60) - Math.abs(currentDate.getTimezoneOffset() / 60);
-            currentDate.setHours(currentDate.getHours() - currentHours);
-        }
 
         long diffInMillis = mEventStartDate.getTime() - currentDate.getTime();
         // Once the start has passed, all digits and colons are hidden. The stored values and Anim
