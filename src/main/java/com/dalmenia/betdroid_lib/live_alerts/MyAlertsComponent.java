@@ -54,6 +54,7 @@ public class MyAlertsComponent {
         mLevels = new ArrayList<>();
         mAlertsProvider = LiveAlertsManager.instance().getAlertsProvider();
         mServerListener = createAlertsStorageListener();
+        mConfigListener = createConfigListener();
         mFragmentDelegate = createFragmentDelegate();
         mAlertsDelegate = createAlertsDelegate();
         mUIController = new MyAlertsUIController(mApplication, mAlertsDelegate);
@@ -85,6 +86,26 @@ public class MyAlertsComponent {
             mLevels.add("leagueid");
             mLevels.add("eventid");
         }
+    }
+
+    /**
+     * Closes My Alerts when a config update turns live alerts off, as the other live alerts screens
+     * do (AbstractLiveAlertsFragment).
+     */
+    private AppConfig.ConfigListener createConfigListener() {
+        return new AppConfig.ConfigListener() {
+            @Override
+            public void onConfigObtained(AppConfig config) {
+                if (!config.getFeaturesConfig().isEnableLiveAlerts()) {
+                    mApplication.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAlertsDelegate.closeFragment();
+                        }
+                    });
+                }
+            }
+        };
     }
 
     /**
