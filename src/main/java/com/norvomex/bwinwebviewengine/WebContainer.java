@@ -311,15 +311,26 @@ public class WebContainer implements WebViewEventListener.WebContainerCallback {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isShownPageOrigin(Uri.parse(origin)), false);
         }
 
         /**
-         * The camera and microphone for the page (KYC); the app asks for the Android permission.
+         * The camera and microphone for the page shown (KYC); the app asks for the Android
+         * permission. Other origins, such as frames from other hosts, are denied.
          */
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            if (isShownPageOrigin(request.getOrigin())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+        }
+
+        private boolean isShownPageOrigin(Uri origin) {
+            String pageUrl = mWebView.getUrl();
+            return pageUrl != null && origin != null && origin.getHost() != null
+                    && origin.getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
     }
 }
