@@ -55,6 +55,7 @@ public class TennisBallView extends FrameLayout {
     }
 
     private void init() {
+        setWillNotDraw(false);
         mBallPaint = new Paint();
         mBallPaint.setAntiAlias(true);
         mBallPaint.setColor(Color.WHITE);
