@@ -21,6 +21,11 @@ public class SystemTableRowItem implements RecyclerItem<SystemTableRowItem.Holde
     private boolean hasDivider;
     private int mBetsCount;
 
+    public SystemTableRowItem(int betsCount, boolean hasDivider) {
+        mBetsCount = betsCount;
+        this.hasDivider = hasDivider;
+    }
+
     @Override
     public int getId() {
         return 0;
