@@ -101,6 +101,7 @@ public class ItemsGroupListItem extends BaseGeneralListItem<ItemsGroupListItem.H
                             uncollapseItems(parent, holder);
                         } else {
                             collapseItems(parent, holder);
+                            ((ListView) parent).setSelectionAfterHeaderView();
                         }
                     }
                 }, 64L);
@@ -119,8 +120,6 @@ public class ItemsGroupListItem extends BaseGeneralListItem<ItemsGroupListItem.H
 
         holder.button.setText(moreItemsTextResId);
         setCollapsed(parent, true);
-
-        ((ListView) parent).setSelectionAfterHeaderView();
     }
 
     private void uncollapseItems(ViewGroup parent, Holder holder) {
