@@ -25,7 +25,8 @@ public class TournamentCarouselItem extends DefaultCarouselItem {
 
   /**
    * Only the base fields and the key are restored from JSON. mTournamentData is set only by the
-   * other constructor, and getTournamentName and getContentDescription read it.
+   * other constructor; getTournamentName falls back to the stored name, and getContentDescription
+   * reads it.
    */
   public TournamentCarouselItem(String json) throws JSONException {
     super(json);
@@ -34,7 +35,7 @@ public class TournamentCarouselItem extends DefaultCarouselItem {
   }
 
   public String getTournamentName() {
-     return mTournamentData.getName();
+     return mTournamentData != null ? mTournamentData.getName() : mName;
   }
   
   public String getTournamentKey() {
