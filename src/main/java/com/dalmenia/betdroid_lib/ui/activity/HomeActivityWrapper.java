@@ -491,7 +491,6 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         handleIntent();
     }
 
