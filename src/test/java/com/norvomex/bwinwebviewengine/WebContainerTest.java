@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 
 import com.dalmenia.wrapper_bwines.host.PageShadow;
 
@@ -151,5 +154,41 @@ public class WebContainerTest {
 
         assertTrue(page.bridge.onBackPressed());
         assertEquals(1, shadowOf(page.bridge.getWebView()).getGoBackInvocations());
+    }
+
+    @Test
+    public void cameraAndLocationOnlyForTheHostOfTheShownPage() {
+        PagePlayer page = PagePlayer.open();
+        WebChromeClient chrome = shadowOf(page.bridge.getWebView()).getWebChromeClient();
+        Uri shown = Uri.parse(page.bridge.getWebView().getUrl());
+
+        for (final Uri origin : new Uri[]{Uri.parse(shown.getScheme() + "://" + shown.getAuthority()), Uri.parse("https://video.example")}) {
+            chrome.onPermissionRequest(new PermissionRequest() {
+                @Override
+                public Uri getOrigin() {
+                    return origin;
+                }
+
+                @Override
+                public String[] getResources() {
+                    return new String[]{RESOURCE_VIDEO_CAPTURE};
+                }
+
+                @Override
+                public void grant(String[] resources) {
+                    seen.add(origin.getHost() + " camera " + Arrays.asList(resources).contains(RESOURCE_VIDEO_CAPTURE));
+                }
+
+                @Override
+                public void deny() {
+                    seen.add(origin.getHost() + " camera false");
+                }
+            });
+            chrome.onGeolocationPermissionsShowPrompt(origin.toString(),
+                    (granted, allow, retain) -> seen.add(Uri.parse(granted).getHost() + " location " + allow));
+        }
+
+        assertEquals(Arrays.asList(shown.getHost() + " camera true", shown.getHost() + " location true",
+                "video.example camera false", "video.example location false"), seen);
     }
 }
