@@ -58,7 +58,7 @@ public class MyAlertsTest {
     }
 
     /** The menu row that shows that title. */
-    private static View row(View view, String title) {
+    static View row(View view, String title) {
         if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
             return (View) view.getParent();
         }
