@@ -64,6 +64,11 @@ public final class TestBackend {
     }
 
     public static StandInBackend startEdited(Consumer<JsonObject> editProdConfig) {
+        return startEdited("config.json", config -> editProdConfig.accept(config.getAsJsonObject("prod")));
+    }
+
+    /** One more backend whose data file of that name (e.g. accounts.json) a test has changed. */
+    public static StandInBackend startEdited(String dataFile, Consumer<JsonObject> edit) {
         try {
             Path dir = Files.createTempDirectory("standin");
             dir.toFile().deleteOnExit();
@@ -71,10 +76,10 @@ public final class TestBackend {
                 Files.copy(file.toPath(), dir.resolve(file.getName()));
                 dir.resolve(file.getName()).toFile().deleteOnExit();
             }
-            Path configFile = dir.resolve("config.json");
-            JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8)).getAsJsonObject();
-            editProdConfig.accept(config.getAsJsonObject("prod"));
-            Files.write(configFile, config.toString().getBytes(StandardCharsets.UTF_8));
+            Path editedFile = dir.resolve(dataFile);
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(editedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(data);
+            Files.write(editedFile, data.toString().getBytes(StandardCharsets.UTF_8));
             return StandInBackend.start(0, dir.toFile());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
