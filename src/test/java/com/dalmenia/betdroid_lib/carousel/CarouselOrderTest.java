@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmenia.betdroid_lib.carousel.item.CarouselItem;
+import com.dalmenia.betdroid_lib.carousel.item.TournamentCarouselItem;
+import com.dalmenia.betdroid_lib.pos.tournament.TournamentData;
 import com.dalmenia.betdroid_lib.testhost.TestBackend;
 
 import org.junit.Test;
@@ -33,6 +35,23 @@ public class CarouselOrderTest {
         expected.retainAll(restored);
         assertEquals(expected, restored);
         assertTrue(restored.size() >= 5);
+    }
+
+    /** A saved tournament comes back without its CMS data; it still gives the name it was saved with. */
+    @Test
+    public void restoredTournamentItemGivesItsSavedName() {
+        TestBackend.awaitStartUp();
+        TournamentData tournament = new TournamentData();
+        tournament.setTournamentKey("wc");
+        tournament.setShortTournamentTitle("World Cup");
+        CarouselStorage storage = new CarouselStorage();
+        storage.getMainBarItems().add(new TournamentCarouselItem(tournament));
+        storage.save(true);
+
+        CarouselStorage restored = new CarouselStorage();
+        assertTrue(restored.readMainBarItems());
+        TournamentCarouselItem item = (TournamentCarouselItem) restored.getSavedItems(CarouselType.TOURNAMENT).get(0);
+        assertEquals("World Cup", item.getTournamentName());
     }
 
     private static List<CarouselType> types(List<CarouselItem> items) {
