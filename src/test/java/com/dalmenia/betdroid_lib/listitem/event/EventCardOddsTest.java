@@ -56,7 +56,8 @@ public class EventCardOddsTest {
 
             long shown = 3600 * digits(card, R.id.event_countdown_hours) + 60 * digits(card, R.id.event_countdown_minutes)
                     + digits(card, R.id.event_countdown_seconds);
-            assertEquals(left % (24 * 3600), shown, 5); // the hours wrap at 24
+            long off = Math.floorMod(left - shown, 24 * 3600); // the hours wrap at 24
+            assertTrue("off by " + off + " s", off <= 5 || off >= 24 * 3600 - 5);
         } finally {
             TimeZone.setDefault(zone);
         }
