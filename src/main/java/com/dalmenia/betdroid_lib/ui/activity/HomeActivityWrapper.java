@@ -365,7 +365,7 @@ public abstract class HomeActivityWrapper extends HomeActivity implements Networ
         setDownloadListener();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(!EnvironmentManager.isProductionEnvironment());
         }
 
             orignalUrl = Prefs.getLobbyurl(this);
