@@ -329,7 +329,7 @@ public class WebContainer implements WebViewEventListener.WebContainerCallback {
 
         private boolean isShownPageOrigin(Uri origin) {
             String pageUrl = mWebView.getUrl();
-            return pageUrl != null && origin != null && origin.getHost() != null
+            return pageUrl != null && origin.getHost() != null
                     && origin.getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
     }
